@@ -1,0 +1,6 @@
+package com.bravovio.shopapp6.event
+
+/**
+ * The payload defaults to null and is typed Any?, so receivers must cast it and cope with null.
+ */
+data class PrintReconnectEvent(val data: Any? = null)

@@ -1,0 +1,23 @@
+package com.bravovio.shopapp6.view.wheelWidget;
+
+/**
+ * Wheel滚动监听接口
+ * 
+ */
+public interface OnWheelScrollListener {
+	
+	/**
+	 * 滚动开始时回调
+	 * 
+	 * @param wheel the wheel view
+	 */
+	void onScrollingStarted(WheelView wheel);
+	
+	/**
+	 *滚动结束时回调
+	 * 
+	 * 
+	 * @param wheel the wheel view
+	 */
+	void onScrollingFinished(WheelView wheel);
+}
