@@ -66,7 +66,7 @@ public class IcCard
 		inbuf[0] = slotNo;
 		inbuf[1] = timeout;
 
-		int seq = sp.getSeqNo();
+		byte seq = sp.getSeqNo();
 		// The device replies with a 4-byte return code: 0 card present, 1 no card, 2 slot and card
 		// type disagree, anything else ICC_FAIL_RESP.
 		if ((res=sp.packetComm(ICC_MAINCMD,ICC_CMD_DECTECT,(byte) 47,seq,inbuf,inbuf.length,response,2000L))<0) {
@@ -102,7 +102,7 @@ public class IcCard
 		cmdData[0] = slotNo;
 		cmdData[1] = type;
 
-		int seq = sp.getSeqNo();
+		byte seq = sp.getSeqNo();
 		if ((res=sp.packetComm(ICC_MAINCMD,ICC_CMD_INIT,(byte) 47,seq,cmdData,cmdData.length,dataOut,3000L))  <0) {
 			System.out.println("icApi-Icc_Init "+res);
 			DebugPrn(dataOut,200);
@@ -158,7 +158,7 @@ public class IcCard
 		cmdData[0] = 0x00;
 		cmdData[1] = slotNo;
 
-		int seq = sp.getSeqNo();
+		byte seq = sp.getSeqNo();
 		if ((res=sp.packetComm(ICC_MAINCMD,ICC_CMD_CLOSE,(byte) 47,seq,cmdData,cmdData.length,data,3000L))<0) {
 			System.out.println("icApi-Icc_Close"+res);
 			DebugPrn(data,100);
@@ -204,7 +204,7 @@ public class IcCard
 
 		byte[] respbuf  = new byte[300];
 
-		int seq = sp.getSeqNo();
+		byte seq = sp.getSeqNo();
 		if ((res=sp.packetComm(ICC_MAINCMD,ICC_CMD_APDU, (byte) 47,seq,cmdbuf,cmdbuf.length,respbuf,5000L))<0) {
 			lastResultCode = res;
 			return ICC_FAIL_COMM;

@@ -126,7 +126,7 @@ public class MagCard
 		byte[] response = new byte[100];
 		int res = sp.NO_ERROR;
 
-		int seq = sp.getSeqNo();
+		byte seq = sp.getSeqNo();
 		res=sp.packetComm(MAG_MAINCMD,MAG_OPEN,(byte) 47, seq, null, 0, response,3000L);
 
 		Log.d("====Mag open comm =======",""+res);
@@ -162,7 +162,7 @@ public class MagCard
 		byte[] response = new byte[100];
 		int res = sp.NO_ERROR;
 
-		int seq = sp.getSeqNo();
+		byte seq = sp.getSeqNo();
 		res= sp.packetComm(MAG_MAINCMD,MAG_CLOSE, (byte) 47, seq, null, 0, response, 5000L);
 
 		Log.d("====Mag close comm =======",""+res);
@@ -195,7 +195,7 @@ public class MagCard
 		byte[] response = new byte[100];
 		int res = sp.NO_ERROR;
 
-		int seq = sp.getSeqNo();
+		byte seq = sp.getSeqNo();
 		res=sp.packetComm(MAG_MAINCMD,MAG_RESET,(byte) 47, seq, null, 0, response,2000L);
 		if (res < 0) {
 			commErrorCode = res;
@@ -224,7 +224,7 @@ public class MagCard
 		byte[] response = new byte[100];
 		int res = sp.NO_ERROR;
 
-		int seq = sp.getSeqNo();
+		byte seq = sp.getSeqNo();
 		res=sp.packetComm(MAG_MAINCMD,MAG_SWIPE,(byte) 47, seq, null, 0,response,2000L);
 
 		if (res < 0) {
@@ -272,7 +272,7 @@ public class MagCard
 		trackResult.setTrackData(3,new byte[0]);
 		trackResult.setTrackValid(3,0);
 
-		int seq = sp.getSeqNo();
+		byte seq = sp.getSeqNo();
 		res=sp.packetComm(MAG_MAINCMD,MAG_READ,(byte) 47, seq, inbuf, inbuf.length, response,5000L);
 
 		Log.d("====Mag read comm =======",""+res);

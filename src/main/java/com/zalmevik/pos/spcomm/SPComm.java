@@ -6,6 +6,7 @@ import java.util.zip.CRC32;
 public class SPComm {
     //error code
 	public final static int ERROR_SUCCESS			= SPManager.ERROR_SUCCESS;
+	public final static int NO_ERROR				= ERROR_SUCCESS;
 	
 	/**
 	 * Every SPComm error code is an offset below ERROR_SPCOMM, which sits below SPManager's own

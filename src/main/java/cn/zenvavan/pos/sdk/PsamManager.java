@@ -1,0 +1,9 @@
+package cn.zenvavan.pos.sdk;
+
+/**
+ * The PSAM card slot.
+ */
+public interface PsamManager {
+
+	byte[] getRamdom();
+}
