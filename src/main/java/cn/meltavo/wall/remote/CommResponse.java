@@ -1,0 +1,8 @@
+package cn.meltavo.wall.remote;
+
+/**
+ * What the server answered to one command.
+ */
+public class CommResponse {
+	public Object data;
+}

@@ -1,0 +1,34 @@
+package cn.meltavo.wall.remote;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+
+/**
+ * Reads a reply frame in the layout LEDataOutputStream writes.
+ */
+public class LEDataInputStream {
+	private final DataInputStream in;
+
+	public LEDataInputStream(InputStream in) {
+		this.in = new DataInputStream(in);
+	}
+
+	public short readShort() throws IOException {
+		int lo = in.readUnsignedByte();
+		return (short) (lo | (in.readUnsignedByte() << 8));
+	}
+
+	public int readInt() throws IOException {
+		int lo = readShort() & 0xFFFF;
+		return lo | (readShort() << 16);
+	}
+
+	public Object readObject() throws IOException, ClassNotFoundException {
+		byte[] b = new byte[readInt()];
+		in.readFully(b);
+		return new ObjectInputStream(new ByteArrayInputStream(b)).readObject();
+	}
+}
