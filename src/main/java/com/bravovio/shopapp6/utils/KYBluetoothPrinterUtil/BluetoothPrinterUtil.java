@@ -31,6 +31,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -79,8 +81,11 @@ public class BluetoothPrinterUtil {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private onPrinterListener mListener;
     private BroadcastReceiver mSearchReceiver;
-    private BluetoothSocket mSocket;
-    private OutputStream mOut;
+    /**
+     * The connections of the process by spSuffix, so every dialog's helper prints on the printer
+     * that any of them connected.
+     */
+    private static final Map<String, BluetoothSocket> sockets = new HashMap<>();
 
     public BluetoothPrinterUtil(Context context) {
         mContext = context;
@@ -152,10 +157,9 @@ public class BluetoothPrinterUtil {
                     adapter.cancelDiscovery();
                     BluetoothSocket socket = adapter.getRemoteDevice(mac).createRfcommSocketToServiceRecord(SPP_UUID);
                     socket.connect();
-                    synchronized (BluetoothPrinterUtil.this) {
-                        mSocket = socket;
-                        mOut = socket.getOutputStream();
-                        mOut.write(byteCommands[0]);
+                    synchronized (sockets) {
+                        sockets.put(spSuffix, socket);
+                        socket.getOutputStream().write(byteCommands[0]);
                     }
                     SPUtil.setBoolean("bluetooth_ok" + spSuffix, true);
                     SPUtil.setString("bluetooth_name" + spSuffix, name);
@@ -180,38 +184,46 @@ public class BluetoothPrinterUtil {
         }.start();
     }
 
-    public synchronized void Disconnect() {
-        try {
-            if (mSocket != null) {
-                mSocket.close();
+    public void Disconnect() {
+        synchronized (sockets) {
+            BluetoothSocket socket = sockets.remove(spSuffix);
+            try {
+                if (socket != null) {
+                    socket.close();
+                }
+            } catch (IOException e) {
+                Log.e("BluetoothPrinterUtil", "close: " + e.getMessage());
             }
-        } catch (IOException e) {
-            Log.e("BluetoothPrinterUtil", "close: " + e.getMessage());
         }
-        mSocket = null;
-        mOut = null;
     }
 
-    public synchronized boolean getConnectStatus() {
-        return mSocket != null && mSocket.isConnected();
+    public boolean getConnectStatus() {
+        synchronized (sockets) {
+            BluetoothSocket socket = sockets.get(spSuffix);
+            return socket != null && socket.isConnected();
+        }
     }
 
     /**
      * Sends a ticket text; a failed write drops the connection.
      */
-    protected synchronized boolean write(String text) {
-        if (mOut == null) {
-            return false;
+    protected boolean write(String text) {
+        synchronized (sockets) {
+            BluetoothSocket socket = sockets.get(spSuffix);
+            if (socket == null) {
+                return false;
+            }
+            try {
+                OutputStream out = socket.getOutputStream();
+                out.write(escPosBytes(text));
+                out.flush();
+                return true;
+            } catch (IOException e) {
+                Log.e("BluetoothPrinterUtil", "write: " + e.getMessage());
+            }
         }
-        try {
-            mOut.write(escPosBytes(text));
-            mOut.flush();
-            return true;
-        } catch (IOException e) {
-            Log.e("BluetoothPrinterUtil", "write: " + e.getMessage());
-            Disconnect();
-            return false;
-        }
+        Disconnect();
+        return false;
     }
 
     public void PrintTextWithTestString() {

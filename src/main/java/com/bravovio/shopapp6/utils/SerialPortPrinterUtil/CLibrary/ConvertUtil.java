@@ -1,45 +1,47 @@
 package com.bravovio.shopapp6.utils.SerialPortPrinterUtil.CLibrary;
 
+import com.bravovio.shopapp6.utils.ByteHexUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Conversions between bytes, hex strings and rows of '0'/'1' pixels.
+ * Bit-string and hex conversions for the 58 mm serial printer's raster commands.
  */
 public class ConvertUtil {
 
-	public static String binaryToHexString(byte[] b) {
-		StringBuilder sb = new StringBuilder();
-		for (byte x : b) {
-			sb.append(String.format("%02X", x & 0xFF));
-		}
-		return sb.toString();
+	public static String binaryToHexString(byte[] bytes) {
+		return ByteHexUtil.byte2hex(bytes);
 	}
 
 	/**
-	 * Each row of '0'/'1' (a multiple of 8 long) becomes its hex: "1000000011111111" gives "80FF".
+	 * Each string of '0'/'1' characters (a length that is a multiple of 8) becomes its hex text,
+	 * two characters per 8 bits, e.g. "0000000111111111" gives "01ff".
 	 */
 	public static List<String> binaryListToHexStringList(List<String> list) {
 		List<String> hexList = new ArrayList<String>();
-		for (String row : list) {
+		for (String binary : list) {
 			StringBuilder sb = new StringBuilder();
-			for (int i = 0; i + 8 <= row.length(); i += 8) {
-				sb.append(String.format("%02X", Integer.parseInt(row.substring(i, i + 8), 2)));
+			for (int i = 0; i + 8 <= binary.length(); i += 8) {
+				String hex = Integer.toHexString(Integer.parseInt(binary.substring(i, i + 8), 2));
+				if (hex.length() == 1) {
+					sb.append('0');
+				}
+				sb.append(hex);
 			}
 			hexList.add(sb.toString());
 		}
 		return hexList;
 	}
 
+	/**
+	 * Joins the hex strings and turns them into bytes; null if the hex is malformed.
+	 */
 	public static byte[] hexList2Byte(List<String> list) {
-		StringBuilder hex = new StringBuilder();
-		for (String s : list) {
-			hex.append(s);
+		StringBuilder sb = new StringBuilder();
+		for (String hex : list) {
+			sb.append(hex);
 		}
-		byte[] b = new byte[hex.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-		}
-		return b;
+		return ByteHexUtil.hex2byte(sb.toString());
 	}
 }
