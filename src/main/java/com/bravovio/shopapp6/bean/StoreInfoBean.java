@@ -173,7 +173,7 @@ public class StoreInfoBean {
     private List<Integer> invoiceType;
     private List<Integer> refundType;
     private List<Integer> offlinePayType;
-    private List<PlatformAuthorizationBean> storePlatformAuthorizations;
+    private List<StorePlatformAuthorizations> storePlatformAuthorizations;
 
     /**
      * needWeight is declared later in the field list than its accessors appear. Its getter uses
@@ -1208,17 +1208,17 @@ public class StoreInfoBean {
     }
 
     /**
-     * Returns the stored list of PlatformAuthorizationBean directly. It may be null, and changes
+     * Returns the stored list of StorePlatformAuthorizations directly. It may be null, and changes
      * made through it reach this bean.
      */
-    public List<PlatformAuthorizationBean> getStorePlatformAuthorizations() {
+    public List<StorePlatformAuthorizations> getStorePlatformAuthorizations() {
         return storePlatformAuthorizations;
     }
 
     /**
      * Keeps the given list reference as is; null is accepted and stored.
      */
-    public void setStorePlatformAuthorizations(List<PlatformAuthorizationBean> storePlatformAuthorizations) {
+    public void setStorePlatformAuthorizations(List<StorePlatformAuthorizations> storePlatformAuthorizations) {
         this.storePlatformAuthorizations = storePlatformAuthorizations;
     }
 
