@@ -1,11 +1,9 @@
 package com.bravovio.shopapp6.bean;
 
-import java.io.Serializable;
-
 /**
  * One permission of the logged-in account.
  */
-public class AccountPermissionBean implements Serializable {
+public class AccountPermissionBean {
     private String code;
     private String parentCode;
 
