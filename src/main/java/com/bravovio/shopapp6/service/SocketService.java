@@ -40,6 +40,7 @@ import com.bravovio.shopapp6.ring.RingProducer;
 import com.bravovio.shopapp6.utils.DBUtils.MySQLiteHelper;
 import com.bravovio.shopapp6.utils.JsonUitls;
 import com.bravovio.shopapp6.utils.KYDateTimeUtil;
+import com.bravovio.shopapp6.utils.LogCatHelper;
 import com.bravovio.shopapp6.utils.LogOut;
 import com.bravovio.shopapp6.utils.SPUtil;
 import com.google.gson.JsonElement;
@@ -140,6 +141,8 @@ public class SocketService extends Service {
 
         // 保持CPU唤醒
         acquire();
+        // The session's log is kept while this service runs; stopService and TokenLose stop it.
+        LogCatHelper.getInstance(this).start();
     }
 
 

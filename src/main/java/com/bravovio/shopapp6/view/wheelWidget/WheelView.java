@@ -81,10 +81,6 @@ public class WheelView extends View {
         linePaint.setStrokeWidth(Math.max(1, getResources().getDisplayMetrics().density));
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
     /**
      * Shows the adapter's items. The current index is kept, but brought within the new items
      * (without telling the listeners), so a day wheel on 31 shows 30 after a switch to a 30-day
