@@ -46,6 +46,21 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
         notifyDataSetChanged();
     }
 
+    /** Redraws the rows of groups [groupStart, groupStart + count). */
+    public void notifyGroupRangeChanged(int groupStart, int count) {
+        int first = 0;
+        int rows = 0;
+        for (int group = 0; group < groupStart + count && group < getGroupCount(); group++) {
+            int groupRows = getChildrenCount(group) + (hasHeader(group) ? 1 : 0) + (hasFooter(group) ? 1 : 0);
+            if (group < groupStart) {
+                first += groupRows;
+            } else {
+                rows += groupRows;
+            }
+        }
+        notifyItemRangeChanged(first, rows);
+    }
+
     /** {group, child} of a row; child is -1 for the group's header and -2 for its footer. */
     private int[] locate(int position) {
         for (int group = 0, count = getGroupCount(); group < count; group++) {
