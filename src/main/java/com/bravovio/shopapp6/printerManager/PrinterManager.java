@@ -31,11 +31,9 @@ public class PrinterManager {
     private static final ExecutorService wifiQueue = Executors.newSingleThreadExecutor();
 
     private final Context mContext;
-    private final WifiPrinterSocket mWifiPrinterSocket;
 
     public PrinterManager(Context context) {
         mContext = context;
-        mWifiPrinterSocket = new WifiPrinterSocket(context);
     }
 
     public static boolean isPrinting() {
@@ -126,7 +124,7 @@ public class PrinterManager {
         wifiQueue.execute(new Runnable() {
             @Override
             public void run() {
-                boolean isSent = mWifiPrinterSocket.print(text);
+                boolean isSent = WifiPrinterSocket.print(text);
                 if (isOnlyPrinter && isSent) {
                     BluetoothPrinterUtil.sendPrintedBroadcast(mContext, orderDetail, callCenter);
                 } else if (isOnlyPrinter) {
