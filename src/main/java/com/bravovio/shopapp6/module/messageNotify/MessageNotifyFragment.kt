@@ -29,7 +29,7 @@ class MessageNotifyFragment : Fragment() {
      */
     val mAdapter: MessageStoreAdapter by lazy {
         MessageStoreAdapter(context!!, false).apply {
-            setOnItemClickListener {
+            onItemClickListener = {
                 // Permission is checked at click time, not when the list is bound, so a click
                 // without rights does nothing.
                 if (AccountPermissionUtil.canClickMessageNotifyClient(context)) {
@@ -41,7 +41,7 @@ class MessageNotifyFragment : Fragment() {
                     startActivity(intent)
                 }
             }
-            setOnSystemMessageClickListener {
+            onSystemMessageClickListener = {
                 if (AccountPermissionUtil.canClickMessageNotifySystem(context)) {
                     val intent = Intent(context, NotifyActivity::class.java)
                     startActivity(intent)
@@ -105,7 +105,7 @@ class MessageNotifyFragment : Fragment() {
                 PagingReqBean()), object : HttpUtil.WrappedListCallBack<IMStoreBean>(IMStoreBean::class.java) {
             override fun onSuccess(data: MutableList<IMStoreBean>?) {
                 if (context != null) {
-                    mAdapter.setMList(data)
+                    mAdapter.mList = data
                 }
             }
 

@@ -245,7 +245,7 @@ public class OrdersPendingChildUtil {
             if (OrdersPendingContainer.findViewById(R.id.container) != null && cancelPopWindow != null) {
 
                 cancelPopWindow.showAtLocation(
-                        OrdersPendingContainer.findViewById(R.id.container),
+                        (View) OrdersPendingContainer.findViewById(R.id.container),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         } else if (orderDetailBean.getOrder().getOrderType() == 2) {
@@ -266,7 +266,7 @@ public class OrdersPendingChildUtil {
             if (OrdersPendingContainer.findViewById(R.id.container) != null && cancelPopWindow != null) {
 
                 cancelPopWindow.showAtLocation(
-                        OrdersPendingContainer.findViewById(R.id.container),
+                        (View) OrdersPendingContainer.findViewById(R.id.container),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }

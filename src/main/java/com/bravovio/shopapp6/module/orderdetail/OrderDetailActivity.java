@@ -550,11 +550,11 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 
         btnDeselectRider.setOnClickListener(v -> {
             HintDialog hintDialog = new HintDialog(mContext);
-            hintDialog.setOnConformClickListener(() -> {
+            hintDialog.setOnConformClickListener(new HintDialog.OnConformClickListener() { public void onConformClick() {
                 // Cancels the chasing assignment for this rider. The order id is cast to int to
                 // match the request bean. Ids above Integer.MAX_VALUE would wrap around.
                 chasingOrCancelChasingOrder((int) detailsBean.getOrder().getOrderId(), detailsBean.getRiderId());
-            });
+            }});
             hintDialog.show();
             hintDialog.setContent(getString(R.string.cancel_the_rider_assignment));
         });
