@@ -30,7 +30,8 @@ public class JsonUitls {
     }
 
     public static String Parameters(int page, int pageNum, Object object) {
-        return "";
+        // Legacy calls name their action by system and operation code (ServiceActions, *ServiceEntry), e.g. "3.39".
+        return Parameters(page + "." + pageNum, object);
     }
 
 

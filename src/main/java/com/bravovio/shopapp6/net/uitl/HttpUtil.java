@@ -38,6 +38,11 @@ public class HttpUtil {
     private static final String URL_STRING = "http://203.0.113.20:80/BomsPosAction";
     private static final String UploadBaseUrl = "http://server.example/LocalAction?method=getUploadAccount";
     private static final String ItemManageH5VersionUrl = "http://203.0.113.10:634/info.json";
+    /**
+     * Backend address (e.g. "http://127.0.0.1:8080") that replaces the hosts of the addresses above and of DMS; null
+     * (the default, unless the system property shopapp.server names one) keeps them.
+     */
+    public static String serverBase = System.getProperty("shopapp.server");
 
     private static int mTimeOut = 20 * 1000;
     private static String mEncode = "UTF-8";
@@ -67,7 +72,7 @@ public class HttpUtil {
         Log.e("cpost", URL_STRING + "?data=" + data);
         Log.e("cpost", "可用内存" + SystemUtil.getCanUseRam(context));
         Log.e("cpost", "总内存" + SystemUtil.getTotalRam(context));
-        client.post(context, URL_STRING, new StringEntity(data, mEncode), contentType, res);
+        client.post(context, url(URL_STRING), new StringEntity(data, mEncode), contentType, res);
     }
 
     /**
@@ -79,7 +84,7 @@ public class HttpUtil {
         Log.e("cpost", UploadBaseUrl);
         Log.e("cpost", "可用内存" + SystemUtil.getCanUseRam(context));
         Log.e("cpost", "总内存" + SystemUtil.getTotalRam(context));
-        client.get(context, UploadBaseUrl, res);
+        client.get(context, url(UploadBaseUrl), res);
     }
 
     /**
@@ -88,7 +93,7 @@ public class HttpUtil {
     public static void getItemManageH5Version(Context context, JsonHttpResponseHandler res) {
 
         client.setTimeout(mTimeOut);
-        client.get(context, ItemManageH5VersionUrl, res);
+        client.get(context, url(ItemManageH5VersionUrl), res);
     }
 
     /**
@@ -110,7 +115,7 @@ public class HttpUtil {
         Gson gson = new Gson();
         DmsBaseRequestBean dataRequestBean = new DmsBaseRequestBean(bodyData);
         String data = gson.toJson(dataRequestBean);
-        String url = "http://server.example/DmsAction?Action=/" + requestActionName;
+        String url = url("http://server.example/DmsAction?Action=/") + requestActionName;
         Log.e("cpost", url + "?data=" + data);
         Log.e("cpost", "可用内存" + SystemUtil.getCanUseRam(context));
         Log.e("cpost", "总内存" + SystemUtil.getTotalRam(context));
@@ -181,7 +186,11 @@ public class HttpUtil {
     }
 
     private static String getAbsoluteUrl(String relativeUrl) {
-        return URL_STRING + relativeUrl;
+        return url(URL_STRING) + relativeUrl;
+    }
+
+    private static String url(String fixed) {
+        return serverBase == null ? fixed : serverBase + fixed.substring(fixed.indexOf('/', "http://".length()));
     }
 
 
