@@ -16,16 +16,32 @@ public class DownloadMenuInfoBean implements Parcelable {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public int getBrandId() {
         return brandId;
+    }
+
+    public void setBrandId(int brandId) {
+        this.brandId = brandId;
     }
 
     public int getMenuId() {
         return menuId;
     }
 
+    public void setMenuId(int menuId) {
+        this.menuId = menuId;
+    }
+
     public int getStoreId() {
         return storeId;
+    }
+
+    public void setStoreId(int storeId) {
+        this.storeId = storeId;
     }
 
     @Override

@@ -8,6 +8,8 @@ import java.util.List;
 public class EditMenuClassifyRequestBean {
     private int brandId;
     private int menuId;
+    /** The first-level type a second-level type is added under (MenuSecondClassifyManageActivity); 0 for a first-level one. */
+    private int parentId;
     private String name;
     private int sortIndex;
     private boolean requeired;
@@ -19,6 +21,10 @@ public class EditMenuClassifyRequestBean {
 
     public void setMenuId(int menuId) {
         this.menuId = menuId;
+    }
+
+    public void setParentId(int parentId) {
+        this.parentId = parentId;
     }
 
     public void setName(String name) {
