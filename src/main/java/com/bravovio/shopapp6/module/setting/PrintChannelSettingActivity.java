@@ -58,8 +58,13 @@ public class PrintChannelSettingActivity extends BaseFragmentActivity implements
     private void update(boolean isSelected, String channelId, int index) {
         PrintSettingBean newBean = printSettingBean.copyPrintSettingBean();
         PrintSettingBean.Printer printer = InitSettingUtil.getFirstTickerPrinter(newBean);
+        // The list lives on the ticket printer; a setting without one gets the default printer.
         if (printer == null) {
-            return;
+            printer = InitSettingUtil.getDefaultPrinter();
+            if (newBean.getPrinters() == null) {
+                newBean.setPrinters(new ArrayList<PrintSettingBean.Printer>());
+            }
+            newBean.getPrinters().add(printer);
         }
         List<String> noPrintList = new ArrayList<>();
         if (index == 0) {
