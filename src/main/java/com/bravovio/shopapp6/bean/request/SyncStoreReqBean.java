@@ -1,9 +1,17 @@
 package com.bravovio.shopapp6.bean.request;
 
+import java.util.List;
+
 /**
  * Stores that use their own horsemen, registered with the DMS.
  */
 public class SyncStoreReqBean {
+    private List<StoresBean> stores;
+
+    public void setStores(List<StoresBean> stores) {
+        this.stores = stores;
+    }
+
     public static class StoresBean {
         private int brandId;
         private String brandName;
