@@ -1,7 +1,13 @@
-// Backend stand-in: the account's settings (order setting, print setting, ordering rule, the legacy POS setting 3/39).
+// Backend stand-in: the account's settings (order setting, print setting, ordering rule, the legacy POS setting 3/39),
+// and each store's chat channels (imChannels: {"fromType": 1} for a channel whose customer messages are off).
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import static backend.State.b;
+import static backend.State.i;
+import static backend.State.s;
 
 public class SettingActions implements BackendServer.Domain {
 
@@ -28,6 +34,34 @@ public class SettingActions implements BackendServer.Domain {
             pos.addProperty(POS_FIELDS[type], c.i("value"));
             return pos;
         });
+        server.on("storeStandard.getIMChannelInfo", c -> imChannels(c, AuthorizationActions.store(c, c.i("storeId"))));
+        server.on("storeStandard.updateIMChannelInfo", c -> {
+            JsonObject store = AuthorizationActions.store(c, c.i("storeId"));
+            JsonObject channel = c.body.getAsJsonObject("channelInfo");
+            if (channel == null || (i(channel, "status") != 0 && i(channel, "status") != 1)) {
+                throw new BackendServer.Refused("渠道设置不完整");
+            }
+            if (!store.has("imChannels")) {
+                store.add("imChannels", new JsonObject());
+            }
+            store.getAsJsonObject("imChannels").addProperty(s(channel, "fromType"), i(channel, "status"));
+            return imChannels(c, store);
+        });
+    }
+
+    /** The order channels with the store's switch for each: status 0 on, 1 off. */
+    private static JsonArray imChannels(BackendServer.Call c, JsonObject store) {
+        JsonArray out = new JsonArray();
+        for (JsonObject channel : c.state.rows("channels")) {
+            if (b(channel, "isOrder")) {
+                JsonObject row = new JsonObject();
+                row.add("fromType", channel.get("id"));
+                row.add("fromTypeName", channel.get("name"));
+                row.addProperty("status", i(store.getAsJsonObject("imChannels"), s(channel, "id")));
+                out.add(row);
+            }
+        }
+        return out;
     }
 
     /** The account's setting under key, first taken from the defaults. */

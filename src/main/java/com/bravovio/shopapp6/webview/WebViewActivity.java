@@ -105,7 +105,7 @@ public class WebViewActivity extends BaseFragmentActivity {
         AndroidBug5497Workaround.assistActivity(this);
         webView = findViewById(R.id.webView);
         webBean = JsonUitls.json2Object(getIntent().getStringExtra(BASE_INFO), WebBean.class);
-        url = getIntent().getStringExtra(URL);
+        url = HttpUtil.url(getIntent().getStringExtra(URL));
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -39,7 +39,7 @@ public class HttpUtil {
     private static final String UploadBaseUrl = "http://server.example/LocalAction?method=getUploadAccount";
     private static final String ItemManageH5VersionUrl = "http://203.0.113.10:634/info.json";
     /**
-     * Backend address (e.g. "http://127.0.0.1:8080") that replaces the hosts of the addresses above and of DMS; null
+     * Backend address (e.g. "http://127.0.0.1:8080") that replaces the hosts of the addresses above, of DMS and of the web pages; null
      * (the default, unless the system property shopapp.server names one) keeps them.
      */
     public static String serverBase = System.getProperty("shopapp.server");
@@ -189,7 +189,7 @@ public class HttpUtil {
         return url(URL_STRING) + relativeUrl;
     }
 
-    private static String url(String fixed) {
+    public static String url(String fixed) {
         return serverBase == null ? fixed : serverBase + fixed.substring(fixed.indexOf('/', "http://".length()));
     }
 
