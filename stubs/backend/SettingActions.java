@@ -21,6 +21,9 @@ public class SettingActions implements BackendServer.Domain {
             String key = Character.toLowerCase(name.charAt(0)) + name.substring(1);
             server.on("account.get" + name, c -> setting(c, key));
             server.on("account.edit" + name, c -> {
+                if (!b(setting(c, "printSetting"), "canAccountSet")) {
+                    throw new BackendServer.Refused("该账号不可修改设置");
+                }
                 c.account.add(key, c.body);
                 return null;
             });

@@ -1,0 +1,330 @@
+package com.bravovio.shopapp6.module.setting;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravovio.shopapp6.AppRun;
+import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.bean.request.GetOrderInfoReqBean;
+import com.bravovio.shopapp6.general.SPKey;
+import com.bravovio.shopapp6.utils.ChannelsUtil;
+import com.bravovio.shopapp6.utils.SPUtil;
+import com.bravovio.shopapp6.view.wheelWidget.WheelView;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static backend.State.b;
+import static backend.State.d;
+import static backend.State.i;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J42-J53: the settings screens; what is saved is what the stand-in keeps and what the screens show again. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    private AppRun run;
+    private SettingActivity setting;
+
+    @Before
+    public void start() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    @Test
+    public void togglesAreSavedAndShownWhenTheScreenOpensAgain() {
+        openSettings();
+        click(R.id.iv_order);
+        AppRun.await(() -> SPUtil.getBoolean("isAutoOrder", false));
+        click(R.id.img_isprinter);
+        AppRun.await(() -> SPUtil.getBoolean("isFreePrint", false));
+        click(R.id.img_pay_pop);
+        AppRun.await(() -> SPUtil.getBoolean("isPayPop", false));
+        click(R.id.imageViewLargeOrderPrint);
+        AppRun.await(() -> SPUtil.getBoolean("IS_PRINT_LARGE_ORDER", false));
+        click(R.id.imageViewShowDeliveryFee);
+        AppRun.await(() -> !SPUtil.getBoolean("SHOW_ESTIMATED_DELIVERY_FEE", true));
+        click(R.id.imageViewSecondReminder);
+        AppRun.await(() -> !SPUtil.getBoolean("ONE_RIDER_COMPANY_SECOND_REMINDER", true));
+        click(R.id.ll_print_width);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppRun.await(() -> SPUtil.getInt("print_width", 56) == 80);
+        click(R.id.ll_large_order);
+        Dialog large = ShadowDialog.getLatestDialog();
+        ((EditText) large.findViewById(R.id.et_large_order_num)).setText("30");
+        ((EditText) large.findViewById(R.id.et_large_order_money)).setText("200");
+        large.findViewById(R.id.btn_conform).performClick();
+        AppRun.await(() -> i(order(), "overtPart") == 30);
+
+        assertTrue(b(order(), "autoAccept") && b(order(), "merchantAccount") && b(order(), "bigPartTip"));
+        assertFalse(b(order(), "showEstimatedDeliveryFee") || b(order(), "oneRiderCompanySecondReminder"));
+        assertEquals(200, d(order(), "overMoney"), 0);
+        assertFalse(b(print(), "immediatePrint"));
+        assertTrue(b(print(), "largeOrderPrintSetting"));
+        assertEquals(80, i(printer(0), "paperWidth"));
+
+        PreferenceManager.getDefaultSharedPreferences(AppRun.app()).edit().clear().commit();
+        setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        AppRun.await(() -> setting.getString(R.string.setting_autoorder).equals(text(setting, R.id.tv_order)));
+        assertEquals("80mm", text(setting, R.id.txt_print_width));
+        assertEquals(setting.getString(R.string.setting_order_freePrint_yes), text(setting, R.id.txt_isprinter));
+        assertEquals(setting.getString(R.string.yes), text(setting, R.id.textViewLargeOrderPrint));
+        assertEquals(setting.getString(R.string.close), text(setting, R.id.textViewShowDeliveryFee));
+        assertEquals(30, SPUtil.getInt("orderMaxNum", 0));
+    }
+
+    @Test
+    public void aRefusedSaveIsToastedAndUndone() {
+        openSettings();
+        print().addProperty("canAccountSet", false);
+        click(R.id.iv_order);
+        AppRun.await(() -> "该账号不可修改设置".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(SPUtil.getBoolean("isAutoOrder", true));
+        assertEquals(setting.getString(R.string.setting_manualorder), text(setting, R.id.tv_order));
+        assertFalse(b(order(), "autoAccept"));
+    }
+
+    @Test
+    public void ringTypeIsSaved() {
+        openSettings();
+        RingSettingActivity ring = open(setting, R.id.ll_bell, RingSettingActivity.class);
+        AppRun.await(() -> ring.findViewById(R.id.imageViewFlag1).getVisibility() == View.VISIBLE);
+        ring.findViewById(R.id.frameLayoutTypeSilent).performClick();
+        AppRun.await(() -> ring.findViewById(R.id.imageViewFlagSilent).getVisibility() == View.VISIBLE);
+        assertEquals(2, i(order(), "voiceTime"));
+        assertEquals(2, SPUtil.getInt("ring_type", 0));
+    }
+
+    @Test
+    public void noticePrintAndRingChoicesAreSaved() {
+        openSettings();
+        NoticeConfigActivity printing = open(setting, R.id.linearLayoutNoticePrintConfig, NoticeConfigActivity.class);
+        CheckBox cancelPrint = row(printing.findViewById(R.id.recyclerViewNoticeConfig), 1).findViewById(R.id.checkBoxSelection);
+        assertFalse(cancelPrint.isChecked());
+        cancelPrint.performClick();
+        AppRun.await(() -> b(printer(0).getAsJsonArray("noticePrintAndRingSettings").get(1).getAsJsonObject(), "printBoxTick"));
+
+        NoticeConfigActivity ringing = open(setting, R.id.linearLayoutNoticeRingConfig, NoticeConfigActivity.class);
+        CheckBox notify = row(ringing.findViewById(R.id.recyclerViewNoticeConfig), 0).findViewById(R.id.checkBoxSelection2);
+        assertTrue(notify.isChecked());
+        notify.performClick();
+        AppRun.await(() -> !b(order().getAsJsonArray("noticeRingSettings").get(0).getAsJsonObject(), "messageNotify"));
+    }
+
+    @Test
+    public void mealReadyTimeIsSaved() {
+        openSettings();
+        PrepareFinishTimeActivity prepare = open(setting, R.id.linearLayoutPrepareFinishTime, PrepareFinishTimeActivity.class);
+        AppRun.await(() -> ("10" + prepare.getString(R.string.minute)).equals(text(prepare, R.id.textViewRiderPrepareFinishTimeTimeSetting)));
+        prepare.findViewById(R.id.imageViewPrepareFinishTime).performClick();
+        AppRun.await(() -> SPUtil.getBoolean("IS_OPEN_PREPARE_FINISH", false));
+        prepare.findViewById(R.id.imageViewPrepareFinishTimeNotice).performClick();
+        AppRun.await(() -> prepare.findViewById(R.id.linearLayoutPrepareFinishTimeTimeSetting).getVisibility() == View.VISIBLE);
+        prepare.findViewById(R.id.linearLayoutPrepareFinishTimeTimeSetting).performClick();
+        pickMinutes(R.id.wheelViewTime, 15, R.id.textViewConfirmed);
+        AppRun.await(() -> ("15" + prepare.getString(R.string.minute)).equals(text(prepare, R.id.textViewRiderPrepareFinishTimeTimeSetting)));
+        assertTrue(b(order(), "prepareFinishTime") && b(order(), "prepareMealTimeoutReminder"));
+        assertEquals(15, i(order(), "prepareMealTimeoutSetting"));
+    }
+
+    @Test
+    public void riderOverTimeRemindersAreSaved() {
+        openSettings();
+        RiderOverTimeSettingActivity rider = open(setting, R.id.linearLayoutRiderOverTimeTicketSetting, RiderOverTimeSettingActivity.class);
+        AppRun.await(() -> ("20" + rider.getString(R.string.minute)).equals(text(rider, R.id.textViewSecondUnSendRiderTime)));
+        rider.findViewById(R.id.imageViewUnSendRemind).performClick();
+        AppRun.await(() -> rider.findViewById(R.id.linearLayoutRiderRemind).getVisibility() == View.VISIBLE);
+        rider.findViewById(R.id.textViewSecondUnSendRiderTime).performClick();
+        pickMinutes(R.id.wheelViewTime, 25, R.id.textViewConfirmed);
+        AppRun.await(() -> ("25" + rider.getString(R.string.minute)).equals(text(rider, R.id.textViewSecondUnSendRiderTime)));
+        assertTrue(b(order(), "unSendRemind"));
+        assertEquals(25, i(order(), "secondUnSendRiderTime"));
+    }
+
+    @Test
+    public void bookingPrintTypeAndTimeAreSaved() {
+        openSettings();
+        PreOrderPrintSettingActivity booking = open(setting, R.id.ll_print_setting, PreOrderPrintSettingActivity.class);
+        AppRun.await(() -> booking.getString(R.string.close).equals(text(booking, R.id.textViewPrintType)));
+        booking.findViewById(R.id.textViewPrintType).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        row(types.findViewById(R.id.recyclerViewPrintType), 0).findViewById(R.id.radioButtonSelect).performClick();
+        types.findViewById(R.id.buttonConform).performClick();
+        AppRun.await(() -> booking.findViewById(R.id.linearLayoutTheSame).getVisibility() == View.VISIBLE);
+        assertTrue(b(print(), "printOrderTicketOnConfigTime"));
+        booking.findViewById(R.id.textViewDelayTheSame).performClick();
+        pickMinutes(R.id.wheel_min, 44, R.id.btn_finish);
+        AppRun.await(() -> booking.getString(R.string.minute_before_arrived, 45).equals(text(booking, R.id.textViewDelayTheSame)));
+        assertEquals(45, i(print(), "advanceDeliveryTime"));
+    }
+
+    @Test
+    public void ticketCountsShowTheSavedPrinter() {
+        openSettings();
+        OrderPrintSettingsActivity tickets = open(setting, R.id.orderPrintSetting, OrderPrintSettingsActivity.class);
+        OrderPrintingNumberSettingActivity shop = open(tickets, R.id.textViewShopTicket, OrderPrintingNumberSettingActivity.class);
+        AppRun.await(() -> shop.findViewById(R.id.imageViewSelectTwoTicket).getVisibility() == View.VISIBLE);
+        assertTrue(((CheckBox) shop.findViewById(R.id.checkBoxPrint)).isChecked());
+        OrderPrintingNumberSettingActivity rider = open(tickets, R.id.textViewRiderTicket, OrderPrintingNumberSettingActivity.class);
+        AppRun.await(() -> rider.findViewById(R.id.imageViewSelectOneTicket).getVisibility() == View.VISIBLE);
+        assertFalse(((CheckBox) rider.findViewById(R.id.checkBoxPrint)).isChecked());
+    }
+
+    @Test
+    public void cupPrinterBusinessTypesAndTagsAreSaved() {
+        openSettings();
+        CupPrintSettingActivity cup = open(setting, R.id.cupPrintSetting, CupPrintSettingActivity.class);
+        AppRun.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ((ListView) cup.findViewById(R.id.listViewBusinessType)).performItemClick(null, 2, 0);
+        AppRun.await(() -> print().getAsJsonArray("printers").size() == 2);
+        assertEquals(2, i(printer(1), "printerType"));
+        assertEquals(3, printer(1).getAsJsonArray("businessType").get(0).getAsInt());
+        AppRun.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        cup.findViewById(R.id.checkBoxPrintTag).performClick();
+        AppRun.await(() -> cup.findViewById(R.id.listViewTag).getVisibility() == View.VISIBLE);
+        ((ListView) cup.findViewById(R.id.listViewTag)).performItemClick(null, 0, 0);
+        AppRun.await(() -> printer(1).getAsJsonArray("printLabel").size() == 1);
+        AppRun.await(() -> SPUtil.getInt("printerLabelMode", 0) == 4);
+    }
+
+    @Test
+    public void aChannelLeftOutOfPrintingIsSaved() {
+        openSettings();
+        PrintChannelSettingActivity channels = open(setting, R.id.ll_print_channel, PrintChannelSettingActivity.class);
+        row(channels.findViewById(R.id.rvChannel), 1).performClick();
+        AppRun.await(() -> printer(0).getAsJsonArray("noPrintListChannel").size() == 1);
+        assertEquals("20", printer(0).getAsJsonArray("noPrintListChannel").get(0).getAsString());
+        AppRun.await(() -> ChannelsUtil.isNoPrintChannel("20"));
+    }
+
+    @Test
+    public void posDockingIsWhatTheOrderRequestsCarry() {
+        openSettings();
+        assertEquals(0, new GetOrderInfoReqBean().posId);
+        DockingManagerActivity docking = open(setting, R.id.linearLayoutDockingManager, DockingManagerActivity.class);
+        docking.findViewById(R.id.imageViewDockingStatus).performClick();
+        ((EditText) docking.findViewById(R.id.editTextUrl)).setText(" http://pos.local/infrasys ");
+        docking.findViewById(R.id.btnSave).performClick();
+        assertTrue(docking.isFinishing());
+        assertEquals("http://pos.local/infrasys", SPUtil.getString(SPKey.INFRASYS_URL, ""));
+        assertEquals(53, new GetOrderInfoReqBean().posId);
+    }
+
+    @Test
+    public void riderCompanyIsAuthorisedAndRecharged() {
+        openSettings();
+        setting.findViewById(R.id.linearLayoutRiderCompanyManage).performClick();
+        ActivityController<AuthorizationSelectStoreActivity> controller = Robolectric.buildActivity(
+                AuthorizationSelectStoreActivity.class, AppRun.nextStarted(setting, AuthorizationSelectStoreActivity.class)).setup();
+        AuthorizationSelectStoreActivity auth = controller.get();
+        ListView stores = auth.findViewById(R.id.listViewStore);
+        AppRun.await(() -> stores.getAdapter().getCount() > 0);
+        stores.performItemClick(null, 0, 0);
+        AppRun.await(() -> auth.findViewById(R.id.btnUnauthorized).getVisibility() == View.VISIBLE);
+
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        shadowOf(auth.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        shadowOf(auth.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        auth.findViewById(R.id.btnUnauthorized).performClick();
+        AppRun.await(() -> auth.findViewById(R.id.textViewTheAuthorization).getVisibility() == View.VISIBLE);
+        assertEquals("https://rider.example/authorize?sid=70101", shadowOf(auth).getNextStartedActivity().getDataString());
+
+        controller.pause().resume();
+        AppRun.await(() -> auth.findViewById(R.id.btnRecharge).getVisibility() == View.VISIBLE);
+        assertEquals(2, i(run.server.state.find("stores", "storeId", 101).getAsJsonObject("riderAuth"), "authorizationStatus"));
+        auth.findViewById(R.id.btnRecharge).performClick();
+        AppRun.await(() -> {
+            Intent next = shadowOf(auth).getNextStartedActivity();
+            return next != null && "https://rider.example/recharge?sid=70101".equals(next.getDataString());
+        });
+    }
+
+    @Test
+    public void storeChatChannelIsSwitched() {
+        openSettings();
+        IMSettingsStoreActivity im = open(setting, R.id.linearLayoutStoreIM, IMSettingsStoreActivity.class);
+        row(im.findViewById(R.id.rvStore), 0).performClick();
+        View first = row(im.findViewById(R.id.rvChannel), 0);
+        String before = ((TextView) first.findViewById(R.id.textViewStatus)).getText().toString();
+        first.findViewById(R.id.imageViewStatus).performClick();
+        AppRun.await(() -> run.server.state.find("stores", "storeId", 101).has("imChannels"));
+        assertEquals(1, i(run.server.state.find("stores", "storeId", 101).getAsJsonObject("imChannels"), "20"));
+        AppRun.await(() -> !before.equals(((TextView) row(im.findViewById(R.id.rvChannel), 0).findViewById(R.id.textViewStatus)).getText().toString()));
+    }
+
+    /** Logs in, opens the settings from the drawer and waits for both settings to be shown. */
+    private void openSettings() {
+        setting = open(run.loginToMain(), R.id.ll_setting, SettingActivity.class);
+        AppRun.await(() -> "6.48.00.000".equals(text(setting, R.id.tv_version)));
+    }
+
+    private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        from.findViewById(id).performClick();
+        return Robolectric.buildActivity(type, AppRun.nextStarted(from, type)).setup().get();
+    }
+
+    private void click(int id) {
+        setting.findViewById(id).performClick();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The list's row at the position, once the list has it. */
+    private static View row(RecyclerView list, int position) {
+        AppRun.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Turns the shown dialog's wheel to the item and confirms. */
+    private static void pickMinutes(int wheel, int item, int confirm) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelView) dialog.findViewById(wheel)).setCurrentItem(item);
+        dialog.findViewById(confirm).performClick();
+    }
+
+    private JsonObject order() {
+        return run.server.state.rows("accounts").get(0).getAsJsonObject("orderSetting");
+    }
+
+    private JsonObject print() {
+        return run.server.state.rows("accounts").get(0).getAsJsonObject("printSetting");
+    }
+
+    private JsonObject printer(int k) {
+        return print().getAsJsonArray("printers").get(k).getAsJsonObject();
+    }
+}
