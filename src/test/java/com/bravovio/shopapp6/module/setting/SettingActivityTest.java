@@ -115,7 +115,8 @@ public class SettingActivityTest {
     public void ringTypeIsSaved() {
         openSettings();
         RingSettingActivity ring = open(setting, R.id.ll_bell, RingSettingActivity.class);
-        AppRun.await(() -> ring.findViewById(R.id.imageViewFlag1).getVisibility() == View.VISIBLE);
+        AppRun.await(() -> ring.findViewById(R.id.imageViewFlag2).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, ring.findViewById(R.id.imageViewFlag1).getVisibility());
         ring.findViewById(R.id.frameLayoutTypeSilent).performClick();
         AppRun.await(() -> ring.findViewById(R.id.imageViewFlagSilent).getVisibility() == View.VISIBLE);
         assertEquals(2, i(order(), "voiceTime"));
@@ -190,10 +191,12 @@ public class SettingActivityTest {
         openSettings();
         OrderPrintSettingsActivity tickets = open(setting, R.id.orderPrintSetting, OrderPrintSettingsActivity.class);
         OrderPrintingNumberSettingActivity shop = open(tickets, R.id.textViewShopTicket, OrderPrintingNumberSettingActivity.class);
-        AppRun.await(() -> shop.findViewById(R.id.imageViewSelectTwoTicket).getVisibility() == View.VISIBLE);
+        AppRun.await(() -> shop.findViewById(R.id.imageViewSelectOneTicket).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.imageViewSelectTwoTicket).getVisibility());
         assertTrue(((CheckBox) shop.findViewById(R.id.checkBoxPrint)).isChecked());
         OrderPrintingNumberSettingActivity rider = open(tickets, R.id.textViewRiderTicket, OrderPrintingNumberSettingActivity.class);
-        AppRun.await(() -> rider.findViewById(R.id.imageViewSelectOneTicket).getVisibility() == View.VISIBLE);
+        AppRun.await(() -> rider.findViewById(R.id.imageViewSelectTwoTicket).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, rider.findViewById(R.id.imageViewSelectOneTicket).getVisibility());
         assertFalse(((CheckBox) rider.findViewById(R.id.checkBoxPrint)).isChecked());
     }
 
@@ -247,7 +250,9 @@ public class SettingActivityTest {
         ListView stores = auth.findViewById(R.id.listViewStore);
         AppRun.await(() -> stores.getAdapter().getCount() > 0);
         stores.performItemClick(null, 0, 0);
-        AppRun.await(() -> auth.findViewById(R.id.btnUnauthorized).getVisibility() == View.VISIBLE);
+        AppRun.await(() -> auth.findViewById(R.id.authorizationItemView).getVisibility() == View.VISIBLE);
+        auth.findViewById(R.id.btnUnauthorized).performClick();
+        AppRun.await(() -> auth.getString(R.string.no_browser_hint).equals(ShadowToast.getTextOfLatestToast()));
 
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         shadowOf(auth.getPackageManager()).addActivityIfNotPresent(browser);
@@ -256,17 +261,14 @@ public class SettingActivityTest {
         filter.addDataScheme("https");
         shadowOf(auth.getPackageManager()).addIntentFilterForActivity(browser, filter);
         auth.findViewById(R.id.btnUnauthorized).performClick();
-        AppRun.await(() -> auth.findViewById(R.id.textViewTheAuthorization).getVisibility() == View.VISIBLE);
-        assertEquals("https://rider.example/authorize?sid=70101", shadowOf(auth).getNextStartedActivity().getDataString());
+        assertEquals("https://rider.example/authorize?sid=70101", browsed(auth));
+        assertEquals(1, i(run.server.state.find("stores", "storeId", 101).getAsJsonObject("riderAuth"), "authorizationStatus"));
 
         controller.pause().resume();
         AppRun.await(() -> auth.findViewById(R.id.btnRecharge).getVisibility() == View.VISIBLE);
         assertEquals(2, i(run.server.state.find("stores", "storeId", 101).getAsJsonObject("riderAuth"), "authorizationStatus"));
         auth.findViewById(R.id.btnRecharge).performClick();
-        AppRun.await(() -> {
-            Intent next = shadowOf(auth).getNextStartedActivity();
-            return next != null && "https://rider.example/recharge?sid=70101".equals(next.getDataString());
-        });
+        assertEquals("https://rider.example/recharge?sid=70101", browsed(auth));
     }
 
     @Test
@@ -314,6 +316,13 @@ public class SettingActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((WheelView) dialog.findViewById(wheel)).setCurrentItem(item);
         dialog.findViewById(confirm).performClick();
+    }
+
+    /** The address of the page the activity opens next. */
+    private static String browsed(Activity activity) {
+        Intent[] next = new Intent[1];
+        AppRun.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0].getDataString();
     }
 
     private JsonObject order() {
