@@ -25,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +88,18 @@ public class WebViewActivityTest {
         shadowOf(page).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "690000003001"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("\"690000003001\""));
+
+        callBridge(view, "scanQRCode", "");
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().endsWith("\"cb_1\",\"\");"));
+
+        callBridge(view, "selectImage", "false");
+        File image = File.createTempFile("photo", ".jpg");
+        Files.write(image.toPath(), "abc".getBytes());
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(image.getPath()))));
+        AppRun.await(() -> shadowOf(view).getLastEvaluatedJavascript().contains("\"YWJj"));
 
         callBridge(view, "toOrderDetails", "{\"orderId\":1001}");
         Intent detail = shadowOf(page).getNextStartedActivity();

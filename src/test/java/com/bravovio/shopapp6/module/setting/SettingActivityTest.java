@@ -1,8 +1,10 @@
 package com.bravovio.shopapp6.module.setting;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.preference.PreferenceManager;
@@ -82,6 +84,12 @@ public class SettingActivityTest {
         ((EditText) large.findViewById(R.id.et_large_order_money)).setText("200");
         large.findViewById(R.id.btn_conform).performClick();
         AppRun.await(() -> i(order(), "overtPart") == 30);
+        click(R.id.ll_wifi);
+        AlertDialog wifi = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(wifi).getView()).setText("127.0.0.1");
+        wifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.await(() -> "127.0.0.1".equals(SPUtil.getString("printerIp", "")));
+        AppRun.await(() -> setting.getString(R.string.connect_fail).equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(b(order(), "autoAccept") && b(order(), "merchantAccount") && b(order(), "bigPartTip"));
         assertFalse(b(order(), "showEstimatedDeliveryFee") || b(order(), "oneRiderCompanySecondReminder"));
