@@ -2,11 +2,13 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.List;
 
+import static backend.State.a;
 import static backend.State.b;
 import static backend.State.i;
 import static backend.State.l;
@@ -22,9 +24,49 @@ public class OrderActions implements BackendServer.Domain {
     /** Accepted and not finished: these are printed once accepted. */
     static final List<Integer> ACCEPTED = Arrays.asList(10, 12, 14, 16, 18);
 
+    static final List<String> FLAGS = Arrays.asList("printAcked", "alterPending", "thirdPartyPending", "statusChangedElsewhere");
+
     @Override
     public void register(BackendServer server) {
         server.on("orderOwn.getHeartbeat", this::heartbeat);
+        server.on("orderOwn.getOrderDetail", this::detail);
+    }
+
+    /** The account's orders asked for by orderIdList, else orderId, else orderNo, in the request's order. */
+    private Object detail(BackendServer.Call c) {
+        JsonArray ids = c.a("orderIdList");
+        if (ids.size() == 0 && c.l("orderId") != 0) {
+            ids.add(c.l("orderId"));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject order : c.state.rows("orders")) {
+            if (ids.size() == 0 && c.state.sees(c.account, order) && s(order, "orderNo").equals(c.s("orderNo"))) {
+                out.add(detail(c.state, order));
+            }
+        }
+        for (JsonElement id : ids) {
+            JsonObject order = c.state.find("orders", "orderId", id.getAsLong());
+            if (order != null && c.state.sees(c.account, order)) {
+                out.add(detail(c.state, order));
+            }
+        }
+        return out;
+    }
+
+    /** An order as the detail shows it: the order (storeId as a string, no server flags) and its store's contact. */
+    static JsonObject detail(State state, JsonObject order) {
+        JsonObject copy = order.deepCopy();
+        for (String flag : FLAGS) {
+            copy.remove(flag);
+        }
+        copy.addProperty("storeId", s(order, "storeId"));
+        JsonObject store = state.find("stores", "storeId", l(order, "storeId"));
+        JsonObject out = new JsonObject();
+        out.add("order", copy);
+        out.addProperty("storeAddress", s(store, "storeAddress"));
+        out.addProperty("storePhone", a(store, "phoneNumberList").size() > 0 ? a(store, "phoneNumberList").get(0).getAsString() : "");
+        out.add("autoCallRecord", new JsonArray());
+        return out;
     }
 
     /** What the account's stores have waiting: new orders, orders to print, changed orders, notices. */

@@ -1,6 +1,7 @@
 package com.bravovio.shopapp6;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -9,12 +10,19 @@ import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.bravovio.shopapp6.general.GlobalVariable;
 import com.bravovio.shopapp6.module.user.UserLoginActivity;
 import com.bravovio.shopapp6.net.uitl.HttpUtil;
+import com.bravovio.shopapp6.service.SocketService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Instant;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRun {
 
     public final BackendServer server;
+    private final Map<Class<?>, ServiceController<?>> services = new LinkedHashMap<>();
+    private final Set<Integer> startsRun = new HashSet<>();
 
     /** Starts the stand-in; the app's session (static, so kept between tests) starts logged out, as after a log out. */
     public AppRun() throws Exception {
@@ -35,9 +45,14 @@ public class AppRun {
         server = new BackendServer(State.load(null));
         server.start(0);
         HttpUtil.serverBase = server.url();
+        // The heartbeat every 0.2 s instead of every 15 s.
+        SocketService.httpRate = 200;
     }
 
     public void stop() {
+        for (ServiceController<?> service : services.values()) {
+            service.destroy();
+        }
         server.stop();
         HttpUtil.serverBase = null;
     }
@@ -57,6 +72,24 @@ public class AppRun {
         UserLoginActivity login = typeLogin("10001", "admin", "shop6688");
         Intent main = nextStarted(login, MainNavigationActivity.class);
         return Robolectric.buildActivity(MainNavigationActivity.class, main).setup().get();
+    }
+
+    /**
+     * Runs the app's start requests for this service so far (Robolectric only records them) as Android does: created
+     * once, then started per request. Returns the service, or null when the app asked for none; stop() ends it.
+     */
+    public <T extends Service> T startService(Class<T> type) {
+        List<Intent> starts = shadowOf(app()).getAllStartedServices();
+        for (int k = 0; k < starts.size(); k++) {
+            Intent intent = starts.get(k);
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName()) && startsRun.add(k)) {
+                if (!services.containsKey(type)) {
+                    services.put(type, Robolectric.buildService(type, intent).create());
+                }
+                services.get(type).withIntent(intent).startCommand(0, k);
+            }
+        }
+        return services.containsKey(type) ? type.cast(services.get(type).get()) : null;
     }
 
     /** Waits for the activity to start one of the given class and returns its intent. */

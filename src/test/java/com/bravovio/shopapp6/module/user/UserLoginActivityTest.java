@@ -1,8 +1,12 @@
 package com.bravovio.shopapp6.module.user;
 
+import android.widget.TextView;
+
 import com.bravovio.shopapp6.AppRun;
+import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.bravovio.shopapp6.general.GlobalVariable;
+import com.bravovio.shopapp6.service.SocketService;
 import com.bravovio.shopapp6.utils.SPUtil;
 import com.bravovio.shopapp6.utils.StoreUtil;
 
@@ -44,6 +48,17 @@ public class UserLoginActivityTest {
         assertFalse(StoreUtil.getStoreList().isEmpty());
         assertFalse(GlobalVariable.dmsToken.isEmpty());
         assertFalse(main.isFinishing());
+
+        // The pending list started the heartbeat; the stand-in's pending order shows on it.
+        run.startService(SocketService.class);
+        AppRun.await(() -> "202401010001".equals(text(main, R.id.txt_order_number)));
+        assertEquals("好味面馆(人民路店)", text(main, R.id.txt_shopName));
+        assertEquals(1, GlobalVariable.pendingOderCount);
+    }
+
+    private static String text(MainNavigationActivity main, int id) {
+        TextView view = main.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     @Test
