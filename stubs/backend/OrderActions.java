@@ -30,6 +30,58 @@ public class OrderActions implements BackendServer.Domain {
     public void register(BackendServer server) {
         server.on("orderOwn.getHeartbeat", this::heartbeat);
         server.on("orderOwn.getOrderDetail", this::detail);
+        server.on("orderOwn.comfirmOrderCallRider", this::accept);
+        server.on("orderOwn.bomsOrderCallBack", c -> {
+            String flag = c.i("type") == 1 ? "printAcked" : c.i("type") == 2 ? "alterPending" : "thirdPartyPending";
+            for (JsonElement id : c.a("orderIds")) {
+                JsonObject order = c.state.find("orders", "orderId", id.getAsLong());
+                if (order != null && c.state.sees(c.account, order)) {
+                    order.addProperty(flag, c.i("type") == 1);
+                }
+            }
+            return null;
+        });
+        server.on("orderOwn.orderNoticeCallBack", c -> {
+            JsonObject notice = c.state.find("notices", "noticeId", c.l("noticeId"));
+            if (notice == null || !c.state.sees(c.account, notice)) {
+                throw new BackendServer.Refused("通知不存在");
+            }
+            notice.addProperty("acked", true);
+            return null;
+        });
+        server.on("orderOwn.bomsComfirmChangeCallBack", c -> {
+            for (JsonObject order : c.state.rows("orders")) {
+                if (c.state.sees(c.account, order)) {
+                    order.remove("statusChangedElsewhere");
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Accepts a pending order (2 or 7 to 10); it then waits to be printed. A plain accept answers null. */
+    private Object accept(BackendServer.Call c) {
+        JsonObject order = c.state.find("orders", "orderId", c.l("orderId"));
+        if (order == null || !c.state.sees(c.account, order)) {
+            throw new BackendServer.Refused("订单不存在");
+        }
+        if (i(order, "status") != 2 && i(order, "status") != 7) {
+            throw new BackendServer.Refused("订单状态已变更：" + s(order, "statusName"));
+        }
+        setStatus(c.state, order, 10);
+        order.addProperty("printAcked", false);
+        return null;
+    }
+
+    /** Moves the order to the status and records the step in its progresses. */
+    static void setStatus(State state, JsonObject order, int status) {
+        order.addProperty("status", status);
+        order.addProperty("statusName", State.statusName(status));
+        JsonObject progress = new JsonObject();
+        progress.addProperty("status", status);
+        progress.addProperty("statusName", State.statusName(status));
+        progress.addProperty("createTime", state.now());
+        order.getAsJsonArray("progresses").add(progress);
     }
 
     /** The account's orders asked for by orderIdList, else orderId, else orderNo, in the request's order. */

@@ -11,12 +11,19 @@ import com.bravovio.shopapp6.general.GlobalVariable;
 import com.bravovio.shopapp6.module.user.UserLoginActivity;
 import com.bravovio.shopapp6.net.uitl.HttpUtil;
 import com.bravovio.shopapp6.service.SocketService;
+import com.bravovio.shopapp6.utils.WifiPrinterUtil.WifiPrinterSocket;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.Charset;
 import java.time.Instant;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -38,6 +45,7 @@ public class AppRun {
     public final BackendServer server;
     private final Map<Class<?>, ServiceController<?>> services = new LinkedHashMap<>();
     private final Set<Integer> startsRun = new HashSet<>();
+    private ServerSocket printer;
 
     /** Starts the stand-in; the app's session (static, so kept between tests) starts logged out, as after a log out. */
     public AppRun() throws Exception {
@@ -52,6 +60,13 @@ public class AppRun {
     public void stop() {
         for (ServiceController<?> service : services.values()) {
             service.destroy();
+        }
+        WifiPrinterSocket.disconnect();
+        try {
+            if (printer != null) {
+                printer.close();
+            }
+        } catch (IOException ignored) {
         }
         server.stop();
         HttpUtil.serverBase = null;
@@ -90,6 +105,26 @@ public class AppRun {
             }
         }
         return services.containsKey(type) ? type.cast(services.get(type).get()) : null;
+    }
+
+    /** A WiFi ticket printer on a loopback port, connected as the settings screen connects one; returns what it receives (GBK). */
+    public StringBuffer wifiPrinter() throws IOException {
+        printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        StringBuffer received = new StringBuffer();
+        ServerSocket listener = printer;
+        Thread reader = new Thread(() -> {
+            try (Socket s = listener.accept(); InputStream in = s.getInputStream()) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    received.append(new String(buf, 0, n, Charset.forName("GBK")));
+                }
+            } catch (IOException ignored) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        new WifiPrinterSocket(app()).ContentPrinter("127.0.0.1", printer.getLocalPort());
+        return received;
     }
 
     /** Waits for the activity to start one of the given class and returns its intent. */
