@@ -27,7 +27,8 @@ import java.util.Set;
 /**
  * The endpoints, always answered with HTTP 200 and {status, msg, data} (1 success, 0 refused, 4 missing or unknown token):
  * POST /BomsPosAction (envelope with actionName, token and content as a JSON string), POST /DmsAction?Action=/path
- * (envelope with token and params), GET /LocalAction?method=getUploadAccount, GET /info.json (a bare object), and
+ * (envelope with token and params), GET /LocalAction?method=getUploadAccount, GET /info.json (a bare object), GET /app.apk (the
+ * new version's "package", the appVersion object), and
  * POST /platform/order, where a platform hands in a new order that becomes pending.
  * Actions are keyed by their name after the prefix ("account.login"), DMS actions by their path, legacy numeric
  * calls by "system.operation" ("3.39"); each domain class registers its own.
@@ -65,6 +66,7 @@ public class BackendServer {
             new StoreActions(),
             new SettingActions(),
             new OrderActions(),
+            new AccountActions(),
     };
 
     public final State state;
@@ -158,6 +160,8 @@ public class BackendServer {
                 throw new Refused("unknown method " + query.get("method"));
             case "/info.json":
                 return state.obj("h5Version");
+            case "/app.apk":
+                return state.obj("appVersion");
             case "/platform/order":
                 return reply(1, "成功", state.addPlatformOrder(JsonParser.parseString(body).getAsJsonObject()));
             default:
