@@ -67,6 +67,7 @@ public class BackendServer {
             new SettingActions(),
             new OrderActions(),
             new AccountActions(),
+            new PrinterActions(),
     };
 
     public final State state;

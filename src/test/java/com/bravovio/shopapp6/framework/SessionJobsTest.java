@@ -13,6 +13,7 @@ import com.bravovio.shopapp6.dialog.CustomDialog;
 import com.bravovio.shopapp6.general.GlobalVariable;
 import com.bravovio.shopapp6.module.user.UserLoginActivity;
 import com.bravovio.shopapp6.ring.RingManager;
+import com.bravovio.shopapp6.ring.RingProducer;
 import com.bravovio.shopapp6.service.BitchService;
 import com.bravovio.shopapp6.service.GHService;
 import com.bravovio.shopapp6.service.SocketService;
@@ -137,13 +138,17 @@ public class SessionJobsTest {
     }
 
     @Test
-    public void theRingPausesWhileACallRingsOrIsOnAndResumesAfter() {
+    public void theRingPausesWhileACallRingsOrIsOnAndResumesAfter() throws Exception {
         AtomicReference<ShadowMediaPlayer> player = new AtomicReference<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        run.server.state.rows("ringtones").get(0).addProperty("ringtoneUrl", run.server.url() + "/ring/new-order.mp3");
         MainNavigationActivity main = run.loginToMain();
+        File ringtone = new File(RingProducer.getInstance().createRing(1).getRingFile()); // as if downloaded
+        ringtone.getParentFile().mkdirs();
+        Files.write(ringtone.toPath(), new byte[]{1});
         RingManager.getInstance().stopAndClearRing();
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> player.compareAndSet(null, shadow));
-        RingManager.getInstance().addRing(5);
+        RingManager.getInstance().addRing(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, player.get().getState());
 

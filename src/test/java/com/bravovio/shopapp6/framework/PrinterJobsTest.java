@@ -1,0 +1,140 @@
+package com.bravovio.shopapp6.framework;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravovio.shopapp6.AppRun;
+import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.bean.CallCenterIMBean;
+import com.bravovio.shopapp6.dialog.SelectPrinterDialog;
+import com.bravovio.shopapp6.printerManager.PrinterManager;
+import com.bravovio.shopapp6.utils.DBUtils.MySQLiteHelper;
+import com.bravovio.shopapp6.utils.SPUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.locks.LockSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J54 choosing, connecting and testing a Bluetooth printer from the drawer; J55 the print cache and its retry. */
+@RunWith(RobolectricTestRunner.class)
+public class PrinterJobsTest {
+
+    private static final String MAC = "00:11:22:33:44:55";
+
+    private AppRun run;
+    private BluetoothDevice printer;
+
+    @Before
+    public void start() throws Exception {
+        run = new AppRun();
+        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+        shadowOf(printer).setName("BT-58");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
+        SelectPrinterDialog.connectStatus = -1;
+    }
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    /** What the printer receives, read off its socket as it comes. */
+    private ByteArrayOutputStream paper() throws IOException {
+        InputStream sink = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+        ByteArrayOutputStream paper = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            while (true) {
+                try {
+                    int b = sink.read();
+                    synchronized (paper) {
+                        paper.write(b);
+                    }
+                } catch (IOException e) { // the connecting thread, the first writer, has ended: wait for the next
+                    LockSupport.parkNanos(1_000_000);
+                }
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        return paper;
+    }
+
+    private static String text(ByteArrayOutputStream paper) {
+        synchronized (paper) {
+            return new String(paper.toByteArray(), Charset.forName("GBK"));
+        }
+    }
+
+    /** Opens the printer list from the drawer and taps the printer found. */
+    private SelectPrinterDialog choosePrinter(MainNavigationActivity main) {
+        main.findViewById(R.id.llBluetooth).performClick();
+        SelectPrinterDialog dialog = MainNavigationActivity.selectPrinterDialog;
+        ListView list = dialog.view.findViewById(R.id.lv_list);
+        AppRun.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        shadowOf(list).performItemClick(0);
+        return dialog;
+    }
+
+    @Test
+    public void theChosenPrinterConnectsAndPrintsTheTestPage() throws Exception {
+        ByteArrayOutputStream paper = paper();
+        MainNavigationActivity main = run.loginToMain();
+        choosePrinter(main);
+        AppRun.await(() -> SelectPrinterDialog.connectStatus == 1);
+        assertEquals(1, SPUtil.getInt("printerType", 0));
+        assertEquals(MAC, SPUtil.getString("bluetooth_mac", ""));
+
+        main.findViewById(R.id.ll_printer).performClick();
+        AppRun.await(() -> text(paper).contains(main.getString(R.string.print_title)));
+    }
+
+    @Test
+    public void aPrinterThatDoesNotAnswerIsReportedAndNotKept() throws Exception {
+        shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).setConnectException(new IOException("no answer"));
+        SelectPrinterDialog dialog = choosePrinter(run.loginToMain());
+        TextView status = dialog.view.findViewById(R.id.tv_status);
+        AppRun.await(() -> AppRun.app().getString(R.string.connect_fail).contentEquals(status.getText()));
+        assertNotEquals(1, SPUtil.getInt("printerType", 0));
+        assertFalse(SPUtil.getBoolean("bluetooth_ok", false));
+    }
+
+    @Test
+    public void aNoticeNoPrinterTookIsCachedAndPrintedWhenAPrinterConnects() throws Exception {
+        JsonObject notice = JsonParser.parseString("{\"noticeId\": \"5001\", \"type\": 1, \"storeId\": 101, \"orderId\": 1001,"
+                + " \"orderNo\": \"202401010001\", \"sn\": \"1\", \"title\": \"催单提醒\", \"createTime\": \"2024-01-01 11:40:00\"}").getAsJsonObject();
+        run.server.state.list("notices").add(notice);
+        ByteArrayOutputStream paper = paper();
+        MainNavigationActivity main = run.loginToMain();
+        MySQLiteHelper cache = MySQLiteHelper.getInstance(main);
+
+        assertFalse(new PrinterManager(main).PrintOrder(null, new Gson().fromJson(notice, CallCenterIMBean.class), null, null));
+        assertEquals(1, cache.getCacheIM().size());
+
+        choosePrinter(main);
+        AppRun.await(() -> cache.getCacheIM().isEmpty());
+        AppRun.await(() -> text(paper).contains("催单提醒"));
+        AppRun.await(() -> notice.has("acked"));
+    }
+}

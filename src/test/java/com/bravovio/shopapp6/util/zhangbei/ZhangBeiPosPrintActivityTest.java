@@ -1,0 +1,96 @@
+package com.bravovio.shopapp6.util.zhangbei;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.bravovio.shopapp6.AppRun;
+import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.bean.OrderDetailBean6;
+import com.bravovio.shopapp6.framework.MainNavigationActivity;
+import com.bravovio.shopapp6.printerManager.PrinterManager;
+import com.bravovio.shopapp6.utils.DBUtils.MySQLiteHelper;
+import com.bravovio.shopapp6.utils.SPUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sellato.printlib.PrintUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.nio.charset.Charset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J56: on a ZhangBei POS the tickets go through its print app; an order printed there is acknowledged. */
+@RunWith(RobolectricTestRunner.class)
+public class ZhangBeiPosPrintActivityTest {
+
+    private AppRun run;
+    private MainNavigationActivity main;
+    private ActivityController<ZhangBeiPosPrintActivity> printing;
+
+    @Before
+    public void start() throws Exception {
+        run = new AppRun();
+        ShadowBuild.setProduct("VPOS");
+        main = run.loginToMain();
+        assertEquals(6, SPUtil.getInt("printerType", 0));
+    }
+
+    @After
+    public void stop() {
+        if (printing != null) {
+            printing.destroy();
+        }
+        run.stop();
+    }
+
+    /** Opens the print screen the job started and returns the print app's intent it sent. */
+    private Intent printIntent() {
+        printing = Robolectric.buildActivity(ZhangBeiPosPrintActivity.class, AppRun.nextStarted(main, ZhangBeiPosPrintActivity.class)).setup();
+        ShadowActivity.IntentForResult sent = shadowOf(printing.get()).getNextStartedActivityForResult();
+        assertEquals(PrintUtils.PRINT_ACTION, sent.intent.getAction());
+        return sent.intent;
+    }
+
+    @Test
+    public void anOrderPrintedByThePrintAppIsAcknowledged() {
+        JsonObject row = run.server.state.find("orders", "orderId", 1001);
+        JsonObject detail = new JsonObject();
+        detail.add("order", row);
+        OrderDetailBean6 order = new Gson().fromJson(detail, OrderDetailBean6.class);
+        MySQLiteHelper cache = MySQLiteHelper.getInstance(main);
+
+        new PrinterManager(main).PrintOrder(order, null, null, null, true, 1);
+        Intent print = printIntent();
+        assertFalse(row.has("printAcked"));
+        shadowOf(printing.get()).receiveResult(print, Activity.RESULT_OK, null);
+        assertTrue(printing.get().isFinishing());
+        AppRun.await(() -> row.has("printAcked") && row.get("printAcked").getAsBoolean());
+        assertTrue(cache.getCacheOrder().isEmpty());
+    }
+
+    @Test
+    public void aTestPageThePrintAppDidNotPrintIsSentAgain() {
+        main.findViewById(R.id.ll_printer).performClick();
+        Intent print = printIntent();
+        Bundle first = print.<Bundle>getParcelableArrayListExtra(PrintUtils.PRINT_ALL_DATA).get(0);
+        String text = new String(first.getByteArray(PrintUtils.PRINT_DATA_TYPE_BYTE), Charset.forName("GBK"));
+        assertTrue(text, text.contains(main.getString(R.string.print_title)));
+
+        shadowOf(printing.get()).receiveResult(print, Activity.RESULT_CANCELED, null);
+        assertFalse(printing.get().isFinishing());
+        assertEquals(PrintUtils.PRINT_ACTION, shadowOf(printing.get()).getNextStartedActivityForResult().intent.getAction());
+    }
+}
