@@ -104,9 +104,10 @@ public interface IPosManager extends IInterface {
             return 0;
         }
 
+        /** Nothing to read: -1 ends the caller's read at once (0 would have it poll until its time-out). */
         @Override
         public int ReadSpCommPort(byte[] buf, int len) {
-            return 0;
+            return -1;
         }
 
         @Override

@@ -112,7 +112,7 @@ public class PrinterJobsTest {
 
     @Test
     public void aPrinterThatDoesNotAnswerIsReportedAndNotKept() throws Exception {
-        shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).setConnectException(new IOException("no answer"));
+        printer.createRfcommSocketToServiceRecord(UUID.randomUUID()).close(); // the printer does not answer
         SelectPrinterDialog dialog = choosePrinter(run.loginToMain());
         TextView status = dialog.view.findViewById(R.id.tv_status);
         AppRun.await(() -> AppRun.app().getString(R.string.connect_fail).contentEquals(status.getText()));

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.bean.OrderDetailBean6;
+import com.bravovio.shopapp6.dialog.SelectPrinterDialog;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.bravovio.shopapp6.printerManager.PrinterManager;
 import com.bravovio.shopapp6.utils.DBUtils.MySQLiteHelper;
@@ -44,6 +45,7 @@ public class ZhangBeiPosPrintActivityTest {
     public void start() throws Exception {
         run = new AppRun();
         ShadowBuild.setProduct("VPOS");
+        SelectPrinterDialog.zhangBeiPos = null; // the process's printer, made again for this test's main screen
         main = run.loginToMain();
         assertEquals(6, SPUtil.getInt("printerType", 0));
     }
