@@ -3,6 +3,8 @@ package com.bravovio.shopapp6.framework;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import com.bravovio.shopapp6.utils.SPUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import com.sunmi.peripheral.printer.SunmiPrinterService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J54 choosing, connecting and testing a Bluetooth printer from the drawer; J55 the print cache and its retry. */
+/** J54 choosing, connecting and testing a Bluetooth or the built-in printer from the drawer; J55 the print cache and its retry. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterJobsTest {
 
@@ -108,6 +112,25 @@ public class PrinterJobsTest {
 
         main.findViewById(R.id.ll_printer).performClick();
         AppRun.await(() -> text(paper).contains(main.getString(R.string.print_title)));
+    }
+
+    @Test
+    public void theBuiltInSunmiPrinterIsFoundAndPrintsTheTestPage() {
+        Intent service = new Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5");
+        shadowOf(AppRun.app()).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName("woyou.aidlservice.jiuiv5", "PrinterService"), new SunmiPrinterService.Stub());
+        SelectPrinterDialog.woyouPrinter = null; // the process's printer, bound again for this test's main screen
+        MainNavigationActivity main = run.loginToMain();
+        AppRun.await(() -> SPUtil.getInt("printerType", 0) == 4);
+        SunmiPrinterService.Stub.SENT.clear();
+        main.findViewById(R.id.ll_printer).performClick();
+        AppRun.await(() -> {
+            ByteArrayOutputStream sent = new ByteArrayOutputStream();
+            for (byte[] data : SunmiPrinterService.Stub.SENT.toArray(new byte[0][])) {
+                sent.write(data, 0, data.length);
+            }
+            return new String(sent.toByteArray(), Charset.forName("UTF-8")).contains(main.getString(R.string.print_title));
+        });
     }
 
     @Test
