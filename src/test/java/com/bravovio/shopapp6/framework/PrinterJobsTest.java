@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.bean.CallCenterIMBean;
+import com.bravovio.shopapp6.bean.OrderDetailBean6;
 import com.bravovio.shopapp6.dialog.SelectPrinterDialog;
 import com.bravovio.shopapp6.printerManager.PrinterManager;
 import com.bravovio.shopapp6.utils.DBUtils.MySQLiteHelper;
@@ -38,6 +39,7 @@ import java.util.concurrent.locks.LockSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J54 choosing, connecting and testing a Bluetooth or the built-in printer from the drawer; J55 the print cache and its retry. */
@@ -112,6 +114,24 @@ public class PrinterJobsTest {
 
         main.findViewById(R.id.ll_printer).performClick();
         AppRun.await(() -> text(paper).contains(main.getString(R.string.print_title)));
+    }
+
+    @Test
+    public void anOrderTicketGoesToTheChosenPrinterInTheTicketLanguage() throws Exception {
+        JsonObject row = run.server.state.find("orders", "orderId", 1002);
+        row.getAsJsonArray("orderProducts").get(0).getAsJsonObject().addProperty("nameEn", "Hot and sour noodles");
+        ByteArrayOutputStream paper = paper();
+        MainNavigationActivity main = run.loginToMain();
+        choosePrinter(main);
+        AppRun.await(() -> SelectPrinterDialog.connectStatus == 1);
+        SPUtil.setBoolean("is_print_user_ticket", true);
+        SPUtil.setInt("ticket_language_user", 2);
+
+        JsonObject detail = new JsonObject();
+        detail.add("order", row);
+        assertTrue(new PrinterManager(main).PrintOrder(new Gson().fromJson(detail, OrderDetailBean6.class), null, null, null));
+        AppRun.await(() -> text(paper).contains("Hot and sour noodles"));
+        assertFalse(text(paper).contains("酸辣粉"));
     }
 
     @Test
