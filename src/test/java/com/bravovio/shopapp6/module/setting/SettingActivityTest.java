@@ -22,9 +22,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: changing the password from the settings screen. */
+/** J3: changing the password from the settings screen; J5: its version check when the app is current. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
+public class SettingActivityTest {
 
     private AppRun run;
 
@@ -38,11 +38,16 @@ public class PasswordTest {
         run.stop();
     }
 
-    private UpdatePasswordActivity openPasswordScreen() {
+    private SettingActivity openSettings() {
         MainNavigationActivity main = run.loginToMain();
         main.findViewById(R.id.ll_setting).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, AppRun.nextStarted(main, SettingActivity.class)).setup().get();
         AppRun.await(() -> settings.findViewById(R.id.ll_pass).hasOnClickListeners());
+        return settings;
+    }
+
+    private UpdatePasswordActivity openPasswordScreen() {
+        SettingActivity settings = openSettings();
         settings.findViewById(R.id.ll_pass).performClick();
         Intent intent = AppRun.nextStarted(settings, UpdatePasswordActivity.class);
         return Robolectric.buildActivity(UpdatePasswordActivity.class, intent).setup().get();
@@ -79,5 +84,12 @@ public class PasswordTest {
         assertEquals(screen.getString(R.string.old_equal_new), submit(screen, "shop6688", "shop6688", "shop6688"));
         assertEquals("原密码错误", submit(screen, "wrong", "Better2026", "Better2026"));
         assertEquals("shop6688", run.server.state.rows("accounts").get(0).get("password").getAsString());
+    }
+
+    @Test
+    public void theVersionCheckSaysTheAppIsCurrent() {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.ll_version).performClick();
+        AppRun.await(() -> settings.getString(R.string.new_version).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
