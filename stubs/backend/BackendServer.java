@@ -64,6 +64,7 @@ public class BackendServer {
             new SessionActions(),
             new StoreActions(),
             new SettingActions(),
+            new OrderListActions(),
             new OrderActions(),
     };
 

@@ -1,0 +1,123 @@
+package com.bravovio.shopapp6.module.orderSystem;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.bravovio.shopapp6.AppRun;
+import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.bean.OrderListBean;
+import com.bravovio.shopapp6.framework.MainNavigationActivity;
+import com.bravovio.shopapp6.module.orderdetail.OrderDetailActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.widget.PopupMenu;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10, J11, J12: the processing and ended tabs and the order list, with their filter screens. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListsTest {
+
+    private AppRun run;
+
+    @Before
+    public void start() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    /** The order ids a list shows. */
+    static List<Long> shown(View list) {
+        ListAdapter adapter = ((PullToRefreshListView) list).getAdapter();
+        List<Long> ids = new ArrayList<>();
+        for (int k = 0; k < adapter.getCount(); k++) {
+            if (adapter.getItem(k) instanceof OrderListBean) {
+                ids.add(((OrderListBean) adapter.getItem(k)).getOrderId());
+            }
+        }
+        return ids;
+    }
+
+    /** Opens a tab of the order page; returns its list. */
+    static View tab(MainNavigationActivity main, int position) {
+        OrderSystemFragment orders = (OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem");
+        View[] tabs = {null, orders.getView().findViewById(R.id.tv_name2), orders.getView().findViewById(R.id.tv_name3)};
+        tabs[position].performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((android.support.v4.view.ViewPager) orders.getView().findViewById(R.id.viewPager)).getChildAt(position)
+                .findViewById(R.id.lv_pullRefresh);
+    }
+
+    @Test
+    public void processingTabListsOrdersInProgressAndItsFilterNarrowsThem() {
+        MainNavigationActivity main = run.loginToMain();
+        View list = tab(main, 1);
+        AppRun.await(() -> shown(list).size() == 2);
+        assertEquals(Set.of(1003L, 1002L), new HashSet<>(shown(list)));
+
+        OrdersProcessingSearchActivity search = Robolectric.buildActivity(OrdersProcessingSearchActivity.class,
+                more(main, R.id.searchDetail, OrdersProcessingSearchActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.edit_ordernumber)).setText("202401010003");
+        search.findViewById(R.id.btn_ok).performClick();
+        AppRun.await(search::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppRun.await(() -> shown(list).equals(List.of(1003L)));
+
+        // a row opens the order's detail; a status change there (done on the stand-in) refreshes the list
+        ListView rows = ((PullToRefreshListView) list).getRefreshableView();
+        rows.performItemClick(null, shownPosition(list, 1003L), 0);
+        Intent detail = AppRun.nextStarted(main, OrderDetailActivity.class);
+        assertEquals(1003L, detail.getLongExtra("orderId", 0));
+        run.server.state.find("orders", "orderId", 1003).addProperty("status", 100);
+        Bundle result = new Bundle();
+        result.putInt("popType", 5);
+        shadowOf(main).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtras(result));
+        AppRun.await(() -> shown(list).isEmpty());
+    }
+
+    static int shownPosition(View list, long orderId) {
+        ListAdapter adapter = ((PullToRefreshListView) list).getAdapter();
+        for (int k = 0; k < adapter.getCount(); k++) {
+            if (adapter.getItem(k) instanceof OrderListBean && ((OrderListBean) adapter.getItem(k)).getOrderId() == orderId) {
+                return k;
+            }
+        }
+        return -1;
+    }
+
+    /** Picks an entry of the order page's more menu; returns the intent of the screen it starts. */
+    static Intent more(MainNavigationActivity main, int item, Class<?> screen) {
+        main.findViewById(R.id.tv_search).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        return AppRun.nextStarted(main, screen);
+    }
+}
