@@ -13,6 +13,7 @@ import com.bravovio.shopapp6.bean.request.DailyReqBean;
 import com.bravovio.shopapp6.dialog.DailyBillFromTypeDialog;
 import com.bravovio.shopapp6.dialog.DailyBillStoreDialog;
 import com.bravovio.shopapp6.dialog.DailySendTypeDialog;
+import com.bravovio.shopapp6.dialog.DayCountNotFinishDialog;
 import com.bravovio.shopapp6.dialog.DayCountSearchTimeDialog;
 import com.bravovio.shopapp6.general.OrderServiceEntry;
 import com.bravovio.shopapp6.net.uitl.HttpUtil;
@@ -208,7 +209,10 @@ public class DayCountActivity extends BaseFragmentActivity implements View.OnCli
 
                     @Override
                     public void onFailure(int status, String msg) {
-                        if (!isFinishing()) {
+                        // Status 3: orders of the range are not finished, so the day can't be settled yet.
+                        if (!isFinishing() && status == 3) {
+                            new DayCountNotFinishDialog(mContext).show();
+                        } else if (!isFinishing()) {
                             Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
                         }
                     }

@@ -27,6 +27,7 @@ import android.widget.PopupMenu;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -34,7 +35,9 @@ import java.util.Set;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.bravovio.shopapp6.AppRun.app;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J10, J11, J12: the processing and ended tabs and the order list, with their filter screens. */
@@ -101,6 +104,40 @@ public class OrderListsTest {
         result.putInt("popType", 5);
         shadowOf(main).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtras(result));
         AppRun.await(() -> shown(list).isEmpty());
+    }
+
+    @Test
+    public void endedTabListsOrdersEndedTodayAndItsFilterNarrowsThem() {
+        for (long id : new long[]{1004, 1005}) {
+            run.server.state.find("orders", "orderId", id).addProperty("updateTime", run.server.state.now());
+        }
+        MainNavigationActivity main = run.loginToMain();
+        View list = tab(main, 2);
+        AppRun.await(() -> shown(list).size() == 2);
+
+        OrdersEndSearchActivity search = Robolectric.buildActivity(OrdersEndSearchActivity.class,
+                more(main, R.id.searchDetail, OrdersEndSearchActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.edit_ordernumber)).setText("202401010005");
+        search.findViewById(R.id.btn_ok).performClick();
+        assertTrue(search.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppRun.await(() -> shown(list).equals(List.of(1005L)));
+    }
+
+    @Test
+    public void anAddressSearchWithoutItsTimeRangeIsRefused() {
+        OrdersProcessingSearchActivity processing = Robolectric.setupActivity(OrdersProcessingSearchActivity.class);
+        ((EditText) processing.findViewById(R.id.editTextConsigneeAddress)).setText("人民路");
+        processing.findViewById(R.id.btn_ok).performClick();
+        assertEquals(app().getString(R.string.search_address_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(processing.isFinishing());
+
+        OrdersEndSearchActivity ended = Robolectric.setupActivity(OrdersEndSearchActivity.class);
+        ((EditText) ended.findViewById(R.id.editTextConsigneeAddress)).setText("人民路");
+        ended.findViewById(R.id.btn_ok).performClick();
+        assertEquals(app().getString(R.string.search_address_tip_end), ShadowToast.getTextOfLatestToast());
+        assertFalse(ended.isFinishing());
     }
 
     static int shownPosition(View list, long orderId) {

@@ -1,0 +1,117 @@
+package com.bravovio.shopapp6.module.daily;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bravovio.shopapp6.AppRun;
+import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.framework.MainNavigationActivity;
+import com.bravovio.shopapp6.module.orderSystem.OrderSystemFragment;
+import com.bravovio.shopapp6.utils.WifiPrinterUtil.WifiPrinterSocket;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.Charset;
+
+import backend.State;
+
+import static com.bravovio.shopapp6.AppRun.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14: the daily settlement, from the ended orders' button, shown and printed. */
+@RunWith(RobolectricTestRunner.class)
+public class DayCountActivityTest {
+
+    private AppRun run;
+
+    @Before
+    public void start() throws Exception {
+        run = new AppRun();
+        // a dine-in order of the tea shop, paid at the counter and finished today
+        run.server.state.find("orders", "orderId", 1004).addProperty("createTime", run.server.state.now());
+    }
+
+    @After
+    public void stop() {
+        WifiPrinterSocket.disconnect();
+        run.stop();
+    }
+
+    /** From the main screen's ended tab to the settlement screen, its store chosen. */
+    private DayCountActivity open() {
+        MainNavigationActivity main = run.loginToMain();
+        OrderSystemFragment orders = (OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem");
+        orders.getView().findViewById(R.id.tv_name3).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        orders.getView().findViewById(R.id.btn_daysettlement).performClick();
+        DayCountActivity day = Robolectric.buildActivity(DayCountActivity.class,
+                AppRun.nextStarted(main, DayCountActivity.class)).setup().get();
+        day.findViewById(R.id.linearLayoutStore).performClick();
+        Object storeDialog = ReflectionHelpers.getField(day, "storeDialog");
+        AppRun.await(() -> ReflectionHelpers.getField(storeDialog, "mBean") != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        return day;
+    }
+
+    @Test
+    public void theDaysBillIsComputedShownAndPrinted() throws Exception {
+        DayCountActivity day = open();
+        assertTrue(((TextView) day.findViewById(R.id.textViewStore)).getText().toString().contains("天河"));
+        day.findViewById(R.id.btnQuery).performClick();
+        TextView result = day.findViewById(R.id.textViewResult);
+        AppRun.await(() -> result.getText().toString().contains("30"));
+
+        try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new WifiPrinterSocket(day).ContentPrinter("127.0.0.1", printer.getLocalPort());
+            Socket ticket = printer.accept();
+            day.findViewById(R.id.btnPrint).performClick();
+            ByteArrayOutputStream got = new ByteArrayOutputStream();
+            InputStream in = ticket.getInputStream();
+            ticket.setSoTimeout(3000);
+            byte[] buf = new byte[4096];
+            try {
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    got.write(buf, 0, n);
+                }
+            } catch (java.net.SocketTimeoutException done) {
+                // the ticket has been sent
+            }
+            assertTrue(new String(got.toByteArray(), Charset.forName("GBK")).contains("天河"));
+        }
+    }
+
+    @Test
+    public void noStoreNoDataOrUnfinishedOrdersGiveNoBill() throws Exception {
+        DayCountActivity day = Robolectric.setupActivity(DayCountActivity.class);
+        day.findViewById(R.id.btnQuery).performClick();
+        assertEquals(app().getString(R.string.select_store_hint), ShadowToast.getTextOfLatestToast());
+        day.findViewById(R.id.btnPrint).performClick();
+        assertEquals(app().getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+
+        // a new order arrives for the store and is not finished yet
+        run.server.state.addPlatformOrder(JsonParser.parseString("{storeId:201, fromType:31, orderType:3}").getAsJsonObject());
+        day = open();
+        Dialog before = ShadowDialog.getLatestDialog();
+        day.findViewById(R.id.btnQuery).performClick();
+        AppRun.await(() -> ShadowDialog.getLatestDialog() != before);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", ((TextView) day.findViewById(R.id.textViewResult)).getText().toString());
+    }
+}
