@@ -1,9 +1,11 @@
 package com.bravovio.shopapp6.module.orderSystem;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.bravovio.shopapp6.bean.OrderListBean;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.bravovio.shopapp6.module.orderdetail.OrderDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.king.zxing.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +29,15 @@ import android.widget.PopupMenu;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+
+import backend.State;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -40,9 +46,9 @@ import static org.junit.Assert.assertTrue;
 import static com.bravovio.shopapp6.AppRun.app;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10, J11, J12: the processing and ended tabs and the order list, with their filter screens. */
+/** J8, J10 to J13: the order page's tabs, their filter screens, accepting, rejecting and scanning orders. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderListsTest {
+public class OrderSystemTest {
 
     private AppRun run;
 
@@ -138,6 +144,40 @@ public class OrderListsTest {
         ended.findViewById(R.id.btn_ok).performClick();
         assertEquals(app().getString(R.string.search_address_tip_end), ShadowToast.getTextOfLatestToast());
         assertFalse(ended.isFinishing());
+    }
+
+    @Test
+    public void aScannedCodeOpensItsOrderOrMovesItOn() {
+        MainNavigationActivity main = run.loginToMain();
+        Intent scan = more(main, R.id.scanToSearchOrder, CaptureActivity.class);
+        scanned(main, scan, "202401010002");
+        Intent detail = AppRun.nextStarted(main, OrderDetailActivity.class);
+        assertEquals("202401010002", detail.getStringExtra("orderNo"));
+
+        // scanning to change the status shows its tips first; ticked, they are not shown again
+        main.findViewById(R.id.tv_search).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.scanToChangeOrderStatus));
+        Dialog tips = ShadowDialog.getLatestDialog();
+        ((CheckBox) tips.findViewById(R.id.checkBoxNoMoreTips)).setChecked(true);
+        tips.findViewById(R.id.textViewOk).performClick();
+        scanned(main, AppRun.nextStarted(main, CaptureActivity.class), "202401010002");
+        AppRun.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(12, run.server.state.find("orders", "orderId", 1002).get("status").getAsInt());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(State.statusName(12)));
+
+        // a code the stand-in doesn't know is refused with its message
+        ShadowToast.reset();
+        scanned(main, more(main, R.id.scanToChangeOrderStatus, CaptureActivity.class), "999");
+        AppRun.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Types the code into the scan screen started with the intent, and hands its result back. */
+    static void scanned(MainNavigationActivity main, Intent scan, String code) {
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        capture.onResult(code);
+        shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
 
     static int shownPosition(View list, long orderId) {
