@@ -65,6 +65,7 @@ public class BackendServer {
             new SessionActions(),
             new StoreActions(),
             new SettingActions(),
+            new OrderListActions(),
             new OrderActions(),
             new AccountActions(),
             new PrinterActions(),
