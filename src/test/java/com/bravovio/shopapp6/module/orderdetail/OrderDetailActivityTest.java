@@ -103,7 +103,7 @@ public class OrderDetailActivityTest {
         OrderDetailActivity detail = run.open(1004);
         run.order(1004).addProperty("status", -1);
         detail.findViewById(R.id.btn_print_again5).performClick();
-        ((EditText) inDialog(R.id.tv_trans_actual)).setText("1");
+        ((EditText) inDialog(R.id.tv_trans_actual)).setText("40");
         inDialog(R.id.btn_conform).performClick();
         closed(detail);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("订单未完成"));
@@ -138,6 +138,7 @@ public class OrderDetailActivityTest {
         DetailRun.idle();
         assertEquals(detail.getString(R.string.left_printter_connect), ShadowToast.getTextOfLatestToast());
 
+        SPUtil.setBoolean("is_print_user_ticket", true);
         List<String> printed = new ArrayList<>();
         LocalBroadcastManager.getInstance(detail).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -165,7 +166,8 @@ public class OrderDetailActivityTest {
         }
         assertEquals("[202401010002]", printed.toString());
         synchronized (received) {
-            assertTrue(new String(received.toByteArray(), "GBK").contains("好味面馆(人民路店)"));
+            String text = new String(received.toByteArray(), "GBK");
+            assertTrue(text, text.contains("好味面馆(人民路店)"));
         }
     }
 
