@@ -627,7 +627,7 @@ public class OrderDetailActions implements BackendServer.Domain {
             if (record != null) {
                 JsonObject rider = record.deepCopy();
                 rider.addProperty("deliveryId", s(order, "deliveryInfoId"));
-                rider.addProperty("status", 0);
+                rider.addProperty("status", 2);
                 calling.add(rider);
             } else if (i(company, "id") != 6) {
                 waiting.add(company);
