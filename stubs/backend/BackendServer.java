@@ -69,6 +69,7 @@ public class BackendServer {
             new OrderActions(),
             new AccountActions(),
             new PrinterActions(),
+            new OrderDetailActions(),
     };
 
     public final State state;
