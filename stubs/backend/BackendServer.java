@@ -65,6 +65,8 @@ public class BackendServer {
             new StoreActions(),
             new SettingActions(),
             new OrderActions(),
+            new QueryActions(),
+            new MessageActions(),
     };
 
     public final State state;

@@ -11,7 +11,7 @@ public class OrderQueryBean {
     private int brandId;
     private int storeId;
     private int sendType;
-    private ArrayList<Integer> fromType;
+    private ArrayList<Integer> fromType = new ArrayList<>();
     private String orderStatus;
     private String orderStatusNum;
     private String dateFrom;

@@ -1,0 +1,95 @@
+package com.bravovio.shopapp6.module.orderQuery;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravovio.shopapp6.AppRun;
+import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.framework.MainNavigationActivity;
+import com.bravovio.shopapp6.module.orderdetail.OrderDetailActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J26: the order query, its statistics, the more-search screen and the cloud orders. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderQueryFragmentTest {
+
+    private AppRun run;
+    private MainNavigationActivity main;
+
+    @Before
+    public void start() throws Exception {
+        run = new AppRun();
+        // Today's orders, handed in as the platforms do: 28+6 paid offline at store 101, 18+1 online at 102.
+        order("{storeId:101, payType:1, orderType:1, fromType:20, extOrderId:'MT-778', mealFee:6,"
+                + " orderProducts:[{pid:3001, name:'牛肉面', num:1, price:28}]}");
+        order("{storeId:102, payType:2, orderType:2, fromType:21, mealFee:1, oldStoreId:101,"
+                + " orderProducts:[{pid:3002, name:'酸辣粉', num:1, price:18}]}");
+        main = run.loginToMain();
+        main.findViewById(R.id.llOrderQuery).performClick();
+        AppRun.await(() -> shown("orderQuery") != null);
+    }
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    private JsonObject order(String json) {
+        return run.server.state.addPlatformOrder(JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    private Fragment shown(String tag) {
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
+        return f != null && f.isVisible() ? f : null;
+    }
+
+    private void click(String tag, int id) {
+        shown(tag).getView().findViewById(id).performClick();
+    }
+
+    private TextView text(String tag, int id) {
+        return shown(tag).getView().findViewById(id);
+    }
+
+    @Test
+    public void todaysOrdersWithTheirTotalsThenOneByItsThirdPartyNumberOpensItsDetail() {
+        click("orderQuery", R.id.btn_search);
+        AppRun.await(() -> shown("orderQueryList") != null && "2".equals(text("orderQueryList", R.id.text_ordernumber).getText().toString()));
+        ListView list = ((PullToRefreshListView) shown("orderQueryList").getView().findViewById(R.id.lv_pullRefresh)).getRefreshableView();
+        AppRun.await(() -> list.getAdapter().getCount() == 4);
+        assertTrue(text("orderQueryList", R.id.text_ordertotal).getText().toString().endsWith("53.0"));
+        assertTrue(text("orderQueryList", R.id.text_order_offline_total).getText().toString().endsWith("34.0"));
+        assertTrue(text("orderQueryList", R.id.text_order_online_total).getText().toString().endsWith("19.0"));
+
+        // The title bar's search opens the more-search screen; its third-party number narrows the query.
+        click("orderQueryList", R.id.ll_back);
+        main.findViewById(R.id.tv_search).performClick();
+        MoreSearchActivity more = Robolectric.buildActivity(MoreSearchActivity.class,
+                AppRun.nextStarted(main, MoreSearchActivity.class)).setup().get();
+        ((EditText) more.findViewById(R.id.editThirdOrderNumber)).setText("MT-778");
+        more.findViewById(R.id.btnConform).performClick();
+        assertTrue(more.isFinishing());
+        click("orderQuery", R.id.btn_search);
+        AppRun.await(() -> shown("orderQueryList") != null && "1".equals(text("orderQueryList", R.id.text_ordernumber).getText().toString()));
+        AppRun.await(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 0);
+        Intent detail = AppRun.nextStarted(main, OrderDetailActivity.class);
+        assertEquals(1006, detail.getLongExtra("orderId", 0));
+    }
+}
