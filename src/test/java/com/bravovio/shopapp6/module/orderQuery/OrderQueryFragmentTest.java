@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -91,5 +92,45 @@ public class OrderQueryFragmentTest {
         list.performItemClick(null, 1, 0);
         Intent detail = AppRun.nextStarted(main, OrderDetailActivity.class);
         assertEquals(1006, detail.getLongExtra("orderId", 0));
+    }
+
+    @Test
+    public void cloudOrdersAreTheOnesMovedFromAnotherStoreAndOpenTheirDetail() {
+        click("orderQuery", R.id.btn_cloud_order);
+        click("orderQuery", R.id.btn_search);
+        CloudOrderListActivity cloud = Robolectric.buildActivity(CloudOrderListActivity.class,
+                AppRun.nextStarted(main, CloudOrderListActivity.class)).setup().get();
+        ListView list = ((PullToRefreshListView) cloud.findViewById(R.id.listViewCloudOrder)).getRefreshableView();
+        AppRun.await(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 0);
+        Intent detail = AppRun.nextStarted(cloud, OrderDetailActivity.class);
+        assertEquals(1007, detail.getLongExtra("orderId", 0));
+        assertTrue(detail.getBooleanExtra("IS_FROM_COULD_ORDER_PAGE", false));
+    }
+
+    @Test
+    public void aSearchTheRulesForbidStaysOnTheFilters() {
+        // An address needs one store.
+        ((EditText) shown("orderQuery").getView().findViewById(R.id.edit_address)).setText("人民路");
+        click("orderQuery", R.id.btn_search);
+        assertEquals(main.getString(R.string.address_search_restrict), ShadowToast.getTextOfLatestToast());
+        click("orderQuery", R.id.btn_reset);
+
+        // A third-party number needs one outside channel.
+        main.findViewById(R.id.tv_search).performClick();
+        MoreSearchActivity more = Robolectric.buildActivity(MoreSearchActivity.class,
+                AppRun.nextStarted(main, MoreSearchActivity.class)).setup().get();
+        ((EditText) more.findViewById(R.id.editThirdOrderSn)).setText("3308");
+        more.findViewById(R.id.btnConform).performClick();
+        click("orderQuery", R.id.btn_search);
+        assertEquals(main.getString(R.string.please_select_third_channel), ShadowToast.getTextOfLatestToast());
+        click("orderQuery", R.id.btn_reset);
+
+        // A start date needs an end date.
+        click("orderQuery", R.id.ll_ordertime_from);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        click("orderQuery", R.id.btn_search);
+        assertEquals(main.getString(R.string.please_select_end_date), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shown("orderQueryList"));
     }
 }
