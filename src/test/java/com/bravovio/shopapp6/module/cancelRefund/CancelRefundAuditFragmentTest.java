@@ -1,0 +1,105 @@
+package com.bravovio.shopapp6.module.cancelRefund;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.bravovio.shopapp6.AppRun;
+import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.framework.MainNavigationActivity;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.QueryActions;
+import backend.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J27: the audit of the customers' cancel and refund requests. */
+@RunWith(RobolectricTestRunner.class)
+public class CancelRefundAuditFragmentTest {
+
+    private AppRun run;
+    private MainNavigationActivity main;
+    private ListView list;
+    private JsonObject cancel, refund;
+
+    @Before
+    public void start() throws Exception {
+        run = new AppRun();
+        cancel = QueryActions.customerApplies(run.server.state, 1001, 1, "不想要了");
+        refund = QueryActions.customerApplies(run.server.state, 1002, 2, "少送了一份");
+        main = run.loginToMain();
+        main.findViewById(R.id.rlCancelRefund).performClick();
+        AppRun.await(() -> main.getSupportFragmentManager().findFragmentByTag("cancel_refund_audit") != null);
+        CancelRefundAuditFragment fragment = (CancelRefundAuditFragment) main.getSupportFragmentManager().findFragmentByTag("cancel_refund_audit");
+        list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.list)).getRefreshableView();
+        AppRun.await(() -> row(refund) != null);
+    }
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    /** The list's row for the request as it now stands at the stand-in, or null while the list shows it otherwise. */
+    private View row(JsonObject request) {
+        for (int k = 0; k < list.getAdapter().getCount(); k++) {
+            Object item = list.getAdapter().getItem(k);
+            if (item instanceof JSONObject && ((JSONObject) item).optLong("id") == State.l(request, "id")
+                    && ((JSONObject) item).optInt("refundStatus") == State.i(request, "refundStatus")) {
+                return list.getAdapter().getView(k, null, list);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void agreeingWithAReasonCancelsTheOrderAndRejectingKeepsTheReason() {
+        row(cancel).findViewById(R.id.btn_pass).performClick();
+        AppRun.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_cancelreason) != null);
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        ListView groups = reasons.findViewById(R.id.lv_cancelreason);
+        AppRun.await(() -> groups.getChildCount() == 2);
+        RecyclerView second = groups.getChildAt(1).findViewById(R.id.lv_smallreason);
+        AppRun.await(() -> second.getChildCount() == 2);
+        second.getChildAt(0).findViewById(R.id.rdo_reasonName).performClick();
+        reasons.findViewById(R.id.btn_conform).performClick();
+        AppRun.await(() -> State.i(cancel, "refundStatus") == 3 && row(cancel) != null);
+        assertEquals("商品已售完", State.s(cancel, "agreeReason"));
+        JsonObject order = run.server.state.find("orders", "orderId", 1001);
+        assertEquals(-1, State.i(order, "status"));
+        assertEquals("商品已售完", State.s(order, "cancelReason"));
+        assertEquals(View.GONE, row(cancel).findViewById(R.id.btn_pass).getVisibility());
+
+        row(refund).findViewById(R.id.btn_reject).performClick();
+        Dialog reject = ShadowDialog.getLatestDialog();
+        RadioButton reason = reject.findViewById(R.id.setting_reason1);
+        reason.performClick();
+        reject.findViewById(R.id.btn_conform).performClick();
+        AppRun.await(() -> State.i(refund, "refundStatus") == 4 && row(refund) != null);
+        assertEquals(reason.getText().toString(), State.s(refund, "refuseReason"));
+        assertEquals(10, State.i(run.server.state.find("orders", "orderId", 1002), "status"));
+
+        // The request's page shows the outcome.
+        row(refund).findViewById(R.id.btn_refund_detail).performClick();
+        CancelRefundAuditInfo info = Robolectric.buildActivity(CancelRefundAuditInfo.class,
+                AppRun.nextStarted(main, CancelRefundAuditInfo.class)).setup().get();
+        assertEquals(reason.getText().toString(), ((TextView) info.findViewById(R.id.v_refund_no)).getText().toString());
+        assertEquals("店长", ((TextView) info.findViewById(R.id.v_operator_name)).getText().toString());
+    }
+}
