@@ -1,6 +1,8 @@
 package com.bravovio.shopapp6.module.cancelRefund;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
+import com.bravovio.shopapp6.view.wheelWidget.WheelView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -28,6 +31,7 @@ import backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J27: the audit of the customers' cancel and refund requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +105,59 @@ public class CancelRefundAuditFragmentTest {
                 AppRun.nextStarted(main, CancelRefundAuditInfo.class)).setup().get();
         assertEquals(reason.getText().toString(), ((TextView) info.findViewById(R.id.v_refund_no)).getText().toString());
         assertEquals("店长", ((TextView) info.findViewById(R.id.v_operator_name)).getText().toString());
+    }
+
+    @Test
+    public void theSearchFiltersByStatusAndTheAuditRefusesWhatIsMissingOrDone() {
+        // Agreeing needs a reason; rejecting needs one too.
+        row(cancel).findViewById(R.id.btn_pass).performClick();
+        AppRun.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_cancelreason) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_conform).performClick();
+        assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        row(refund).findViewById(R.id.btn_reject).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_conform).performClick();
+        assertEquals("请选择/填写“拒绝原因”", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // Meanwhile the request was agreed elsewhere: the stand-in refuses, the list stays.
+        refund.addProperty("refundStatus", 3);
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.setting_reason2)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_conform).performClick();
+        AppRun.await(() -> "该申请已处理".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, State.s(refund, "refuseReason"));
+
+        // The search: status pending only; a new start date without an end date is refused first.
+        main.findViewById(R.id.tv_search).performClick();
+        Intent started = AppRun.nextStarted(main, CancelRefundAuditSearch.class);
+        CancelRefundAuditSearch search = Robolectric.buildActivity(CancelRefundAuditSearch.class, started).setup().get();
+        search.findViewById(R.id.ll_refund_status).performClick();
+        Dialog statuses = ShadowDialog.getLatestDialog();
+        WheelView wheel = statuses.findViewById(R.id.wheel_min);
+        pick(wheel, 1);
+        statuses.findViewById(R.id.tv_ok).performClick();
+        assertEquals("待审核", ((TextView) search.findViewById(R.id.txt_refund_status)).getText().toString());
+        search.findViewById(R.id.ll_ordertime_from).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        search.onOK(null);
+        assertEquals("时间不能为空", ShadowToast.getTextOfLatestToast());
+        search.onReSet(null);
+        search.findViewById(R.id.ll_refund_status).performClick();
+        wheel.setCurrentItem(0);
+        pick(wheel, 1);
+        statuses.findViewById(R.id.tv_ok).performClick();
+        search.onOK(null);
+        assertTrue(search.isFinishing());
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        AppRun.await(() -> list.getAdapter().getCount() == 3);
+        assertTrue(row(cancel) != null);
+    }
+
+    /** Turns the wheel to the item once the list it shows has come. */
+    private static void pick(WheelView wheel, int item) {
+        AppRun.await(() -> {
+            wheel.setCurrentItem(item);
+            return wheel.getCurrentItem() == item;
+        });
     }
 }
