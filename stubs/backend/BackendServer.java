@@ -70,6 +70,8 @@ public class BackendServer {
             new AccountActions(),
             new PrinterActions(),
             new OrderDetailActions(),
+            new QueryActions(),
+            new MessageActions(),
     };
 
     public final State state;
