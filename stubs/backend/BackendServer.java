@@ -65,6 +65,7 @@ public class BackendServer {
             new StoreActions(),
             new SettingActions(),
             new OrderActions(),
+            new BusinessActions(),
     };
 
     public final State state;

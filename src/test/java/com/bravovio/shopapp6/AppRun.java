@@ -87,4 +87,10 @@ public class AppRun {
     public static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }
+
+    /** The rows of a pull-to-refresh list, without its spinner header and footer. */
+    public static android.widget.ListAdapter rows(com.handmark.pulltorefresh.library.PullToRefreshListView list) {
+        android.widget.ListAdapter adapter = list.getRefreshableView().getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
 }
