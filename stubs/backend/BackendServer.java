@@ -66,6 +66,8 @@ public class BackendServer {
             new SettingActions(),
             new OrderActions(),
             new BusinessActions(),
+            new StockActions(),
+            new SyncActions(),
     };
 
     public final State state;

@@ -1,0 +1,229 @@
+// Backend stand-in: a store's products with their stock, sold-out, spec and per-channel on/off-shelf state, and the
+// records of what was pushed to the platforms.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static backend.State.a;
+import static backend.State.b;
+import static backend.State.i;
+import static backend.State.l;
+import static backend.State.s;
+
+/**
+ * A store sells the products of the menus bound to it (menus[].storeIds). Its state per product is a row of
+ * "storeProducts": {storeId, pid, soldOut, reasonType, reason, restoreTime, num, initNum (-1 no limit), syncNum,
+ * remindNum, initTimes:[{initTime}], items:{uid: soldOut}, channels:[{channelType, isDiscontinue, reason, upTime,
+ * downTime}]}, made when first read. A store's "productChanged" flag stays until initStoreProductList.
+ * Each sold-out or stock change is pushed to the store's menu channels and leaves a row in "syncRecords"
+ * (a channel with syncFails set refuses it).
+ */
+public class StockActions implements BackendServer.Domain {
+
+    @Override
+    public void register(BackendServer server) {
+        server.on("product.isStoreProductChange", c -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("isStoreProductChange", b(store(c, c.l("storeId")), "productChanged"));
+            return out;
+        });
+        server.on("product.initStoreProductList", c -> {
+            store(c, c.l("storeId")).addProperty("productChanged", false);
+            return null;
+        });
+        server.on("product.queryStockPaging", this::queryStock);
+        server.on("product.updateProductStock", c -> {
+            if (c.i("initNum") >= 0 && c.i("num") > c.i("initNum")) {
+                throw new BackendServer.Refused("剩余库存不能大于初始库存");
+            }
+            for (JsonObject state : states(c, c.l("storeId"), c.a("pids"))) {
+                JsonArray times = new JsonArray();
+                for (JsonElement time : c.a("initTimes")) {
+                    JsonObject t = new JsonObject();
+                    t.add("initTime", time);
+                    times.add(t);
+                }
+                for (String key : new String[]{"num", "initNum", "syncNum", "remindNum"}) {
+                    state.add(key, c.body.get(key));
+                }
+                state.add("initTimes", times);
+                push(c, state, 18, "库存 " + c.i("num"));
+            }
+            return null;
+        });
+        server.on("product.updateProductSoldOut", c -> {
+            for (JsonObject state : states(c, c.l("storeId"), c.a("pids"))) {
+                state.addProperty("soldOut", c.b("soldOut"));
+                state.addProperty("reasonType", c.b("soldOut") ? c.i("reasonType") : 0);
+                state.addProperty("reason", c.b("soldOut") ? c.s("reason") : null);
+                state.addProperty("restoreTime", c.b("soldOut") ? c.s("restoreTime") : null);
+                push(c, state, c.b("soldOut") ? 6 : 8, c.b("soldOut") ? "售罄 " + c.s("reason") : "起售");
+            }
+            return null;
+        });
+        server.on("product.updatePropertySoldOut", c -> {
+            for (JsonElement e : c.a("items")) {
+                JsonObject item = e.getAsJsonObject();
+                JsonArray pid = new JsonArray();
+                pid.add(item.get("pid"));
+                JsonObject state = states(c, c.l("storeId"), pid).get(0);
+                state.getAsJsonObject("items").addProperty(s(item, "uid"), b(item, "soldOut"));
+                push(c, state, b(item, "soldOut") ? 30 : 31, s(item, "name") + (b(item, "soldOut") ? " 售罄" : " 起售"));
+            }
+            return null;
+        });
+        server.on("product.checkProductCanSell", c -> {
+            // A product waiting for its restore time can't take the sale difference.
+            return s(state(c, c.l("storeId"), c.l("pid")), "restoreTime") == null;
+        });
+    }
+
+    /** The store, refused when the account can't see it. */
+    static JsonObject store(BackendServer.Call c, long storeId) {
+        JsonObject store = c.state.find("stores", "storeId", storeId);
+        if (store == null || !c.state.sees(c.account, store)) {
+            throw new BackendServer.Refused("门店不存在");
+        }
+        return store;
+    }
+
+    /** The pids the store sells, in menu order, each once. */
+    static List<Long> pids(BackendServer.Call c, long storeId) {
+        List<Long> out = new ArrayList<>();
+        for (JsonObject menu : c.state.rows("menus")) {
+            if (a(menu, "storeIds").contains(new com.google.gson.JsonPrimitive(storeId))) {
+                for (JsonElement big : a(menu, "bigs")) {
+                    for (JsonElement product : a(big.getAsJsonObject(), "products")) {
+                        long pid = l(product.getAsJsonObject(), "pid");
+                        if (!out.contains(pid)) {
+                            out.add(pid);
+                        }
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The store's state of one product, made on first read; refused for a product the store doesn't sell. */
+    static JsonObject state(BackendServer.Call c, long storeId, long pid) {
+        store(c, storeId);
+        if (!pids(c, storeId).contains(pid)) {
+            throw new BackendServer.Refused("门店没有该商品");
+        }
+        for (JsonObject row : c.state.rows("storeProducts")) {
+            if (l(row, "storeId") == storeId && l(row, "pid") == pid) {
+                return row;
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("storeId", storeId);
+        row.addProperty("pid", pid);
+        row.addProperty("soldOut", false);
+        row.addProperty("num", -1);
+        row.addProperty("initNum", -1);
+        row.addProperty("syncNum", 0);
+        row.add("initTimes", new JsonArray());
+        row.add("items", new JsonObject());
+        row.add("channels", new JsonArray());
+        c.state.list("storeProducts").add(row);
+        return row;
+    }
+
+    static List<JsonObject> states(BackendServer.Call c, long storeId, JsonArray pids) {
+        if (pids.size() == 0) {
+            throw new BackendServer.Refused("请选择商品");
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement pid : pids) {
+            out.add(state(c, storeId, pid.getAsLong()));
+        }
+        return out;
+    }
+
+    /** The product as the stock and sold-out lists show it: the library product merged with the store's state. */
+    static JsonObject row(BackendServer.Call c, long storeId, long pid, int fromType) {
+        JsonObject state = state(c, storeId, pid);
+        JsonObject row = c.state.find("products", "pid", pid).deepCopy();
+        for (String key : new String[]{"storeId", "soldOut", "reasonType", "reason", "restoreTime", "num", "initNum", "syncNum", "remindNum", "initTimes"}) {
+            if (state.has(key)) {
+                row.add(key, state.get(key));
+            }
+        }
+        row.addProperty("uid", pid);
+        JsonObject standard = row.has("property") ? row.getAsJsonObject("property").getAsJsonObject("standard") : null;
+        for (JsonElement item : a(standard, "items")) {
+            item.getAsJsonObject().addProperty("soldOut", b(state.getAsJsonObject("items"), s(item.getAsJsonObject(), "uid")));
+        }
+        for (JsonElement channel : a(state, "channels")) {
+            if (i(channel.getAsJsonObject(), "channelType") == fromType) {
+                row.add("chanleDicontinueData", channel);
+            }
+        }
+        return row;
+    }
+
+    /** Whether the product is short of stock: limited and at or under its remind number (or sold through). */
+    private static boolean deficient(JsonObject row) {
+        return i(row, "initNum") >= 0 && (i(row, "num") == 0 || (row.has("remindNum") && !row.get("remindNum").isJsonNull()
+                && i(row, "num") <= i(row, "remindNum")));
+    }
+
+    /** A page of the store's products filtered by pid, sold out (1) or on sale (2), stock enough, name and spec name. */
+    private Object queryStock(BackendServer.Call c) {
+        List<JsonObject> found = new ArrayList<>();
+        store(c, c.l("storeId"));
+        for (long pid : pids(c, c.l("storeId"))) {
+            JsonObject row = row(c, c.l("storeId"), pid, 0);
+            boolean spec = c.s("standard") == null || c.s("standard").isEmpty();
+            if (!spec) {
+                for (JsonElement item : a(row.has("property") ? row.getAsJsonObject("property").getAsJsonObject("standard") : null, "items")) {
+                    spec |= c.s("standard").equals(s(item.getAsJsonObject(), "name"));
+                }
+            }
+            if ((c.l("pid") == 0 || c.l("pid") == pid)
+                    && (c.i("soldOut") == 0 || b(row, "soldOut") == (c.i("soldOut") == 1))
+                    && (!c.body.has("stockEnough") || deficient(row) != c.b("stockEnough"))
+                    && (c.s("name") == null || s(row, "name").contains(c.s("name"))) && spec) {
+                found.add(row);
+            }
+        }
+        return SyncActions.page(c, found);
+    }
+
+    /** Pushes the change to the channels of the store's menus and records each push. */
+    static void push(BackendServer.Call c, JsonObject state, int syncType, String remark) {
+        JsonObject store = store(c, l(state, "storeId"));
+        for (JsonObject menu : c.state.rows("menus")) {
+            if (!a(menu, "storeIds").contains(store.get("storeId"))) {
+                continue;
+            }
+            for (JsonElement fromType : a(menu, "fromTypes")) {
+                JsonObject channel = c.state.find("channels", "id", fromType.getAsLong());
+                JsonObject record = new JsonObject();
+                record.addProperty("id", c.state.nextId("syncRecords", "id"));
+                record.addProperty("syncThreeId", l(record, "id"));
+                record.addProperty("syncType", syncType);
+                record.addProperty("syncTypeName", SyncActions.typeName(syncType));
+                record.addProperty("opRemark", c.state.find("products", "pid", l(state, "pid")).get("name").getAsString() + " " + remark);
+                record.addProperty("syncRs", b(channel, "syncFails") ? 2 : 1);
+                record.addProperty("rsRemark", b(channel, "syncFails") ? "平台拒绝同步" : "同步成功");
+                record.addProperty("isAuto", false);
+                record.addProperty("opName", s(c.account, "userName"));
+                record.addProperty("opTime", c.state.now());
+                record.addProperty("isHandle", false);
+                record.add("storeId", store.get("storeId"));
+                record.add("storeName", store.get("storeName"));
+                record.add("pid", state.get("pid"));
+                record.add("fromType", fromType);
+                record.addProperty("fromTypeName", s(channel, "name"));
+                c.state.list("syncRecords").add(record);
+            }
+        }
+    }
+}
