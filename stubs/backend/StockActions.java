@@ -150,7 +150,7 @@ public class StockActions implements BackendServer.Domain {
     static JsonObject row(BackendServer.Call c, long storeId, long pid, int fromType) {
         JsonObject state = state(c, storeId, pid);
         JsonObject row = c.state.find("products", "pid", pid).deepCopy();
-        for (String key : new String[]{"storeId", "soldOut", "reasonType", "reason", "restoreTime", "num", "initNum", "syncNum", "remindNum", "initTimes"}) {
+        for (String key : new String[]{"storeId", "soldOut", "reasonType", "reason", "restoreTime", "syncStatus", "num", "initNum", "syncNum", "remindNum", "initTimes"}) {
             if (state.has(key)) {
                 row.add(key, state.get(key));
             }
@@ -199,6 +199,7 @@ public class StockActions implements BackendServer.Domain {
     /** Pushes the change to the channels of the store's menus and records each push. */
     static void push(BackendServer.Call c, JsonObject state, int syncType, String remark) {
         JsonObject store = store(c, l(state, "storeId"));
+        state.addProperty("syncStatus", 0);
         for (JsonObject menu : c.state.rows("menus")) {
             if (!a(menu, "storeIds").contains(store.get("storeId"))) {
                 continue;
@@ -223,6 +224,7 @@ public class StockActions implements BackendServer.Domain {
                 record.add("fromType", fromType);
                 record.addProperty("fromTypeName", s(channel, "name"));
                 c.state.list("syncRecords").add(record);
+                state.addProperty("syncStatus", Math.max(i(state, "syncStatus"), i(record, "syncRs")));
             }
         }
     }
