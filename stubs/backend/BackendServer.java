@@ -59,6 +59,17 @@ public class BackendServer {
         }
     }
 
+    /** A success whose reply carries its own message beside the data. */
+    public static class Answer {
+        final String msg;
+        final Object data;
+
+        public Answer(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     /** The domains; a new one adds its line here. */
     private static final Domain[] DOMAINS = {
             new SessionActions(),
@@ -184,6 +195,9 @@ public class BackendServer {
             throw new Refused("unknown action " + action);
         }
         Object data = handler.handle(new Call(state, action, env, content, account));
+        if (data instanceof Answer) {
+            return reply(1, ((Answer) data).msg, gson.toJsonTree(((Answer) data).data));
+        }
         return reply(1, "成功", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
     }
 

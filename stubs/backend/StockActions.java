@@ -77,6 +77,56 @@ public class StockActions implements BackendServer.Domain {
             }
             return null;
         });
+        server.on("product.queryDiscontinuePaging", this::queryDiscontinue);
+        server.on("product.filterDiscontinePids", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement pid : c.a("pids")) {
+                boolean meaningful = false;
+                for (JsonElement storeId : c.a("storeIds")) {
+                    for (JsonElement type : c.a("channelTypes")) {
+                        JsonObject channel = channel(state(c, storeId.getAsLong(), pid.getAsLong()), type.getAsInt());
+                        // A time only schedules the change; without one it must change something.
+                        meaningful |= !blank(c.s(c.b("discontinue") ? "downTime" : "upTime")) || b(channel, "isDiscontinue") != c.b("discontinue");
+                    }
+                }
+                if (meaningful) {
+                    out.add(pid);
+                }
+            }
+            int skipped = c.a("pids").size() - out.size();
+            return new BackendServer.Answer(skipped == 0 ? "成功" : skipped + "个商品在所选渠道已是" + (c.b("discontinue") ? "下架" : "上架")
+                    + "状态，将只处理其余" + out.size() + "个商品", out);
+        });
+        server.on("product.updateProductDiscontinue", c -> {
+            if (c.a("channelTypes").size() == 0) {
+                throw new BackendServer.Refused("请选择渠道");
+            }
+            for (JsonElement storeId : c.a("storeIds")) {
+                for (JsonObject state : states(c, storeId.getAsLong(), c.a("pids"))) {
+                    for (JsonElement type : c.a("channelTypes")) {
+                        JsonObject channel = channel(state, type.getAsInt());
+                        // Without a time the change is made now, with one it waits for that time.
+                        if (blank(c.s(c.b("discontinue") ? "downTime" : "upTime"))) {
+                            channel.addProperty("isDiscontinue", c.b("discontinue"));
+                        }
+                        channel.addProperty("reason", c.b("discontinue") ? c.s("reason") : "");
+                        channel.addProperty("upTime", blank(c.s("upTime")) ? "" : c.s("upTime"));
+                        channel.addProperty("downTime", blank(c.s("downTime")) ? "" : c.s("downTime"));
+                    }
+                }
+            }
+            return null;
+        });
+        server.on("product.cancelProductDiscontinueTask", c -> {
+            for (JsonElement storeId : c.a("storeIds")) {
+                for (JsonObject state : states(c, storeId.getAsLong(), c.a("pids"))) {
+                    for (JsonElement type : c.a("channelTypes")) {
+                        channel(state, type.getAsInt()).addProperty(c.b("discontinue") ? "downTime" : "upTime", "");
+                    }
+                }
+            }
+            return null;
+        });
         server.on("product.checkProductCanSell", c -> {
             // A product waiting for its restore time can't take the sale difference.
             return s(state(c, c.l("storeId"), c.l("pid")), "restoreTime") == null;
@@ -190,6 +240,77 @@ public class StockActions implements BackendServer.Domain {
                     && (c.i("soldOut") == 0 || b(row, "soldOut") == (c.i("soldOut") == 1))
                     && (!c.body.has("stockEnough") || deficient(row) != c.b("stockEnough"))
                     && (c.s("name") == null || s(row, "name").contains(c.s("name"))) && spec) {
+                found.add(row);
+            }
+        }
+        return SyncActions.page(c, found);
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /** The product's entry for one channel in the store's state, made on sale when first used. */
+    static JsonObject channel(JsonObject state, int channelType) {
+        for (JsonElement channel : a(state, "channels")) {
+            if (i(channel.getAsJsonObject(), "channelType") == channelType) {
+                return channel.getAsJsonObject();
+            }
+        }
+        JsonObject channel = new JsonObject();
+        channel.addProperty("channelType", channelType);
+        channel.addProperty("isDiscontinue", false);
+        channel.addProperty("reason", "");
+        channel.addProperty("upTime", "");
+        channel.addProperty("downTime", "");
+        state.getAsJsonArray("channels").add(channel);
+        return channel;
+    }
+
+    /** The store's menu channels. */
+    static List<Integer> fromTypes(BackendServer.Call c, long storeId) {
+        List<Integer> out = new ArrayList<>();
+        for (JsonObject menu : c.state.rows("menus")) {
+            if (a(menu, "storeIds").contains(new com.google.gson.JsonPrimitive(storeId))) {
+                for (JsonElement type : a(menu, "fromTypes")) {
+                    if (!out.contains(type.getAsInt())) {
+                        out.add(type.getAsInt());
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A page of the store's products with their per-channel shelf state, filtered by name and, for one channel (or
+     * any when none is given), by off shelf (disContinue true) or on shelf (false).
+     */
+    private Object queryDiscontinue(BackendServer.Call c) {
+        List<JsonObject> found = new ArrayList<>();
+        store(c, c.l("storeId"));
+        for (long pid : pids(c, c.l("storeId"))) {
+            JsonObject state = state(c, c.l("storeId"), pid);
+            JsonObject product = c.state.find("products", "pid", pid);
+            JsonObject row = new JsonObject();
+            row.addProperty("pid", pid);
+            row.add("name", product.get("name"));
+            row.add("memo", product.get("memo"));
+            row.addProperty("isSoldOut", b(state, "soldOut"));
+            JsonArray items = new JsonArray();
+            boolean exists = false;
+            boolean match = !c.body.has("disContinue");
+            for (int type : fromTypes(c, c.l("storeId"))) {
+                JsonObject channel = channel(state, type);
+                items.add(channel);
+                exists |= b(channel, "isDiscontinue");
+                if ((c.i("fromType") == 0 || c.i("fromType") == type) && c.body.has("disContinue")) {
+                    match |= b(channel, "isDiscontinue") == c.b("disContinue");
+                }
+            }
+            row.addProperty("isExistDiscontinue", exists);
+            row.add("items", items);
+            if (match && (c.s("name") == null || s(row, "name").contains(c.s("name")))) {
                 found.add(row);
             }
         }
