@@ -65,6 +65,8 @@ public class BackendServer {
             new StoreActions(),
             new SettingActions(),
             new OrderActions(),
+            new RiderActions(),
+            new MenuActions(),
     };
 
     public final State state;
