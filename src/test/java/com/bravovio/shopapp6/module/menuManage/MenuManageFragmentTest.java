@@ -1,0 +1,272 @@
+package com.bravovio.shopapp6.module.menuManage;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.bravovio.shopapp6.AppRun;
+import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.framework.MainNavigationActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J35 menu management: drawer item "menus", a store's menus, and the menu editor with its screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuManageFragmentTest {
+
+    private AppRun run;
+    private MainNavigationActivity main;
+
+    @Before
+    public void start() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Logs in, taps the drawer item and a store's setting; returns the menu list. */
+    private ListView openStore(int store) {
+        main = run.loginToMain();
+        main.findViewById(R.id.llMenuManage).performClick();
+        idle();
+        ListView stores = main.findViewById(R.id.listViewStore);
+        AppRun.await(() -> stores.getAdapter().getCount() == 3);
+        stores.getAdapter().getView(store, null, stores).findViewById(R.id.textViewSetting).performClick();
+        ListView menus = main.findViewById(R.id.listViewMenu);
+        AppRun.await(() -> menus.getAdapter().getCount() > 0);
+        return menus;
+    }
+
+    /** Opens a menu's editor from the store's menu list. */
+    private MenuEditActivity openMenu(ListView menus, int menu) {
+        menus.getAdapter().getView(menu, null, menus).findViewById(R.id.textViewMenuInfo).performClick();
+        return Robolectric.buildActivity(MenuEditActivity.class, AppRun.nextStarted(main, MenuEditActivity.class)).setup().get();
+    }
+
+    /** The row of a recycler view, laid out as on screen. */
+    private static View row(RecyclerView list, int position) {
+        AppRun.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the dialog on screen and confirms it. */
+    private static void confirm(String input, int field, int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (input != null) {
+            ((EditText) dialog.findViewById(field)).setText(input);
+        }
+        dialog.findViewById(button).performClick();
+        idle();
+    }
+
+    private JsonObject menu(int uid) {
+        return run.server.state.find("menus", "uid", uid);
+    }
+
+    /** The pids of a type of a menu in the stand-in, in their order. */
+    private String pids(int menu, int type) {
+        for (JsonElement big : menu(menu).getAsJsonArray("bigs")) {
+            if (big.getAsJsonObject().get("uid").getAsInt() == type) {
+                JsonArray products = big.getAsJsonObject().getAsJsonArray("products");
+                StringBuilder out = new StringBuilder();
+                products.asList().stream().sorted((x, y) -> x.getAsJsonObject().get("sortIndex").getAsInt() - y.getAsJsonObject().get("sortIndex").getAsInt())
+                        .forEach(p -> out.append(out.length() == 0 ? "" : ",").append(p.getAsJsonObject().get("pid").getAsString()));
+                return out.toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void productsAreAddedPricedScannedSortedAndDeleted() {
+        MenuEditActivity edit = openMenu(openStore(0), 0);
+        RecyclerView types = edit.findViewById(R.id.rvClassify2);
+        RecyclerView products = edit.findViewById(R.id.rvProduct);
+        row(types, 0).performClick();
+        assertEquals("牛肉面", text(row(products, 0), R.id.textViewProduct));
+
+        // a new price for the second product
+        row(products, 1).findViewById(R.id.textViewPrice).performClick();
+        confirm("19.5", R.id.editPrice, R.id.buttonConform);
+        AppRun.await(() -> run.server.state.find("menus", "uid", 80).toString().contains("19.5"));
+
+        // add by searching the brand's products
+        ((EditText) edit.findViewById(R.id.editTextSearch)).setText("卤");
+        row(edit.findViewById(R.id.rvProductSearch), 0).performClick();
+        AppRun.await(() -> "3001,3002,3003".equals(pids(80, 801)));
+
+        // scanning the beef noodles' code offers its specs, then the product already listed
+        edit.findViewById(R.id.textViewScan).performClick();
+        Intent scan = AppRun.nextStarted(edit, ScanQRCodeActivity.class);
+        shadowOf(edit).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "690000003001"));
+        AppRun.await(() -> ShadowDialog.getLatestDialog() instanceof com.bravovio.shopapp6.dialog.ProductSelectDialog);
+        Dialog select = ShadowDialog.getLatestDialog();
+        row(select.findViewById(R.id.rvProduct), 0).performClick();
+        confirm(null, 0, R.id.buttonConform);
+        confirm(null, 0, R.id.ButtonConform);
+        AppRun.await(() -> "3001,3002,3003,3001".equals(pids(80, 801)));
+
+        // the sort screen puts the egg on top
+        edit.findViewById(R.id.title_tv_save).performClick();
+        ((PopupWindow) ReflectionHelpers.getField(edit, "popupWindow")).getContentView().findViewById(R.id.relativeLayoutSetting).performClick();
+        Intent sort = AppRun.nextStarted(edit, ProductSortActivity.class);
+        ProductSortActivity sorter = Robolectric.buildActivity(ProductSortActivity.class, sort).setup().get();
+        row(sorter.findViewById(R.id.rvProduct), 2).findViewById(R.id.imageViewStick).performClick();
+        sorter.findViewById(R.id.title_tv_save).performClick();
+        AppRun.await(sorter::isFinishing);
+        assertEquals("3003,3001,3002,3001", pids(80, 801));
+        shadowOf(edit).receiveResult(sort, Activity.RESULT_OK, null);
+        AppRun.await(() -> "卤蛋".equals(text(row(products, 0), R.id.textViewProduct)));
+
+        // the preview deletes the second product
+        row(products, 1).performClick();
+        Intent preview = AppRun.nextStarted(edit, ProductPreviewActivity.class);
+        ProductPreviewActivity previewer = Robolectric.buildActivity(ProductPreviewActivity.class, preview).setup().get();
+        AppRun.await(() -> "牛肉面".equals(text(previewer.findViewById(android.R.id.content), R.id.textViewName)));
+        previewer.findViewById(R.id.title_ll_right).performClick();
+        confirm(null, 0, R.id.textViewConform);
+        AppRun.await(previewer::isFinishing);
+        assertEquals("3003,3002,3001", pids(80, 801));
+    }
+
+    @Test
+    public void typesAreAddedRenamedAndDeletedAndTheMenuSynced() {
+        ListView menus = openStore(2);
+        MenuEditActivity edit = openMenu(menus, 1);
+        edit.findViewById(R.id.textViewManageClassify).performClick();
+        Intent manage = AppRun.nextStarted(edit, MenuFirstClassifyManageActivity.class);
+        MenuFirstClassifyManageActivity types = Robolectric.buildActivity(MenuFirstClassifyManageActivity.class, manage).setup().get();
+        RecyclerView list = types.findViewById(R.id.classifyRecyclerView);
+
+        // an empty menu may become a two-level one; then a first level and a second level type
+        types.findViewById(R.id.relativeLayoutChangeMenuLevel).performClick();
+        AppRun.await(() -> menu(82).get("level").getAsInt() == 2);
+        types.findViewById(R.id.relativeLayoutAddClassify).performClick();
+        confirm("热饮", R.id.editTextContent, R.id.buttonConform);
+        row(list, 0).findViewById(R.id.relativeLayoutBackground).performClick();
+        Intent second = AppRun.nextStarted(types, MenuSecondClassifyManageActivity.class);
+        MenuSecondClassifyManageActivity smalls = Robolectric.buildActivity(MenuSecondClassifyManageActivity.class, second).setup().get();
+        smalls.findViewById(R.id.relativeLayoutAddClassify).performClick();
+        confirm("奶茶", R.id.editTextContent, R.id.buttonConform);
+        AppRun.await(() -> menu(82).toString().contains("奶茶"));
+
+        // rename, then delete the first level type
+        types.findViewById(R.id.relativeLayoutAddClassify).performClick();
+        confirm("冷饮", R.id.editTextContent, R.id.buttonConform);
+        row(list, 1).findViewById(R.id.imageViewMenuClassifyEditMore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textViewEditClassifyName).performClick();
+        confirm("冰饮", R.id.editTextContent, R.id.buttonConform);
+        AppRun.await(() -> "冰饮".equals(text(row(list, 1), R.id.textViewClassifyName)));
+        row(list, 0).findViewById(R.id.imageViewMenuClassifyEditMore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textViewDeleteClassify).performClick();
+        confirm(null, 0, R.id.ButtonConform);
+        AppRun.await(() -> menu(82).getAsJsonArray("bigs").size() == 1);
+        assertTrue(!menu(82).toString().contains("奶茶"));
+
+        // the store's menu goes to the platforms
+        menus.getAdapter().getView(0, null, menus).findViewById(R.id.textViewSync).performClick();
+        confirm(null, 0, R.id.textViewConform);
+        AppRun.await(() -> menu(81).has("syncs"));
+    }
+
+    @Test
+    public void anotherStoresMenuIsCopiedIntoAnEmptyMenu() {
+        MenuEditActivity edit = openMenu(openStore(2), 1);
+        AppRun.await(() -> edit.findViewById(R.id.textViewDownload).getVisibility() == View.VISIBLE);
+        edit.findViewById(R.id.textViewDownload).performClick();
+        DownloadMenuEditActivity start = Robolectric.buildActivity(DownloadMenuEditActivity.class,
+                AppRun.nextStarted(edit, DownloadMenuEditActivity.class)).setup().get();
+        start.findViewById(R.id.textViewStore).performClick();
+        Intent pick = AppRun.nextStarted(start, DownloadMenuStoreActivity.class);
+        DownloadMenuStoreActivity stores = Robolectric.buildActivity(DownloadMenuStoreActivity.class, pick).setup().get();
+        row(stores.findViewById(R.id.rvStore), 0).performClick();
+        stores.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(start).receiveResult(pick, Activity.RESULT_OK, shadowOf(stores).getResultIntent());
+        start.findViewById(R.id.btnConfirm).performClick();
+
+        // the task is ready; its products are checked against the brand's by name
+        DownloadMenuActivity task = Robolectric.buildActivity(DownloadMenuActivity.class,
+                AppRun.nextStarted(start, DownloadMenuActivity.class)).setup().get();
+        AppRun.await(() -> text(task.findViewById(android.R.id.content), R.id.textViewStatus).startsWith("Downloaded"));
+        task.findViewById(R.id.btnContinue).performClick();
+        DownloadMenuHandleActivity handle = Robolectric.buildActivity(DownloadMenuHandleActivity.class,
+                AppRun.nextStarted(task, DownloadMenuHandleActivity.class)).setup().get();
+        RecyclerView checked = handle.findViewById(R.id.rvProduct);
+        AppRun.await(() -> checked.getAdapter().getItemCount() == 3);
+        assertEquals("卤蛋", text(row(checked, 2), R.id.textViewName));
+        assertTrue(text(row(checked, 2), R.id.textViewResult).length() > 0);
+
+        // quoting keeps the brand's egg (now at the copied price) and adds the two noodles
+        handle.findViewById(R.id.btnQuote).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonRight).performClick();
+        AppRun.await(handle::isFinishing);
+        assertEquals(3.0, run.server.state.find("products", "pid", 3102).get("price").getAsDouble(), 0);
+        assertEquals("3103,3104", pids(82, menu(82).getAsJsonArray("bigs").get(0).getAsJsonObject().get("uid").getAsInt()));
+        assertEquals(2, run.server.state.find("menuDownloads", "menuId", 82).get("status").getAsInt());
+    }
+
+    @Test
+    public void emptyOrDuplicateNamesUnknownCodesAndEmptyMenusAreRefused() {
+        ListView menus = openStore(2);
+        MenuEditActivity edit = openMenu(menus, 0);
+        edit.findViewById(R.id.textViewManageClassify).performClick();
+        MenuFirstClassifyManageActivity types = Robolectric.buildActivity(MenuFirstClassifyManageActivity.class,
+                AppRun.nextStarted(edit, MenuFirstClassifyManageActivity.class)).setup().get();
+        idle();
+        types.findViewById(R.id.relativeLayoutAddClassify).performClick();
+        confirm(" ", R.id.editTextContent, R.id.buttonConform);
+        assertEquals(types.getString(R.string.please_input_classify_name), ShadowToast.getTextOfLatestToast());
+        confirm("茶饮", R.id.editTextContent, R.id.buttonConform);
+        AppRun.await(() -> "分类名称已存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        edit.findViewById(R.id.textViewScan).performClick();
+        shadowOf(edit).receiveResult(AppRun.nextStarted(edit, ScanQRCodeActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "123"));
+        AppRun.await(() -> edit.getString(R.string.did_not_scan_the_food).equals(ShadowToast.getTextOfLatestToast()));
+
+        menus.getAdapter().getView(1, null, menus).findViewById(R.id.textViewSync).performClick();
+        confirm(null, 0, R.id.textViewConform);
+        AppRun.await(() -> "菜单没有商品，不能同步".equals(ShadowToast.getTextOfLatestToast()));
+
+        DownloadMenuEditActivity start = Robolectric.buildActivity(DownloadMenuEditActivity.class).setup().get();
+        start.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(start.getString(R.string.select_store_hint), ShadowToast.getTextOfLatestToast());
+    }
+}
