@@ -86,6 +86,8 @@ public class BackendServer {
             new BusinessActions(),
             new StockActions(),
             new SyncActions(),
+            new RiderActions(),
+            new MenuActions(),
     };
 
     public final State state;
