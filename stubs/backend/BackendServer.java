@@ -88,6 +88,7 @@ public class BackendServer {
             new SyncActions(),
             new RiderActions(),
             new MenuActions(),
+            new AuthorizationActions(),
     };
 
     public final State state;
