@@ -18,7 +18,10 @@ import android.widget.TextView;
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.bean.request.GetOrderInfoReqBean;
+import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.bravovio.shopapp6.general.SPKey;
+import com.bravovio.shopapp6.module.user.UpdatePasswordActivity;
+import com.bravovio.shopapp6.module.user.UserLoginActivity;
 import com.bravovio.shopapp6.utils.ChannelsUtil;
 import com.bravovio.shopapp6.utils.SPUtil;
 import com.bravovio.shopapp6.view.wheelWidget.WheelView;
@@ -40,10 +43,14 @@ import static backend.State.d;
 import static backend.State.i;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42-J53: the settings screens; what is saved is what the stand-in keeps and what the screens show again. */
+/**
+ * J3: changing the password from the settings screen; J5: its version check when the app is current.
+ * J42-J53: the settings screens; what is saved is what the stand-in keeps and what the screens show again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -58,6 +65,53 @@ public class SettingActivityTest {
     @After
     public void stop() {
         run.stop();
+    }
+
+    private UpdatePasswordActivity openPasswordScreen() {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.ll_pass).performClick();
+        Intent intent = AppRun.nextStarted(settings, UpdatePasswordActivity.class);
+        return Robolectric.buildActivity(UpdatePasswordActivity.class, intent).setup().get();
+    }
+
+    private static String submit(UpdatePasswordActivity screen, String old, String pass, String confirm) {
+        ShadowToast.reset();
+        ((EditText) screen.findViewById(R.id.et_old_pass)).setText(old);
+        ((EditText) screen.findViewById(R.id.et_new_pass)).setText(pass);
+        ((EditText) screen.findViewById(R.id.et_new_pass_confirm)).setText(confirm);
+        screen.findViewById(R.id.tv_confirm).performClick();
+        AppRun.await(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theNewPasswordLogsInAndTheOldOneNoLonger() {
+        UpdatePasswordActivity screen = openPasswordScreen();
+        assertEquals(screen.getString(R.string.update_pwd_suc), submit(screen, "shop6688", "Better2026", "Better2026"));
+        assertTrue(screen.isFinishing());
+
+        ShadowToast.reset();
+        UserLoginActivity login = run.typeLogin("10001", "admin", "shop6688");
+        AppRun.await(() -> ShadowToast.getLatestToast() != null);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        AppRun.nextStarted(run.typeLogin("10001", "admin", "Better2026"), MainNavigationActivity.class);
+    }
+
+    @Test
+    public void emptyMismatchedOrWrongOldPasswordIsRefused() {
+        UpdatePasswordActivity screen = openPasswordScreen();
+        assertEquals(screen.getString(R.string.old_pass_hint), submit(screen, "", "a1", "a1"));
+        assertEquals(screen.getString(R.string.not_equal), submit(screen, "shop6688", "Better2026", "Better2027"));
+        assertEquals(screen.getString(R.string.old_equal_new), submit(screen, "shop6688", "shop6688", "shop6688"));
+        assertEquals("原密码错误", submit(screen, "wrong", "Better2026", "Better2026"));
+        assertEquals("shop6688", run.server.state.rows("accounts").get(0).get("password").getAsString());
+    }
+
+    @Test
+    public void theVersionCheckSaysTheAppIsCurrent() {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.ll_version).performClick();
+        AppRun.await(() -> settings.getString(R.string.new_version).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -293,9 +347,10 @@ public class SettingActivityTest {
     }
 
     /** Logs in, opens the settings from the drawer and waits for both settings to be shown. */
-    private void openSettings() {
+    private SettingActivity openSettings() {
         setting = open(run.loginToMain(), R.id.ll_setting, SettingActivity.class);
         AppRun.await(() -> "6.48.00.000".equals(text(setting, R.id.tv_version)));
+        return setting;
     }
 
     private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
