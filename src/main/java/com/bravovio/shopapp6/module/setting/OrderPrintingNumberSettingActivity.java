@@ -16,6 +16,7 @@ import com.bravovio.shopapp6.utils.InitSettingUtil;
 import com.bravovio.shopapp6.utils.SPUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -153,6 +154,55 @@ public class OrderPrintingNumberSettingActivity extends AppCompatActivity {
         imageViewList.add(imageViewSelectTwoTicket);
         imageViewList.add(imageViewSelectThreeTicket);
         imageViewList.add(imageViewSelectFourTicket);
+        final List<LinearLayout> ticketRows = Arrays.asList(linearLayoutOneTicket, linearLayoutTwoTicket, linearLayoutThreeTicket, linearLayoutFourTicket);
+        View.OnClickListener ticketNumListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                updatePrintSetting(null, ticketRows.indexOf(v) + 1);
+            }
+        };
+        for (LinearLayout row : ticketRows) {
+            row.setOnClickListener(ticketNumListener);
+        }
+        checkBoxPrint.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                updatePrintSetting(checkBoxPrint.isChecked(), 0);
+            }
+        });
+    }
+
+    /**
+     * Saves this ticket's print switch (print not null) or its number of copies on the first ticket printer; print
+     * type 1 is the user's ticket, 2 the shop's, 3 the rider's.
+     */
+    private void updatePrintSetting(Boolean print, int ticketNum) {
+        if (printSettingBean == null) {
+            return;
+        }
+        PrintSettingBean newBean = printSettingBean.copyPrintSettingBean();
+        PrintSettingBean.Printer printer = InitSettingUtil.getFirstTickerPrinter(newBean);
+        if (printer == null) {
+            printer = InitSettingUtil.getDefaultPrinter();
+            if (newBean.getPrinters() == null) {
+                newBean.setPrinters(new ArrayList<PrintSettingBean.Printer>());
+            }
+            newBean.getPrinters().add(printer);
+        }
+        int printType = TYPE_USER.equals(dataType) ? 1 : TYPE_SHOP.equals(dataType) ? 2 : 3;
+        if (print != null) {
+            printer.getPrintType().remove(Integer.valueOf(printType));
+            if (print) {
+                printer.getPrintType().add(printType);
+            }
+        } else if (printType == 1) {
+            printer.setCustomerStubPrintNum(ticketNum);
+        } else if (printType == 2) {
+            printer.setMerchantStubPrintNum(ticketNum);
+        } else {
+            printer.setRiderStubPrintNum(ticketNum);
+        }
+        InitSettingUtil.updatePrintSetting(this, printSettingBean, newBean, settingInitListener);
     }
 
     /**

@@ -249,13 +249,19 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void ticketCountsShowTheSavedPrinter() {
+    public void ticketCountsAndSwitchesAreSaved() {
         openSettings();
         OrderPrintSettingsActivity tickets = open(setting, R.id.orderPrintSetting, OrderPrintSettingsActivity.class);
         OrderPrintingNumberSettingActivity shop = open(tickets, R.id.textViewShopTicket, OrderPrintingNumberSettingActivity.class);
         AppRun.await(() -> shop.findViewById(R.id.imageViewSelectOneTicket).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, shop.findViewById(R.id.imageViewSelectTwoTicket).getVisibility());
         assertTrue(((CheckBox) shop.findViewById(R.id.checkBoxPrint)).isChecked());
+        shop.findViewById(R.id.linearLayoutThreeTicket).performClick();
+        AppRun.await(() -> shop.findViewById(R.id.imageViewSelectThreeTicket).getVisibility() == View.VISIBLE);
+        assertEquals(3, i(printer(0), "merchantStubPrintNum"));
+        shop.findViewById(R.id.checkBoxPrint).performClick();
+        AppRun.await(() -> !SPUtil.getBoolean("is_print_shop_ticket", true));
+        assertFalse(printer(0).getAsJsonArray("printType").toString().contains("2"));
         OrderPrintingNumberSettingActivity rider = open(tickets, R.id.textViewRiderTicket, OrderPrintingNumberSettingActivity.class);
         AppRun.await(() -> rider.findViewById(R.id.imageViewSelectTwoTicket).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, rider.findViewById(R.id.imageViewSelectOneTicket).getVisibility());
