@@ -1,5 +1,6 @@
 // Backend stand-in: the account's settings (order setting, print setting, ordering rule, the legacy POS setting 3/39),
-// and each store's chat channels (imChannels: {"fromType": 1} for a channel whose customer messages are off).
+// and each store's chat channels (imChannels: {"fromType": status}, the status the app last set, 0 when never set;
+// IMChannelInfoBean calls 1 disabled while IMSettingsChannelAdapter shows 1 as on).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -52,7 +53,7 @@ public class SettingActions implements BackendServer.Domain {
         });
     }
 
-    /** The order channels with the store's switch for each: status 0 on, 1 off. */
+    /** The order channels with the store's status for each. */
     private static JsonArray imChannels(BackendServer.Call c, JsonObject store) {
         JsonArray out = new JsonArray();
         for (JsonObject channel : c.state.rows("channels")) {
