@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,6 +82,24 @@ public class MenuManageFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Drags a row onto another: a long press, a move, and the finger lifted. */
+    private static void drag(RecyclerView list, int from, int to) {
+        View a = row(list, from);
+        View b = row(list, to);
+        float x = a.getLeft() + 5;
+        float y = (a.getTop() + a.getBottom()) / 2f;
+        float end = y + b.getTop() - a.getTop() + (b.getTop() < a.getTop() ? -5 : 5);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle();
+        for (int k = 1; k <= 10; k++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (end - y) * k / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, end, 0));
+        idle();
     }
 
     private static String text(View row, int id) {
@@ -176,6 +196,7 @@ public class MenuManageFragmentTest {
         RecyclerView list = types.findViewById(R.id.classifyRecyclerView);
 
         // an empty menu may become a two-level one; then a first level and a second level type
+        AppRun.await(() -> types.findViewById(R.id.relativeLayoutChangeMenuLevel).hasOnClickListeners());
         types.findViewById(R.id.relativeLayoutChangeMenuLevel).performClick();
         AppRun.await(() -> menu(82).get("level").getAsInt() == 2);
         types.findViewById(R.id.relativeLayoutAddClassify).performClick();
@@ -187,14 +208,18 @@ public class MenuManageFragmentTest {
         confirm("奶茶", R.id.editTextContent, R.id.buttonConform);
         AppRun.await(() -> menu(82).toString().contains("奶茶"));
 
-        // rename, then delete the first level type
+        // rename the second type, drag it first, then delete the other one
         types.findViewById(R.id.relativeLayoutAddClassify).performClick();
         confirm("冷饮", R.id.editTextContent, R.id.buttonConform);
         row(list, 1).findViewById(R.id.imageViewMenuClassifyEditMore).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textViewEditClassifyName).performClick();
         confirm("冰饮", R.id.editTextContent, R.id.buttonConform);
         AppRun.await(() -> "冰饮".equals(text(row(list, 1), R.id.textViewClassifyName)));
-        row(list, 0).findViewById(R.id.imageViewMenuClassifyEditMore).performClick();
+        drag(list, 0, 1);
+        AppRun.await(() -> menu(82).getAsJsonArray("bigs").asList().stream().min((x, y) -> x.getAsJsonObject().get("sortIndex").getAsInt()
+                - y.getAsJsonObject().get("sortIndex").getAsInt()).get().getAsJsonObject().get("name").getAsString().equals("冰饮"));
+        AppRun.await(() -> "冰饮".equals(text(row(list, 0), R.id.textViewClassifyName)));
+        row(list, 1).findViewById(R.id.imageViewMenuClassifyEditMore).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textViewDeleteClassify).performClick();
         confirm(null, 0, R.id.ButtonConform);
         AppRun.await(() -> menu(82).getAsJsonArray("bigs").size() == 1);
@@ -249,7 +274,7 @@ public class MenuManageFragmentTest {
         edit.findViewById(R.id.textViewManageClassify).performClick();
         MenuFirstClassifyManageActivity types = Robolectric.buildActivity(MenuFirstClassifyManageActivity.class,
                 AppRun.nextStarted(edit, MenuFirstClassifyManageActivity.class)).setup().get();
-        idle();
+        row(types.findViewById(R.id.classifyRecyclerView), 0);
         types.findViewById(R.id.relativeLayoutAddClassify).performClick();
         confirm(" ", R.id.editTextContent, R.id.buttonConform);
         assertEquals(types.getString(R.string.please_input_classify_name), ShadowToast.getTextOfLatestToast());
