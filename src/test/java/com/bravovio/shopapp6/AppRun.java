@@ -1,6 +1,7 @@
 package com.bravovio.shopapp6;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -9,12 +10,26 @@ import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.bravovio.shopapp6.general.GlobalVariable;
 import com.bravovio.shopapp6.module.user.UserLoginActivity;
 import com.bravovio.shopapp6.net.uitl.HttpUtil;
+import com.bravovio.shopapp6.service.SocketService;
+import com.bravovio.shopapp6.utils.WifiPrinterUtil.WifiPrinterSocket;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.Charset;
 import java.time.Instant;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRun {
 
     public final BackendServer server;
+    private final Map<Class<?>, ServiceController<?>> services = new LinkedHashMap<>();
+    private final Set<Integer> startsRun = new HashSet<>();
+    private ServerSocket printer;
 
     /** Starts the stand-in; the app's session (static, so kept between tests) starts logged out, as after a log out. */
     public AppRun() throws Exception {
@@ -35,9 +53,21 @@ public class AppRun {
         server = new BackendServer(State.load(null));
         server.start(0);
         HttpUtil.serverBase = server.url();
+        // The heartbeat every 0.2 s instead of every 15 s.
+        SocketService.httpRate = 200;
     }
 
     public void stop() {
+        for (ServiceController<?> service : services.values()) {
+            service.destroy();
+        }
+        WifiPrinterSocket.disconnect();
+        try {
+            if (printer != null) {
+                printer.close();
+            }
+        } catch (IOException ignored) {
+        }
         server.stop();
         HttpUtil.serverBase = null;
     }
@@ -57,6 +87,44 @@ public class AppRun {
         UserLoginActivity login = typeLogin("10001", "admin", "shop6688");
         Intent main = nextStarted(login, MainNavigationActivity.class);
         return Robolectric.buildActivity(MainNavigationActivity.class, main).setup().get();
+    }
+
+    /**
+     * Runs the app's start requests for this service so far (Robolectric only records them) as Android does: created
+     * once, then started per request. Returns the service, or null when the app asked for none; stop() ends it.
+     */
+    public <T extends Service> T startService(Class<T> type) {
+        List<Intent> starts = shadowOf(app()).getAllStartedServices();
+        for (int k = 0; k < starts.size(); k++) {
+            Intent intent = starts.get(k);
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName()) && startsRun.add(k)) {
+                if (!services.containsKey(type)) {
+                    services.put(type, Robolectric.buildService(type, intent).create());
+                }
+                services.get(type).withIntent(intent).startCommand(0, k);
+            }
+        }
+        return services.containsKey(type) ? type.cast(services.get(type).get()) : null;
+    }
+
+    /** A WiFi ticket printer on a loopback port, connected as the settings screen connects one; returns what it receives (GBK). */
+    public StringBuffer wifiPrinter() throws IOException {
+        printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        StringBuffer received = new StringBuffer();
+        ServerSocket listener = printer;
+        Thread reader = new Thread(() -> {
+            try (Socket s = listener.accept(); InputStream in = s.getInputStream()) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    received.append(new String(buf, 0, n, Charset.forName("GBK")));
+                }
+            } catch (IOException ignored) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        new WifiPrinterSocket(app()).ContentPrinter("127.0.0.1", printer.getLocalPort());
+        return received;
     }
 
     /** Waits for the activity to start one of the given class and returns its intent. */
@@ -86,5 +154,11 @@ public class AppRun {
 
     public static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The rows of a pull-to-refresh list, without its spinner header and footer. */
+    public static android.widget.ListAdapter rows(com.handmark.pulltorefresh.library.PullToRefreshListView list) {
+        android.widget.ListAdapter adapter = list.getRefreshableView().getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 }
