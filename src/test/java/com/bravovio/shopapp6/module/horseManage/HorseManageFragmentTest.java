@@ -138,8 +138,8 @@ public class HorseManageFragmentTest {
         list.performItemClick(null, 1, 0);
         HorseInfoDialog info = (HorseInfoDialog) ShadowDialog.getLatestDialog();
         info.findViewById(R.id.imageViewStatus).performClick();
-        AppRun.await(() -> rider(run, "张师傅").get("status").getAsInt() == 0);
-        assertEquals(main.getString(R.string.horse_quit), ((TextView) info.findViewById(R.id.textViewStatus)).getText().toString());
+        AppRun.await(() -> main.getString(R.string.horse_quit).equals(((TextView) info.findViewById(R.id.textViewStatus)).getText().toString()));
+        assertEquals(0, rider(run, "张师傅").get("status").getAsInt());
         info.findViewById(R.id.buttonClose).performClick();
 
         // select the second rider, delete it through the more menu
