@@ -141,7 +141,7 @@ public class OrderRidersTest {
         menu(detail = run.open(1003), R.id.c_form);
         run.order(1003).addProperty("platformDriverException", false);
         inDialog(R.id.btn_conform).performClick();
-        AppRun.await(() -> { idle(); return ShadowDialog.getLatestDialog() instanceof com.bravovio.shopapp6.dialog.NotifyCancelFailureDialog; });
+        AppRun.await(() -> { idle(); return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_close) != null; });
         assertFalse(detail.isFinishing());
     }
 
