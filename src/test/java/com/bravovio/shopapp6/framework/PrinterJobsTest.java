@@ -118,8 +118,8 @@ public class PrinterJobsTest {
 
     @Test
     public void anOrderTicketGoesToTheChosenPrinterInTheTicketLanguage() throws Exception {
-        JsonObject row = run.server.state.find("orders", "orderId", 1002);
-        row.getAsJsonArray("orderProducts").get(0).getAsJsonObject().addProperty("nameEn", "Hot and sour noodles");
+        JsonObject row = run.server.state.find("orders", "orderId", 1001);
+        row.getAsJsonArray("orderProducts").get(0).getAsJsonObject().addProperty("nameEn", "Beef noodles");
         ByteArrayOutputStream paper = paper();
         MainNavigationActivity main = run.loginToMain();
         choosePrinter(main);
@@ -130,8 +130,9 @@ public class PrinterJobsTest {
         JsonObject detail = new JsonObject();
         detail.add("order", row);
         assertTrue(new PrinterManager(main).PrintOrder(new Gson().fromJson(detail, OrderDetailBean6.class), null, null, null));
-        AppRun.await(() -> text(paper).contains("Hot and sour noodles"));
-        assertFalse(text(paper).contains("酸辣粉"));
+        AppRun.await(() -> text(paper).contains("202401010001"));
+        assertTrue(text(paper), text(paper).contains("Beef noodles"));
+        assertFalse(text(paper).contains("牛肉面"));
     }
 
     @Test
