@@ -79,7 +79,6 @@ public class BackendServer {
             new OrderListActions(),
             new OrderActions(),
             new AccountActions(),
-            new PrinterActions(),
             new OrderDetailActions(),
             new QueryActions(),
             new MessageActions(),
