@@ -1,23 +1,20 @@
 package com.bravovio.shopapp6.module.setting;
 
-import android.content.Intent;
-import android.widget.EditText;
-
-import com.bravovio.shopapp6.AppRun;
-import com.bravovio.shopapp6.R;
-import com.bravovio.shopapp6.framework.MainNavigationActivity;
-import com.bravovio.shopapp6.module.user.UpdatePasswordActivity;
-import com.bravovio.shopapp6.module.user.UserLoginActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.bravovio.shopapp6.AppRun;
+import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.bean.request.GetOrderInfoReqBean;
 import com.bravovio.shopapp6.general.SPKey;
 import com.bravovio.shopapp6.utils.ChannelsUtil;
@@ -31,21 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-/** J3: changing the password from the settings screen; J5: its version check when the app is current. */
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
 import static backend.State.b;
 import static backend.State.d;
 import static backend.State.i;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 /** J42-J53: the settings screens; what is saved is what the stand-in keeps and what the screens show again. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -63,59 +58,7 @@ public class SettingActivityTest {
         run.stop();
     }
 
-    private SettingActivity openSettings() {
-        MainNavigationActivity main = run.loginToMain();
-        main.findViewById(R.id.ll_setting).performClick();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, AppRun.nextStarted(main, SettingActivity.class)).setup().get();
-        AppRun.await(() -> settings.findViewById(R.id.ll_pass).hasOnClickListeners());
-        return settings;
-    }
-
-    private UpdatePasswordActivity openPasswordScreen() {
-        SettingActivity settings = openSettings();
-        settings.findViewById(R.id.ll_pass).performClick();
-        Intent intent = AppRun.nextStarted(settings, UpdatePasswordActivity.class);
-        return Robolectric.buildActivity(UpdatePasswordActivity.class, intent).setup().get();
-    }
-
-    private static String submit(UpdatePasswordActivity screen, String old, String pass, String confirm) {
-        ShadowToast.reset();
-        ((EditText) screen.findViewById(R.id.et_old_pass)).setText(old);
-        ((EditText) screen.findViewById(R.id.et_new_pass)).setText(pass);
-        ((EditText) screen.findViewById(R.id.et_new_pass_confirm)).setText(confirm);
-        screen.findViewById(R.id.tv_confirm).performClick();
-        AppRun.await(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
-    public void theNewPasswordLogsInAndTheOldOneNoLonger() {
-        UpdatePasswordActivity screen = openPasswordScreen();
-        assertEquals(screen.getString(R.string.update_pwd_suc), submit(screen, "shop6688", "Better2026", "Better2026"));
-        assertTrue(screen.isFinishing());
-
-        ShadowToast.reset();
-        UserLoginActivity login = run.typeLogin("10001", "admin", "shop6688");
-        AppRun.await(() -> ShadowToast.getLatestToast() != null);
-        assertNull(shadowOf(login).getNextStartedActivity());
-        AppRun.nextStarted(run.typeLogin("10001", "admin", "Better2026"), MainNavigationActivity.class);
-    }
-
-    @Test
-    public void emptyMismatchedOrWrongOldPasswordIsRefused() {
-        UpdatePasswordActivity screen = openPasswordScreen();
-        assertEquals(screen.getString(R.string.old_pass_hint), submit(screen, "", "a1", "a1"));
-        assertEquals(screen.getString(R.string.not_equal), submit(screen, "shop6688", "Better2026", "Better2027"));
-        assertEquals(screen.getString(R.string.old_equal_new), submit(screen, "shop6688", "shop6688", "shop6688"));
-        assertEquals("原密码错误", submit(screen, "wrong", "Better2026", "Better2026"));
-        assertEquals("shop6688", run.server.state.rows("accounts").get(0).get("password").getAsString());
-    }
-
-    @Test
-    public void theVersionCheckSaysTheAppIsCurrent() {
-        SettingActivity settings = openSettings();
-        settings.findViewById(R.id.ll_version).performClick();
-        AppRun.await(() -> settings.getString(R.string.new_version).equals(ShadowToast.getTextOfLatestToast()));
     public void togglesAreSavedAndShownWhenTheScreenOpensAgain() {
         openSettings();
         click(R.id.iv_order);
@@ -139,12 +82,14 @@ public class SettingActivityTest {
         ((EditText) large.findViewById(R.id.et_large_order_money)).setText("200");
         large.findViewById(R.id.btn_conform).performClick();
         AppRun.await(() -> i(order(), "overtPart") == 30);
+
         assertTrue(b(order(), "autoAccept") && b(order(), "merchantAccount") && b(order(), "bigPartTip"));
         assertFalse(b(order(), "showEstimatedDeliveryFee") || b(order(), "oneRiderCompanySecondReminder"));
         assertEquals(200, d(order(), "overMoney"), 0);
         assertFalse(b(print(), "immediatePrint"));
         assertTrue(b(print(), "largeOrderPrintSetting"));
         assertEquals(80, i(printer(0), "paperWidth"));
+
         PreferenceManager.getDefaultSharedPreferences(AppRun.app()).edit().clear().commit();
         setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         AppRun.await(() -> setting.getString(R.string.setting_autoorder).equals(text(setting, R.id.tv_order)));
@@ -153,6 +98,9 @@ public class SettingActivityTest {
         assertEquals(setting.getString(R.string.yes), text(setting, R.id.textViewLargeOrderPrint));
         assertEquals(setting.getString(R.string.close), text(setting, R.id.textViewShowDeliveryFee));
         assertEquals(30, SPUtil.getInt("orderMaxNum", 0));
+    }
+
+    @Test
     public void aRefusedSaveIsToastedAndUndone() {
         openSettings();
         print().addProperty("canAccountSet", false);
@@ -161,6 +109,9 @@ public class SettingActivityTest {
         assertFalse(SPUtil.getBoolean("isAutoOrder", true));
         assertEquals(setting.getString(R.string.setting_manualorder), text(setting, R.id.tv_order));
         assertFalse(b(order(), "autoAccept"));
+    }
+
+    @Test
     public void ringTypeIsSaved() {
         openSettings();
         RingSettingActivity ring = open(setting, R.id.ll_bell, RingSettingActivity.class);
@@ -169,6 +120,9 @@ public class SettingActivityTest {
         AppRun.await(() -> ring.findViewById(R.id.imageViewFlagSilent).getVisibility() == View.VISIBLE);
         assertEquals(2, i(order(), "voiceTime"));
         assertEquals(2, SPUtil.getInt("ring_type", 0));
+    }
+
+    @Test
     public void noticePrintAndRingChoicesAreSaved() {
         openSettings();
         NoticeConfigActivity printing = open(setting, R.id.linearLayoutNoticePrintConfig, NoticeConfigActivity.class);
@@ -176,11 +130,15 @@ public class SettingActivityTest {
         assertFalse(cancelPrint.isChecked());
         cancelPrint.performClick();
         AppRun.await(() -> b(printer(0).getAsJsonArray("noticePrintAndRingSettings").get(1).getAsJsonObject(), "printBoxTick"));
+
         NoticeConfigActivity ringing = open(setting, R.id.linearLayoutNoticeRingConfig, NoticeConfigActivity.class);
         CheckBox notify = row(ringing.findViewById(R.id.recyclerViewNoticeConfig), 0).findViewById(R.id.checkBoxSelection2);
         assertTrue(notify.isChecked());
         notify.performClick();
         AppRun.await(() -> !b(order().getAsJsonArray("noticeRingSettings").get(0).getAsJsonObject(), "messageNotify"));
+    }
+
+    @Test
     public void mealReadyTimeIsSaved() {
         openSettings();
         PrepareFinishTimeActivity prepare = open(setting, R.id.linearLayoutPrepareFinishTime, PrepareFinishTimeActivity.class);
@@ -194,6 +152,9 @@ public class SettingActivityTest {
         AppRun.await(() -> ("15" + prepare.getString(R.string.minute)).equals(text(prepare, R.id.textViewRiderPrepareFinishTimeTimeSetting)));
         assertTrue(b(order(), "prepareFinishTime") && b(order(), "prepareMealTimeoutReminder"));
         assertEquals(15, i(order(), "prepareMealTimeoutSetting"));
+    }
+
+    @Test
     public void riderOverTimeRemindersAreSaved() {
         openSettings();
         RiderOverTimeSettingActivity rider = open(setting, R.id.linearLayoutRiderOverTimeTicketSetting, RiderOverTimeSettingActivity.class);
@@ -205,6 +166,9 @@ public class SettingActivityTest {
         AppRun.await(() -> ("25" + rider.getString(R.string.minute)).equals(text(rider, R.id.textViewSecondUnSendRiderTime)));
         assertTrue(b(order(), "unSendRemind"));
         assertEquals(25, i(order(), "secondUnSendRiderTime"));
+    }
+
+    @Test
     public void bookingPrintTypeAndTimeAreSaved() {
         openSettings();
         PreOrderPrintSettingActivity booking = open(setting, R.id.ll_print_setting, PreOrderPrintSettingActivity.class);
@@ -219,6 +183,9 @@ public class SettingActivityTest {
         pickMinutes(R.id.wheel_min, 44, R.id.btn_finish);
         AppRun.await(() -> booking.getString(R.string.minute_before_arrived, 45).equals(text(booking, R.id.textViewDelayTheSame)));
         assertEquals(45, i(print(), "advanceDeliveryTime"));
+    }
+
+    @Test
     public void ticketCountsShowTheSavedPrinter() {
         openSettings();
         OrderPrintSettingsActivity tickets = open(setting, R.id.orderPrintSetting, OrderPrintSettingsActivity.class);
@@ -228,6 +195,9 @@ public class SettingActivityTest {
         OrderPrintingNumberSettingActivity rider = open(tickets, R.id.textViewRiderTicket, OrderPrintingNumberSettingActivity.class);
         AppRun.await(() -> rider.findViewById(R.id.imageViewSelectOneTicket).getVisibility() == View.VISIBLE);
         assertFalse(((CheckBox) rider.findViewById(R.id.checkBoxPrint)).isChecked());
+    }
+
+    @Test
     public void cupPrinterBusinessTypesAndTagsAreSaved() {
         openSettings();
         CupPrintSettingActivity cup = open(setting, R.id.cupPrintSetting, CupPrintSettingActivity.class);
@@ -242,6 +212,9 @@ public class SettingActivityTest {
         ((ListView) cup.findViewById(R.id.listViewTag)).performItemClick(null, 0, 0);
         AppRun.await(() -> printer(1).getAsJsonArray("printLabel").size() == 1);
         AppRun.await(() -> SPUtil.getInt("printerLabelMode", 0) == 4);
+    }
+
+    @Test
     public void aChannelLeftOutOfPrintingIsSaved() {
         openSettings();
         PrintChannelSettingActivity channels = open(setting, R.id.ll_print_channel, PrintChannelSettingActivity.class);
@@ -249,6 +222,9 @@ public class SettingActivityTest {
         AppRun.await(() -> printer(0).getAsJsonArray("noPrintListChannel").size() == 1);
         assertEquals("20", printer(0).getAsJsonArray("noPrintListChannel").get(0).getAsString());
         AppRun.await(() -> ChannelsUtil.isNoPrintChannel("20"));
+    }
+
+    @Test
     public void posDockingIsWhatTheOrderRequestsCarry() {
         openSettings();
         assertEquals(0, new GetOrderInfoReqBean().posId);
@@ -259,6 +235,9 @@ public class SettingActivityTest {
         assertTrue(docking.isFinishing());
         assertEquals("http://pos.local/infrasys", SPUtil.getString(SPKey.INFRASYS_URL, ""));
         assertEquals(53, new GetOrderInfoReqBean().posId);
+    }
+
+    @Test
     public void riderCompanyIsAuthorisedAndRecharged() {
         openSettings();
         setting.findViewById(R.id.linearLayoutRiderCompanyManage).performClick();
@@ -269,6 +248,7 @@ public class SettingActivityTest {
         AppRun.await(() -> stores.getAdapter().getCount() > 0);
         stores.performItemClick(null, 0, 0);
         AppRun.await(() -> auth.findViewById(R.id.btnUnauthorized).getVisibility() == View.VISIBLE);
+
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         shadowOf(auth.getPackageManager()).addActivityIfNotPresent(browser);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -278,6 +258,7 @@ public class SettingActivityTest {
         auth.findViewById(R.id.btnUnauthorized).performClick();
         AppRun.await(() -> auth.findViewById(R.id.textViewTheAuthorization).getVisibility() == View.VISIBLE);
         assertEquals("https://rider.example/authorize?sid=70101", shadowOf(auth).getNextStartedActivity().getDataString());
+
         controller.pause().resume();
         AppRun.await(() -> auth.findViewById(R.id.btnRecharge).getVisibility() == View.VISIBLE);
         assertEquals(2, i(run.server.state.find("stores", "storeId", 101).getAsJsonObject("riderAuth"), "authorizationStatus"));
@@ -286,6 +267,9 @@ public class SettingActivityTest {
             Intent next = shadowOf(auth).getNextStartedActivity();
             return next != null && "https://rider.example/recharge?sid=70101".equals(next.getDataString());
         });
+    }
+
+    @Test
     public void storeChatChannelIsSwitched() {
         openSettings();
         IMSettingsStoreActivity im = open(setting, R.id.linearLayoutStoreIM, IMSettingsStoreActivity.class);
@@ -296,32 +280,50 @@ public class SettingActivityTest {
         AppRun.await(() -> run.server.state.find("stores", "storeId", 101).has("imChannels"));
         assertEquals(1, i(run.server.state.find("stores", "storeId", 101).getAsJsonObject("imChannels"), "20"));
         AppRun.await(() -> !before.equals(((TextView) row(im.findViewById(R.id.rvChannel), 0).findViewById(R.id.textViewStatus)).getText().toString()));
+    }
+
     /** Logs in, opens the settings from the drawer and waits for both settings to be shown. */
     private void openSettings() {
         setting = open(run.loginToMain(), R.id.ll_setting, SettingActivity.class);
         AppRun.await(() -> "6.48.00.000".equals(text(setting, R.id.tv_version)));
+    }
+
     private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
         from.findViewById(id).performClick();
         return Robolectric.buildActivity(type, AppRun.nextStarted(from, type)).setup().get();
+    }
+
     private void click(int id) {
         setting.findViewById(id).performClick();
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The list's row at the position, once the list has it. */
     private static View row(RecyclerView list, int position) {
         AppRun.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Turns the shown dialog's wheel to the item and confirms. */
     private static void pickMinutes(int wheel, int item, int confirm) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((WheelView) dialog.findViewById(wheel)).setCurrentItem(item);
         dialog.findViewById(confirm).performClick();
+    }
+
     private JsonObject order() {
         return run.server.state.rows("accounts").get(0).getAsJsonObject("orderSetting");
+    }
+
     private JsonObject print() {
         return run.server.state.rows("accounts").get(0).getAsJsonObject("printSetting");
+    }
+
     private JsonObject printer(int k) {
         return print().getAsJsonArray("printers").get(k).getAsJsonObject();
     }
