@@ -125,14 +125,15 @@ public class PrinterJobsTest {
         choosePrinter(main);
         AppRun.await(() -> SelectPrinterDialog.connectStatus == 1);
         SPUtil.setBoolean("is_print_user_ticket", true);
-        SPUtil.setInt("ticket_language_user", 2);
+        SPUtil.setInt("ticket_language_user", 2); // the customer's copy in English
+        SPUtil.setBoolean("is_print_shop_ticket", true);
+        SPUtil.setInt("ticket_language_shop", 0); // the store's in Chinese
 
         JsonObject detail = new JsonObject();
         detail.add("order", row);
         assertTrue(new PrinterManager(main).PrintOrder(new Gson().fromJson(detail, OrderDetailBean6.class), null, null, null));
-        AppRun.await(() -> text(paper).contains("202401010001"));
-        assertTrue(text(paper), text(paper).contains("Beef noodles"));
-        assertFalse(text(paper).contains("牛肉面"));
+        AppRun.await(() -> text(paper).contains("Beef noodles"));
+        assertTrue(text(paper).contains("牛肉面"));
     }
 
     @Test

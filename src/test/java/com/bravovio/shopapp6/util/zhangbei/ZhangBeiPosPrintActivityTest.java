@@ -77,7 +77,11 @@ public class ZhangBeiPosPrintActivityTest {
         new PrinterManager(main).PrintOrder(order, null, null, null, true, 1);
         Intent print = printIntent();
         assertFalse(row.has("printAcked"));
-        shadowOf(printing.get()).receiveResult(print, Activity.RESULT_OK, null);
+        for (int copy = 0; copy < 10 && !printing.get().isFinishing(); copy++) { // the copies the print setting asks for
+            shadowOf(printing.get()).receiveResult(print, Activity.RESULT_OK, null);
+            ShadowActivity.IntentForResult next = shadowOf(printing.get()).getNextStartedActivityForResult();
+            print = next != null ? next.intent : print;
+        }
         assertTrue(printing.get().isFinishing());
         AppRun.await(() -> row.has("printAcked") && row.get("printAcked").getAsBoolean());
         assertTrue(cache.getCacheOrder().isEmpty());
