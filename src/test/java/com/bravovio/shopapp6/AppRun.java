@@ -2,8 +2,10 @@ package com.bravovio.shopapp6;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.EditText;
 
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
@@ -16,6 +18,9 @@ import com.bravovio.shopapp6.utils.WifiPrinterUtil.WifiPrinterSocket;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -107,6 +112,16 @@ public class AppRun {
         return services.containsKey(type) ? type.cast(services.get(type).get()) : null;
     }
 
+    /** Before logging in: the account's print setting prints tickets (not free print) on a ticket printer for customer and shop copies. */
+    public void printTickets() {
+        synchronized (server.state) {
+            com.google.gson.JsonObject print = server.state.obj("defaults").getAsJsonObject("printSetting");
+            print.addProperty("immediatePrint", true);
+            print.add("printers", com.google.gson.JsonParser.parseString("[{\"name\":\"WiFi\",\"printerType\":1,\"printType\":[1,2],"
+                    + "\"customerStubPrintNum\":1,\"merchantStubPrintNum\":1,\"businessType\":[1,2,3,4]}]"));
+        }
+    }
+
     /** A WiFi ticket printer on a loopback port, connected as the settings screen connects one; returns what it receives (GBK). */
     public StringBuffer wifiPrinter() throws IOException {
         printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
@@ -125,6 +140,28 @@ public class AppRun {
         reader.start();
         new WifiPrinterSocket(app()).ContentPrinter("127.0.0.1", printer.getLocalPort());
         return received;
+    }
+
+    /**
+     * startService as Android does it: the service gets a copy of the intent, made when it is started (a test class
+     * whose services read extras the app changes afterwards takes it with @Config(shadows = ...)).
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class CopiedServiceStarts extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected ComponentName startService(Intent service) {
+            Parcel parcel = Parcel.obtain();
+            try {
+                service.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                Intent copy = Intent.CREATOR.createFromParcel(parcel);
+                copy.setExtrasClassLoader(AppRun.class.getClassLoader());
+                return super.startService(copy);
+            } finally {
+                parcel.recycle();
+            }
+        }
     }
 
     /** Waits for the activity to start one of the given class and returns its intent. */
