@@ -112,16 +112,6 @@ public class AppRun {
         return services.containsKey(type) ? type.cast(services.get(type).get()) : null;
     }
 
-    /** Before logging in: the account's print setting prints tickets (not free print) on a ticket printer for customer and shop copies. */
-    public void printTickets() {
-        synchronized (server.state) {
-            com.google.gson.JsonObject print = server.state.obj("defaults").getAsJsonObject("printSetting");
-            print.addProperty("immediatePrint", true);
-            print.add("printers", com.google.gson.JsonParser.parseString("[{\"name\":\"WiFi\",\"printerType\":1,\"printType\":[1,2],"
-                    + "\"customerStubPrintNum\":1,\"merchantStubPrintNum\":1,\"businessType\":[1,2,3,4]}]"));
-        }
-    }
-
     /** A WiFi ticket printer on a loopback port, connected as the settings screen connects one; returns what it receives (GBK). */
     public StringBuffer wifiPrinter() throws IOException {
         printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());

@@ -50,7 +50,6 @@ public class BookingOrderPrintTest {
     public void dueBookingsPrintAndAreAcknowledgedLaterOnesPrintOnceAndWaitButNothingPrintsWithoutAPrinter() throws Exception {
         JsonObject due = booking("2024-01-01 12:00:00", "预约面");
         JsonObject later = booking("2099-01-01 12:00:00", "预约粉");
-        run.printTickets();
         run.loginToMain();
         run.startService(SocketService.class);
         AppRun.await(() -> heartbeats() >= 3);

@@ -47,7 +47,6 @@ public class AutoConfirmOrderServiceTest {
 
     @Test
     public void aNewOrderIsConfirmedThenPrintedOnceAPrinterIsThereAndAcknowledged() throws Exception {
-        run.printTickets();
         run.loginToMain();
         run.startService(SocketService.class);
         AppRun.await(() -> servicesRunUntil(State.i(order, "status") == 10));
@@ -60,6 +59,9 @@ public class AutoConfirmOrderServiceTest {
 
     @Test
     public void withFreePrintTheConfirmedOrderIsOnlyAcknowledged() {
+        synchronized (run.server.state) {
+            run.server.state.obj("defaults").getAsJsonObject("printSetting").addProperty("immediatePrint", false);
+        }
         run.loginToMain();
         run.startService(SocketService.class);
         AppRun.await(() -> servicesRunUntil(State.i(order, "status") == 10 && State.b(order, "printAcked")));
