@@ -3,6 +3,7 @@ package com.bravovio.shopapp6.service;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.floatwindow.NewOrderFloatWindow;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.bravovio.shopapp6.general.GlobalVariable;
+import com.bravovio.shopapp6.net.uitl.HttpUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import backend.State;
@@ -97,5 +100,24 @@ public class SocketServiceTest {
         shown(R.id.v_text).findViewById(R.id.btn_close).performClick();
         shown(R.id.v_sn).findViewById(R.id.btn_close).performClick();
         AppRun.await(() -> State.b(status, "acked") && State.b(cancel, "acked"));
+    }
+
+    @Test
+    public void threeFailedHeartbeatsShowTheNetworkErrorWithTheServicePhone() {
+        MainNavigationActivity main = run.loginToMain();
+        HttpUtil.serverBase = "http://127.0.0.1:1";
+        run.startService(SocketService.class);
+        AppRun.await(() -> main.getString(R.string.network_httperror).equals(ShadowToast.getTextOfLatestToast()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.neterror_tips_timeout) + "400-800-1234"));
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int k = 0; view instanceof ViewGroup && k < ((ViewGroup) view).getChildCount(); k++) {
+            out.append('|').append(texts(((ViewGroup) view).getChildAt(k)));
+        }
+        return out.toString();
     }
 }
