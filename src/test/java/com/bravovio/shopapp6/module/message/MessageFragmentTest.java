@@ -1,0 +1,96 @@
+package com.bravovio.shopapp6.module.message;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.bravovio.shopapp6.AppRun;
+import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.framework.MainNavigationActivity;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+
+import backend.MessageActions;
+import backend.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J28: the customers' reminders and complaints, and the stores' replies. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragmentTest {
+
+    private AppRun run;
+    private MainNavigationActivity main;
+
+    @Before
+    public void start() throws Exception {
+        run = new AppRun();
+        MessageActions.customerWarns(run.server.state, 1003, 2, "汤洒了");
+        main = run.loginToMain();
+    }
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    /** The list's row at the position, as its adapter makes and binds it. */
+    private static View item(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private ListView openReminders() {
+        main.findViewById(R.id.rlMessage).performClick();
+        AppRun.await(() -> main.getSupportFragmentManager().findFragmentByTag("tvmessage_Tag") != null);
+        return ((PullToRefreshListView) main.getSupportFragmentManager().findFragmentByTag("tvmessage_Tag").getView()
+                .findViewById(R.id.lv_pullRefresh)).getRefreshableView();
+    }
+
+    @Test
+    public void theRemindersAreFilteredAndOneIsRepliedWithACannedPhrase() {
+        JsonObject reminder = MessageActions.customerWarns(run.server.state, 1002, 1, "怎么还没送到");
+
+        // The drawer item lists both; its type pop-up keeps the reminders only.
+        ListView list = openReminders();
+        AppRun.await(() -> list.getAdapter().getCount() == 4);
+        main.getSupportFragmentManager().findFragmentByTag("tvmessage_Tag").getView().findViewById(R.id.ll_messagetype).performClick();
+        PopupWindow types = shadowOf(AppRun.app()).getLatestPopupWindow();
+        ListView typeList = types.getContentView().findViewById(R.id.lst_select);
+        typeList.getAdapter().getView(1, null, typeList).findViewById(R.id.ll_select_brandORstore).performClick();
+        AppRun.await(() -> list.getAdapter().getCount() == 3);
+
+        // The reminder's page: a canned phrase from the brand's replies is sent.
+        list.performItemClick(null, 1, 0);
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
+                AppRun.nextStarted(main, MessageDetailActivity.class)).setup().get();
+        RecyclerView classes = detail.findViewById(R.id.recyclerViewReasonClassify);
+        AppRun.await(() -> classes.getAdapter() != null && classes.getAdapter().getItemCount() == 2);
+        item(classes, 1).findViewById(R.id.checkBoxReasonClassify).performClick();
+        RecyclerView phrases = detail.findViewById(R.id.recyclerViewReasonContent);
+        assertEquals(1, phrases.getAdapter().getItemCount());
+        item(phrases, 0).findViewById(R.id.textViewReasonContent).performClick();
+        assertEquals("骑手正在配送，请耐心等待 ", ((EditText) detail.findViewById(R.id.edit_send)).getText().toString());
+        detail.findViewById(R.id.btn_send).performClick();
+        AppRun.await(detail::isFinishing);
+        assertEquals(detail.getString(R.string.reply_suc), ShadowToast.getTextOfLatestToast());
+        JsonObject reply = State.a(reminder, "replyList").get(0).getAsJsonObject();
+        assertEquals("骑手正在配送，请耐心等待", State.s(reply, "replyText"));
+        assertEquals("店长", State.s(reply, "operaterName"));
+        assertEquals(1, State.a(run.server.state.find("orders", "orderId", 1002), "orderWarningRecords").size());
+    }
+}
