@@ -1,5 +1,6 @@
 package com.bravovio.shopapp6.module.message;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -8,7 +9,9 @@ import android.widget.PopupWindow;
 
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.bean.MessageList;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
+import com.bravovio.shopapp6.module.orderdetail.OrderDetailActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -92,5 +95,27 @@ public class MessageFragmentTest {
         assertEquals("骑手正在配送，请耐心等待", State.s(reply, "replyText"));
         assertEquals("店长", State.s(reply, "operaterName"));
         assertEquals(1, State.a(run.server.state.find("orders", "orderId", 1002), "orderWarningRecords").size());
+
+        // The complaint's page opens its order; printing needs a printer.
+        main.getSupportFragmentManager().findFragmentByTag("tvmessage_Tag").getView().findViewById(R.id.ll_messagetype).performClick();
+        typeList.getAdapter().getView(2, null, typeList).findViewById(R.id.ll_select_brandORstore).performClick();
+        AppRun.await(() -> list.getAdapter().getCount() == 3 && "汤洒了".equals(((MessageList) list.getAdapter().getItem(1)).getText()));
+        list.performItemClick(null, 1, 0);
+        detail = Robolectric.buildActivity(MessageDetailActivity.class, AppRun.nextStarted(main, MessageDetailActivity.class)).setup().get();
+        detail.findViewById(R.id.tv_info).performClick();
+        assertEquals(1003, AppRun.nextStarted(detail, OrderDetailActivity.class).getLongExtra("orderId", 0));
+        detail.findViewById(R.id.tv_print).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(detail.getString(R.string.left_printter_connect), ShadowToast.getTextOfLatestToast());
+
+        // A blank reply is not sent; a reply to a message the stand-in no longer has is refused.
+        int sent = run.server.state.received.size();
+        detail.findViewById(R.id.btn_send).performClick();
+        assertEquals(sent, run.server.state.received.size());
+        run.server.state.list("warnings").remove(0);
+        ((EditText) detail.findViewById(R.id.edit_send)).setText("马上处理");
+        detail.findViewById(R.id.btn_send).performClick();
+        AppRun.await(() -> "消息不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!detail.isFinishing());
     }
 }
