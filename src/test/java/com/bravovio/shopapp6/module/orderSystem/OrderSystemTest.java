@@ -1,0 +1,200 @@
+package com.bravovio.shopapp6.module.orderSystem;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.bravovio.shopapp6.AppRun;
+import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.bean.OrderListBean;
+import com.bravovio.shopapp6.framework.MainNavigationActivity;
+import com.bravovio.shopapp6.module.orderdetail.OrderDetailActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.king.zxing.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.widget.PopupMenu;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+import backend.State;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.bravovio.shopapp6.AppRun.app;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8, J10 to J13: the order page's tabs, their filter screens, accepting, rejecting and scanning orders. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderSystemTest {
+
+    private AppRun run;
+
+    @Before
+    public void start() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void stop() {
+        run.stop();
+    }
+
+    /** The order ids a list shows. */
+    static List<Long> shown(View list) {
+        ListAdapter adapter = ((PullToRefreshListView) list).getAdapter();
+        List<Long> ids = new ArrayList<>();
+        for (int k = 0; k < adapter.getCount(); k++) {
+            if (adapter.getItem(k) instanceof OrderListBean) {
+                ids.add(((OrderListBean) adapter.getItem(k)).getOrderId());
+            }
+        }
+        return ids;
+    }
+
+    /** Opens a tab of the order page; returns its list. */
+    static View tab(MainNavigationActivity main, int position) {
+        OrderSystemFragment orders = (OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem");
+        View[] tabs = {null, orders.getView().findViewById(R.id.tv_name2), orders.getView().findViewById(R.id.tv_name3)};
+        tabs[position].performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((android.support.v4.view.ViewPager) orders.getView().findViewById(R.id.viewPager)).getChildAt(position)
+                .findViewById(R.id.lv_pullRefresh);
+    }
+
+    @Test
+    public void processingTabListsOrdersInProgressAndItsFilterNarrowsThem() {
+        MainNavigationActivity main = run.loginToMain();
+        View list = tab(main, 1);
+        AppRun.await(() -> shown(list).size() == 2);
+        assertEquals(Set.of(1003L, 1002L), new HashSet<>(shown(list)));
+
+        OrdersProcessingSearchActivity search = Robolectric.buildActivity(OrdersProcessingSearchActivity.class,
+                more(main, R.id.searchDetail, OrdersProcessingSearchActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.edit_ordernumber)).setText("202401010003");
+        search.findViewById(R.id.btn_ok).performClick();
+        AppRun.await(search::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppRun.await(() -> shown(list).equals(List.of(1003L)));
+
+        // a row opens the order's detail; a status change there (done on the stand-in) refreshes the list
+        ListView rows = ((PullToRefreshListView) list).getRefreshableView();
+        rows.performItemClick(null, shownPosition(list, 1003L), 0);
+        Intent detail = AppRun.nextStarted(main, OrderDetailActivity.class);
+        assertEquals(1003L, detail.getLongExtra("orderId", 0));
+        run.server.state.find("orders", "orderId", 1003).addProperty("status", 100);
+        Bundle result = new Bundle();
+        result.putInt("popType", 5);
+        shadowOf(main).receiveResult(detail, Activity.RESULT_OK, new Intent().putExtras(result));
+        AppRun.await(() -> shown(list).isEmpty());
+    }
+
+    @Test
+    public void endedTabListsOrdersEndedTodayAndItsFilterNarrowsThem() {
+        for (long id : new long[]{1004, 1005}) {
+            run.server.state.find("orders", "orderId", id).addProperty("updateTime", run.server.state.now());
+        }
+        MainNavigationActivity main = run.loginToMain();
+        View list = tab(main, 2);
+        AppRun.await(() -> shown(list).size() == 2);
+
+        OrdersEndSearchActivity search = Robolectric.buildActivity(OrdersEndSearchActivity.class,
+                more(main, R.id.searchDetail, OrdersEndSearchActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.edit_ordernumber)).setText("202401010005");
+        search.findViewById(R.id.btn_ok).performClick();
+        assertTrue(search.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppRun.await(() -> shown(list).equals(List.of(1005L)));
+    }
+
+    @Test
+    public void anAddressSearchWithoutItsTimeRangeIsRefused() {
+        OrdersProcessingSearchActivity processing = Robolectric.setupActivity(OrdersProcessingSearchActivity.class);
+        ((EditText) processing.findViewById(R.id.editTextConsigneeAddress)).setText("人民路");
+        processing.findViewById(R.id.btn_ok).performClick();
+        assertEquals(app().getString(R.string.search_address_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(processing.isFinishing());
+
+        OrdersEndSearchActivity ended = Robolectric.setupActivity(OrdersEndSearchActivity.class);
+        ((EditText) ended.findViewById(R.id.editTextConsigneeAddress)).setText("人民路");
+        ended.findViewById(R.id.btn_ok).performClick();
+        assertEquals(app().getString(R.string.search_address_tip_end), ShadowToast.getTextOfLatestToast());
+        assertFalse(ended.isFinishing());
+    }
+
+    @Test
+    public void aScannedCodeOpensItsOrderOrMovesItOn() {
+        MainNavigationActivity main = run.loginToMain();
+        Intent scan = more(main, R.id.scanToSearchOrder, CaptureActivity.class);
+        scanned(main, scan, "202401010002");
+        Intent detail = AppRun.nextStarted(main, OrderDetailActivity.class);
+        assertEquals("202401010002", detail.getStringExtra("orderNo"));
+
+        // scanning to change the status shows its tips first; ticked, they are not shown again
+        main.findViewById(R.id.tv_search).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.scanToChangeOrderStatus));
+        Dialog tips = ShadowDialog.getLatestDialog();
+        ((CheckBox) tips.findViewById(R.id.checkBoxNoMoreTips)).setChecked(true);
+        tips.findViewById(R.id.textViewOk).performClick();
+        scanned(main, AppRun.nextStarted(main, CaptureActivity.class), "202401010002");
+        AppRun.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(12, run.server.state.find("orders", "orderId", 1002).get("status").getAsInt());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(State.statusName(12)));
+
+        // a code the stand-in doesn't know is refused with its message
+        ShadowToast.reset();
+        scanned(main, more(main, R.id.scanToChangeOrderStatus, CaptureActivity.class), "999");
+        AppRun.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Types the code into the scan screen started with the intent, and hands its result back. */
+    static void scanned(MainNavigationActivity main, Intent scan, String code) {
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        capture.onResult(code);
+        shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    static int shownPosition(View list, long orderId) {
+        ListAdapter adapter = ((PullToRefreshListView) list).getAdapter();
+        for (int k = 0; k < adapter.getCount(); k++) {
+            if (adapter.getItem(k) instanceof OrderListBean && ((OrderListBean) adapter.getItem(k)).getOrderId() == orderId) {
+                return k;
+            }
+        }
+        return -1;
+    }
+
+    /** Picks an entry of the order page's more menu; returns the intent of the screen it starts. */
+    static Intent more(MainNavigationActivity main, int item, Class<?> screen) {
+        main.findViewById(R.id.tv_search).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        return AppRun.nextStarted(main, screen);
+    }
+}
