@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.State;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,14 +34,15 @@ public class OrderQueryFragmentTest {
 
     private AppRun run;
     private MainNavigationActivity main;
+    private JsonObject offline, moved;
 
     @Before
     public void start() throws Exception {
         run = new AppRun();
         // Today's orders, handed in as the platforms do: 28+6 paid offline at store 101, 18+1 online at 102.
-        order("{storeId:101, payType:1, orderType:1, fromType:20, extOrderId:'MT-778', mealFee:6,"
+        offline = order("{storeId:101, payType:1, orderType:1, fromType:20, extOrderId:'MT-778', mealFee:6,"
                 + " orderProducts:[{pid:3001, name:'牛肉面', num:1, price:28}]}");
-        order("{storeId:102, payType:2, orderType:2, fromType:21, mealFee:1, oldStoreId:101,"
+        moved = order("{storeId:102, payType:2, orderType:2, fromType:21, mealFee:1, oldStoreId:101,"
                 + " orderProducts:[{pid:3002, name:'酸辣粉', num:1, price:18}]}");
         main = run.loginToMain();
         main.findViewById(R.id.llOrderQuery).performClick();
@@ -91,7 +94,7 @@ public class OrderQueryFragmentTest {
         AppRun.await(() -> list.getAdapter().getCount() == 3);
         list.performItemClick(null, 1, 0);
         Intent detail = AppRun.nextStarted(main, OrderDetailActivity.class);
-        assertEquals(1006, detail.getLongExtra("orderId", 0));
+        assertEquals(State.l(offline, "orderId"), detail.getLongExtra("orderId", 0));
     }
 
     @Test
@@ -104,7 +107,7 @@ public class OrderQueryFragmentTest {
         AppRun.await(() -> list.getAdapter().getCount() == 3);
         list.performItemClick(null, 1, 0);
         Intent detail = AppRun.nextStarted(cloud, OrderDetailActivity.class);
-        assertEquals(1007, detail.getLongExtra("orderId", 0));
+        assertEquals(State.l(moved, "orderId"), detail.getLongExtra("orderId", 0));
         assertTrue(detail.getBooleanExtra("IS_FROM_COULD_ORDER_PAGE", false));
     }
 
