@@ -118,20 +118,22 @@ public class PrinterJobsTest {
 
     @Test
     public void anOrderTicketGoesToTheChosenPrinterInTheTicketLanguage() throws Exception {
-        JsonObject row = run.server.state.find("orders", "orderId", 1002);
-        row.getAsJsonArray("orderProducts").get(0).getAsJsonObject().addProperty("nameEn", "Hot and sour noodles");
+        JsonObject row = run.server.state.find("orders", "orderId", 1001);
+        row.getAsJsonArray("orderProducts").get(0).getAsJsonObject().addProperty("nameEn", "Beef noodles");
         ByteArrayOutputStream paper = paper();
         MainNavigationActivity main = run.loginToMain();
         choosePrinter(main);
         AppRun.await(() -> SelectPrinterDialog.connectStatus == 1);
         SPUtil.setBoolean("is_print_user_ticket", true);
-        SPUtil.setInt("ticket_language_user", 2);
+        SPUtil.setInt("ticket_language_user", 2); // the customer's copy in English
+        SPUtil.setBoolean("is_print_shop_ticket", true);
+        SPUtil.setInt("ticket_language_shop", 0); // the store's in Chinese
 
         JsonObject detail = new JsonObject();
         detail.add("order", row);
         assertTrue(new PrinterManager(main).PrintOrder(new Gson().fromJson(detail, OrderDetailBean6.class), null, null, null));
-        AppRun.await(() -> text(paper).contains("Hot and sour noodles"));
-        assertFalse(text(paper).contains("酸辣粉"));
+        AppRun.await(() -> text(paper).contains("Beef noodles"));
+        assertTrue(text(paper).contains("牛肉面"));
     }
 
     @Test
