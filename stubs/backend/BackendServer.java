@@ -79,6 +79,7 @@ public class BackendServer {
             new BusinessActions(),
             new StockActions(),
             new SyncActions(),
+            new MenuSaleActions(),
     };
 
     public final State state;

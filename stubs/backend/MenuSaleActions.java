@@ -1,0 +1,146 @@
+// Backend stand-in: a store's menus as the sold-out and per-channel discontinue screens read them (the menu of a channel
+// and order type, its types, its products with the store's state, the menus of the brand's categories).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static backend.State.a;
+import static backend.State.b;
+import static backend.State.i;
+import static backend.State.l;
+import static backend.State.s;
+
+/** Menus: {uid, brandId, categoryId, name, level, storeIds, fromTypes, sendTypes, bigs:[{uid, name, smalls, products:[{pid}]}]}. */
+public class MenuSaleActions implements BackendServer.Domain {
+
+    @Override
+    public void register(BackendServer server) {
+        server.on("product.getMenubyFromTypeAndOrderType", c -> {
+            StockActions.store(c, c.l("storeId"));
+            for (JsonObject menu : c.state.rows("menus")) {
+                if (a(menu, "storeIds").contains(new JsonPrimitive(c.l("storeId"))) && a(menu, "fromTypes").contains(new JsonPrimitive(c.i("fromType")))
+                        && (c.i("sendType") == 0 || a(menu, "sendTypes").contains(new JsonPrimitive(c.i("sendType"))))) {
+                    JsonObject out = new JsonObject();
+                    out.add("uid", menu.get("uid"));
+                    return out;
+                }
+            }
+            return null;
+        });
+        server.on("product.getMenuProductTypeList", c -> {
+            JsonObject menu = menu(c, c.l("menuId"));
+            JsonObject out = new JsonObject();
+            for (String key : new String[]{"uid", "name", "categoryId", "level"}) {
+                out.add(key, menu.get(key));
+            }
+            out.addProperty("editedProduct", b(menu, "isEditedProduct"));
+            JsonArray bigs = new JsonArray();
+            for (JsonElement big : a(menu, "bigs")) {
+                bigs.add(type(c, big.getAsJsonObject(), 0));
+            }
+            out.add("bigs", bigs);
+            return out;
+        });
+        server.on("product.getMenuProductPage", c -> {
+            JsonObject type = find(a(menu(c, c.l("menuId")), "bigs"), c.l("typeId"));
+            if (type == null) {
+                throw new BackendServer.Refused("分类不存在");
+            }
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement p : a(type, "products")) {
+                long pid = l(p.getAsJsonObject(), "pid");
+                JsonObject row = c.l("storeId") == 0 ? c.state.find("products", "pid", pid).deepCopy() : StockActions.row(c, c.l("storeId"), pid, c.i("fromType"));
+                row.addProperty("uid", pid);
+                boolean off = row.has("chanleDicontinueData") && b(row.getAsJsonObject("chanleDicontinueData"), "isDiscontinue");
+                if ((c.s("productName") == null || s(row, "name").contains(c.s("productName")))
+                        && (!c.body.has("soldOut") || b(row, "soldOut") == c.b("soldOut"))
+                        && (!c.body.has("discontinue") || off == c.b("discontinue"))) {
+                    found.add(row);
+                }
+            }
+            return SyncActions.page(c, found);
+        });
+        server.on("product.queryBrandCategoryAndMenu", c -> {
+            StockActions.store(c, c.l("currentStoreId"));
+            JsonArray rows = new JsonArray();
+            for (JsonObject category : c.state.rows("menuCategories")) {
+                if (l(category, "brandId") != c.l("brandId")) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.add("currentStoreId", c.body.get("currentStoreId"));
+                JsonArray menus = new JsonArray();
+                for (JsonObject menu : c.state.rows("menus")) {
+                    if (l(menu, "categoryId") == l(category, "categoryId") && a(menu, "storeIds").contains(c.body.get("currentStoreId"))) {
+                        JsonObject m = new JsonObject();
+                        for (String key : new String[]{"uid", "name", "brandId", "categoryId", "level", "isEditedProduct", "sendTypes"}) {
+                            m.add(key, menu.get(key));
+                        }
+                        m.addProperty("status", 1);
+                        menus.add(m);
+                    }
+                }
+                row.add("menus", menus);
+                rows.add(row);
+            }
+            JsonObject page = new JsonObject();
+            page.add("rows", rows);
+            JsonObject out = new JsonObject();
+            out.add("categorys", page);
+            return out;
+        });
+    }
+
+    /** The menu, refused when missing or of a brand none of the account's stores has. */
+    static JsonObject menu(BackendServer.Call c, long menuId) {
+        JsonObject menu = c.state.find("menus", "uid", menuId);
+        if (menu != null) {
+            for (JsonObject store : c.state.stores(c.account)) {
+                if (l(store, "brandId") == l(menu, "brandId")) {
+                    return menu;
+                }
+            }
+        }
+        throw new BackendServer.Refused("菜单不存在");
+    }
+
+    /** The type (or one of its small types) with that uid. */
+    static JsonObject find(JsonArray types, long uid) {
+        for (JsonElement e : types) {
+            JsonObject type = e.getAsJsonObject();
+            JsonObject found = l(type, "uid") == uid ? type : find(a(type, "smalls"), uid);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A type as the menu shows it, with its small types and its library products. */
+    private static JsonObject type(BackendServer.Call c, JsonObject type, long parentId) {
+        JsonObject out = new JsonObject();
+        out.add("uid", type.get("uid"));
+        out.addProperty("parentId", parentId);
+        out.add("name", type.get("name"));
+        out.addProperty("sortIndex", i(type, "sortIndex"));
+        JsonArray smalls = new JsonArray();
+        for (JsonElement small : a(type, "smalls")) {
+            smalls.add(type(c, small.getAsJsonObject(), l(type, "uid")));
+        }
+        out.add("smalls", smalls);
+        JsonArray products = new JsonArray();
+        for (JsonElement p : a(type, "products")) {
+            JsonObject product = c.state.find("products", "pid", l(p.getAsJsonObject(), "pid")).deepCopy();
+            product.add("uid", product.get("pid"));
+            products.add(product);
+        }
+        out.add("products", products);
+        return out;
+    }
+}
