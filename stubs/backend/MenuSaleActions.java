@@ -1,5 +1,5 @@
-// Backend stand-in: a store's menus as the sold-out and per-channel discontinue screens read them (the menu of a channel
-// and order type, its types, its products with the store's state, the menus of the brand's categories).
+// Backend stand-in: a store's menus as the sold-out and per-channel discontinue screens read them: the menu of a channel
+// and order type, and a menu type's products with the store's state (MenuActions gives the menus and their types).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -33,21 +33,12 @@ public class MenuSaleActions implements BackendServer.Domain {
             }
             return null;
         });
-        server.on("product.getMenuProductTypeList", c -> {
-            JsonObject menu = menu(c, c.l("menuId"));
-            JsonObject out = new JsonObject();
-            for (String key : new String[]{"uid", "name", "categoryId", "level"}) {
-                out.add(key, menu.get(key));
-            }
-            out.addProperty("editedProduct", b(menu, "isEditedProduct"));
-            JsonArray bigs = new JsonArray();
-            for (JsonElement big : a(menu, "bigs")) {
-                bigs.add(type(c, big.getAsJsonObject(), 0));
-            }
-            out.add("bigs", bigs);
-            return out;
-        });
+        // Without a store the menu's own products (menu management, registered before) are listed.
+        BackendServer.Handler menuPage = server.handler("product.getMenuProductPage");
         server.on("product.getMenuProductPage", c -> {
+            if (c.l("storeId") == 0 && menuPage != null) {
+                return menuPage.handle(c);
+            }
             JsonObject type = find(a(menu(c, c.l("menuId")), "bigs"), c.l("typeId"));
             if (type == null) {
                 throw new BackendServer.Refused("分类不存在");
@@ -65,35 +56,6 @@ public class MenuSaleActions implements BackendServer.Domain {
                 }
             }
             return SyncActions.page(c, found);
-        });
-        server.on("product.queryBrandCategoryAndMenu", c -> {
-            StockActions.store(c, c.l("currentStoreId"));
-            JsonArray rows = new JsonArray();
-            for (JsonObject category : c.state.rows("menuCategories")) {
-                if (l(category, "brandId") != c.l("brandId")) {
-                    continue;
-                }
-                JsonObject row = new JsonObject();
-                row.add("currentStoreId", c.body.get("currentStoreId"));
-                JsonArray menus = new JsonArray();
-                for (JsonObject menu : c.state.rows("menus")) {
-                    if (l(menu, "categoryId") == l(category, "categoryId") && a(menu, "storeIds").contains(c.body.get("currentStoreId"))) {
-                        JsonObject m = new JsonObject();
-                        for (String key : new String[]{"uid", "name", "brandId", "categoryId", "level", "isEditedProduct", "sendTypes"}) {
-                            m.add(key, menu.get(key));
-                        }
-                        m.addProperty("status", 1);
-                        menus.add(m);
-                    }
-                }
-                row.add("menus", menus);
-                rows.add(row);
-            }
-            JsonObject page = new JsonObject();
-            page.add("rows", rows);
-            JsonObject out = new JsonObject();
-            out.add("categorys", page);
-            return out;
         });
     }
 
@@ -120,27 +82,5 @@ public class MenuSaleActions implements BackendServer.Domain {
             }
         }
         return null;
-    }
-
-    /** A type as the menu shows it, with its small types and its library products. */
-    private static JsonObject type(BackendServer.Call c, JsonObject type, long parentId) {
-        JsonObject out = new JsonObject();
-        out.add("uid", type.get("uid"));
-        out.addProperty("parentId", parentId);
-        out.add("name", type.get("name"));
-        out.addProperty("sortIndex", i(type, "sortIndex"));
-        JsonArray smalls = new JsonArray();
-        for (JsonElement small : a(type, "smalls")) {
-            smalls.add(type(c, small.getAsJsonObject(), l(type, "uid")));
-        }
-        out.add("smalls", smalls);
-        JsonArray products = new JsonArray();
-        for (JsonElement p : a(type, "products")) {
-            JsonObject product = c.state.find("products", "pid", l(p.getAsJsonObject(), "pid")).deepCopy();
-            product.add("uid", product.get("pid"));
-            products.add(product);
-        }
-        out.add("products", products);
-        return out;
     }
 }
