@@ -53,6 +53,18 @@ public class StockActions implements BackendServer.Domain {
                 }
                 state.add("initTimes", times);
                 push(c, state, 18, "库存 " + c.i("num"));
+                if (c.i("initNum") >= 0 && c.body.has("remindNum") && c.i("num") <= c.i("remindNum")) {
+                    // The stock is at its remind number: the next heartbeat brings a stock notice (type 33).
+                    JsonObject remind = new JsonObject();
+                    remind.add("pid", state.get("pid"));
+                    remind.add("storeId", state.get("storeId"));
+                    remind.add("productName", c.state.find("products", "pid", l(state, "pid")).get("name"));
+                    remind.addProperty("stockNum", c.i("num"));
+                    remind.addProperty("remindNum", c.i("remindNum"));
+                    JsonObject notice = MessageActions.notice(c.state, 33, l(state, "storeId"), 0, "库存提醒", s(remind, "productName") + " 库存不足");
+                    notice.add("productStockRemindList", new JsonArray());
+                    notice.getAsJsonArray("productStockRemindList").add(remind);
+                }
             }
             return null;
         });

@@ -92,6 +92,14 @@ public class ProductStockManagerActivityTest {
         JsonObject kept = run.server.state.rows("storeProducts").get(0);
         assertEquals(3001, kept.get("pid").getAsInt());
         assertEquals(5, kept.get("remindNum").getAsInt());
+        JsonObject notice = run.server.state.rows("notices").get(0);
+        assertEquals(33, notice.get("type").getAsInt());
+
+        // The stock notice's float window opens this screen for the notice's store.
+        com.bravovio.shopapp6.floatwindow.StockRemindFloatWindow window = new com.bravovio.shopapp6.floatwindow.StockRemindFloatWindow(stock);
+        window.setImBean(new com.google.gson.Gson().fromJson(notice, com.bravovio.shopapp6.bean.CallCenterIMBean.class));
+        window.findViewById(R.id.textViewMessage).performClick();
+        assertEquals(101, AppRun.nextStarted(stock, ProductStockManagerActivity.class).getIntExtra("storeId", 0));
     }
 
     @Test
