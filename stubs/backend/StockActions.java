@@ -139,6 +139,30 @@ public class StockActions implements BackendServer.Domain {
             }
             return null;
         });
+        server.on("product.getGroupData", c -> {
+            JsonObject group = product(c, 2).getAsJsonObject("groupData").deepCopy();
+            for (JsonElement area : a(group, "mainFoodAreas")) {
+                cells(c, area.getAsJsonObject().getAsJsonObject("groupA"));
+                JsonObject associated = area.getAsJsonObject().getAsJsonObject("associatedGroups");
+                for (java.util.Map.Entry<String, JsonElement> e : associated == null ? new JsonObject().entrySet() : associated.entrySet()) {
+                    for (String g : new String[]{"groupB", "groupC", "groupD"}) {
+                        cells(c, e.getValue().getAsJsonObject().getAsJsonObject(g));
+                    }
+                }
+            }
+            return group;
+        });
+        server.on("product.getProductCombination", c -> {
+            JsonArray products = new JsonArray();
+            for (JsonElement e : a(product(c, 3), "combination")) {
+                JsonObject member = e.getAsJsonObject().deepCopy();
+                member.add("product", row(c, c.l("storeId"), l(member, "productId"), c.i("fromType")));
+                products.add(member);
+            }
+            JsonObject out = new JsonObject();
+            out.add("products", products);
+            return out;
+        });
         server.on("product.checkProductCanSell", c -> {
             // A product waiting for its restore time can't take the sale difference.
             return s(state(c, c.l("storeId"), c.l("pid")), "restoreTime") == null;
@@ -256,6 +280,31 @@ public class StockActions implements BackendServer.Domain {
             }
         }
         return SyncActions.page(c, found);
+    }
+
+    /** The set meal (type 2) or combination (type 3) asked for by pid, as the store sells it. */
+    private static JsonObject product(BackendServer.Call c, int type) {
+        state(c, c.l("storeId"), c.l("pid"));
+        JsonObject product = c.state.find("products", "pid", c.l("pid"));
+        if (i(product, "type") != type) {
+            throw new BackendServer.Refused(type == 2 ? "该商品不是套餐" : "该商品不是组合商品");
+        }
+        return product;
+    }
+
+    /** Replaces a group's cells ({pid}) with the store's rows of those products. */
+    private static void cells(BackendServer.Call c, JsonObject group) {
+        if (group == null) {
+            return;
+        }
+        JsonArray cells = new JsonArray();
+        for (JsonElement cell : a(group, "cells")) {
+            cells.add(row(c, c.l("storeId"), l(cell.getAsJsonObject(), "pid"), c.i("fromType")));
+        }
+        group.add("cells", cells);
+        for (JsonElement item : a(group, "items")) {
+            cells(c, item.getAsJsonObject());
+        }
     }
 
     private static boolean blank(String s) {

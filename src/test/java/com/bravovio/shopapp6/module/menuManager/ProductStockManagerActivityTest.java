@@ -49,13 +49,17 @@ public class ProductStockManagerActivityTest {
 
     /** Logs in, opens the drawer's inventory, taps the entry of the first store's row and opens the screen it starts. */
     static <T extends Activity> T openFromInventory(AppRun run, int entry, Class<T> screen) {
+        return openFromInventory(run, 0, entry, screen);
+    }
+
+    /** The same from the row of the store at that position. */
+    static <T extends Activity> T openFromInventory(AppRun run, int store, int entry, Class<T> screen) {
         MainNavigationActivity main = run.loginToMain();
         main.findViewById(R.id.llInventory).performClick();
         AppRun.await(() -> main.findViewById(R.id.lst_multibrand) != null);
         ListView stores = main.findViewById(R.id.lst_multibrand);
         AppRun.await(() -> stores.getAdapter().getCount() > 0);
-        View row = stores.getAdapter().getView(0, null, stores);
-        assertEquals("好味面馆(人民路店)", ((TextView) row.findViewById(R.id.txt_storeName)).getText().toString());
+        View row = stores.getAdapter().getView(store, null, stores);
         row.findViewById(entry).performClick();
         T opened = Robolectric.buildActivity(screen, AppRun.nextStarted(main, screen)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
