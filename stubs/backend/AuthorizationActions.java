@@ -5,12 +5,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import static backend.State.b;
+import static backend.State.d;
 import static backend.State.i;
 import static backend.State.s;
 
 /**
  * Store fields kept here: platformAuth {"fromType": 1} (authorised platforms), riderAuth {authorizationStatus 0 none,
- * 1 sent to the company's page, 2 authorised; sid; deliveryBalance}.
+ * 1 sent to the company's page, 2 authorised; sid; deliveryBalance, the store's own}.
  */
 public class AuthorizationActions implements BackendServer.Domain {
 
@@ -105,9 +106,10 @@ public class AuthorizationActions implements BackendServer.Domain {
             JsonObject auth = new JsonObject();
             auth.addProperty("authorizationStatus", 0);
             auth.addProperty("sid", 70000 + i(store, "storeId"));
-            auth.addProperty("deliveryBalance", 0);
             store.add("riderAuth", auth);
         }
-        return store.getAsJsonObject("riderAuth");
+        JsonObject auth = store.getAsJsonObject("riderAuth");
+        auth.addProperty("deliveryBalance", d(store, "deliveryBalance"));
+        return auth;
     }
 }
