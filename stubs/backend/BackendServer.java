@@ -88,6 +88,7 @@ public class BackendServer {
             new RiderActions(),
             new MenuActions(),
             new AuthorizationActions(),
+            new MenuSaleActions(),
     };
 
     public final State state;
@@ -106,6 +107,11 @@ public class BackendServer {
     /** Registers an action that needs a session token. */
     public void on(String action, Handler handler) {
         actions.put(action, handler);
+    }
+
+    /** The handler registered so far for the action, or null. */
+    public Handler handler(String action) {
+        return actions.get(action);
     }
 
     /** Registers an action that runs without a session. */

@@ -49,13 +49,17 @@ public class ProductStockManagerActivityTest {
 
     /** Logs in, opens the drawer's inventory, taps the entry of the first store's row and opens the screen it starts. */
     static <T extends Activity> T openFromInventory(AppRun run, int entry, Class<T> screen) {
+        return openFromInventory(run, 0, entry, screen);
+    }
+
+    /** The same from the row of the store at that position. */
+    static <T extends Activity> T openFromInventory(AppRun run, int store, int entry, Class<T> screen) {
         MainNavigationActivity main = run.loginToMain();
         main.findViewById(R.id.llInventory).performClick();
         AppRun.await(() -> main.findViewById(R.id.lst_multibrand) != null);
         ListView stores = main.findViewById(R.id.lst_multibrand);
         AppRun.await(() -> stores.getAdapter().getCount() > 0);
-        View row = stores.getAdapter().getView(0, null, stores);
-        assertEquals("好味面馆(人民路店)", ((TextView) row.findViewById(R.id.txt_storeName)).getText().toString());
+        View row = stores.getAdapter().getView(store, null, stores);
         row.findViewById(entry).performClick();
         T opened = Robolectric.buildActivity(screen, AppRun.nextStarted(main, screen)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -92,6 +96,14 @@ public class ProductStockManagerActivityTest {
         JsonObject kept = run.server.state.rows("storeProducts").get(0);
         assertEquals(3001, kept.get("pid").getAsInt());
         assertEquals(5, kept.get("remindNum").getAsInt());
+        JsonObject notice = run.server.state.rows("notices").get(0);
+        assertEquals(33, notice.get("type").getAsInt());
+
+        // The stock notice's float window opens this screen for the notice's store.
+        com.bravovio.shopapp6.floatwindow.StockRemindFloatWindow window = new com.bravovio.shopapp6.floatwindow.StockRemindFloatWindow(stock);
+        window.setImBean(new com.google.gson.Gson().fromJson(notice, com.bravovio.shopapp6.bean.CallCenterIMBean.class));
+        window.findViewById(R.id.textViewMessage).performClick();
+        assertEquals(101, AppRun.nextStarted(stock, ProductStockManagerActivity.class).getIntExtra("storeId", 0));
     }
 
     @Test
