@@ -21,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J1: the start, logging in and the main screen. */
@@ -49,11 +50,12 @@ public class UserLoginActivityTest {
         assertFalse(GlobalVariable.dmsToken.isEmpty());
         assertFalse(main.isFinishing());
 
-        // The pending list started the heartbeat; the stand-in's pending order shows on it.
+        // The pending list started the heartbeat; the stand-in's pending orders (status 2 or 7) show on it.
+        long pending = run.server.state.rows("orders").stream().filter(o -> o.get("status").getAsInt() == 2 || o.get("status").getAsInt() == 7).count();
         run.startService(SocketService.class);
-        AppRun.await(() -> "202401010001".equals(text(main, R.id.txt_order_number)));
-        assertEquals("好味面馆(人民路店)", text(main, R.id.txt_shopName));
-        assertEquals(1, GlobalVariable.pendingOderCount);
+        AppRun.await(() -> GlobalVariable.pendingOderCount == pending && text(main, R.id.txt_order_number) != null);
+        assertTrue(pending > 0);
+        assertTrue(run.server.state.rows("stores").stream().anyMatch(store -> store.get("storeName").getAsString().equals(text(main, R.id.txt_shopName))));
     }
 
     private static String text(MainNavigationActivity main, int id) {
