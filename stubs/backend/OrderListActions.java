@@ -130,9 +130,27 @@ public class OrderListActions implements BackendServer.Domain {
         }
         for (JsonObject o : found) {
             if (o != null && c.state.sees(c.account, o)) {
-                out.add(o);
+                out.add(wrap(c.state, o));
             }
         }
+        return out;
+    }
+
+    /** An order as the detail shows it: the order, with its store's and delivery's parts beside it. */
+    static JsonObject wrap(State state, JsonObject order) {
+        JsonObject store = state.find("stores", "storeId", l(order, "storeId"));
+        JsonObject out = new JsonObject();
+        JsonObject copy = order.deepCopy();
+        copy.remove("autoCallRecord");
+        out.add("order", copy);
+        out.addProperty("storeAddress", s(store, "storeAddress"));
+        out.add("storePhone", a(store, "phoneNumberList").size() > 0 ? a(store, "phoneNumberList").get(0) : null);
+        out.add("autoCallRecord", a(order, "autoCallRecord"));
+        int sum = 0;
+        for (JsonElement p : a(order, "orderProducts")) {
+            sum += i(p.getAsJsonObject(), "num");
+        }
+        out.addProperty("productSum", sum);
         return out;
     }
 

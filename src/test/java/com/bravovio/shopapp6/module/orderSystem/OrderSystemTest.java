@@ -17,6 +17,7 @@ import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.bravovio.shopapp6.module.orderdetail.OrderDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.king.zxing.CaptureActivity;
+import com.bravovio.shopapp6.service.SocketService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -178,6 +180,38 @@ public class OrderSystemTest {
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         capture.onResult(code);
         shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    /** Runs the heartbeat service the order page starts, one beat now; returns the pending queue. */
+    static List<?> pendingQueue(MainNavigationActivity main) {
+        Intent started = shadowOf(app()).getNextStartedService();
+        while (started.getComponent() == null || !SocketService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app()).getNextStartedService();
+        }
+        SocketService service = Robolectric.buildService(SocketService.class, started).create().startCommand(0, 1).get();
+        ((android.os.Handler) ReflectionHelpers.getField(service, "handler")).sendEmptyMessage(9);
+        OrderSystemFragment orders = (OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem");
+        List<?> queue = ReflectionHelpers.getField(orders.orderChildFragment, "mOrderDetailsBeans");
+        AppRun.await(() -> !queue.isEmpty());
+        return queue;
+    }
+
+    @Test
+    public void aPendingOrderIsAcceptedOrRejected() {
+        MainNavigationActivity main = run.loginToMain();
+        List<?> queue = pendingQueue(main);
+        View page = ((OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem")).orderChildFragment.getView();
+        page.findViewById(R.id.btn_Determine).performClick();
+        awaitLater(() -> queue.isEmpty());
+        assertEquals(10, run.server.state.find("orders", "orderId", 1001).get("status").getAsInt());
+    }
+
+    /** Waits as AppRun.await does, the app's clock moving on meanwhile (for its delayed messages). */
+    static void awaitLater(java.util.function.BooleanSupplier condition) {
+        AppRun.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     static int shownPosition(View list, long orderId) {
