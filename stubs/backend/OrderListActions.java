@@ -18,7 +18,7 @@ import static backend.State.s;
 
 /**
  * Orders carry updateTime (their last status change; createTime until then), which the ended list's
- * lastUpdated range reads. Stores carry balance (absent: unlimited) and arrears (a message): a delivery
+ * lastUpdated range reads. Stores may carry balance (absent: unlimited) and arrears (a message): a delivery
  * call the balance can't pay answers code -3, one from a store in arrears code -4.
  */
 public class OrderListActions implements BackendServer.Domain {
@@ -38,15 +38,8 @@ public class OrderListActions implements BackendServer.Domain {
         server.on("orderOwn.bomsChangeOrderStatus", this::changeStatus);
         server.on("orderOwn.bomsScanCodeChangeStatus", this::scan);
         server.on("rider.getSimpleRiderCompany", c -> {
-            JsonObject order = order(c, c.l("orderId"));
-            JsonObject store = c.state.find("stores", "storeId", l(order, "storeId"));
-            JsonArray out = new JsonArray();
-            for (JsonObject company : c.state.rows("deliveryCompanies")) {
-                if (l(company, "id") != 6 || State.b(store, "storeRider")) {
-                    out.add(company);
-                }
-            }
-            return out;
+            order(c, c.l("orderId"));
+            return c.state.list("deliveryCompanies");
         });
     }
 
@@ -195,6 +188,9 @@ public class OrderListActions implements BackendServer.Domain {
             JsonObject company = c.state.find("deliveryCompanies", "id", id);
             fee = Math.max(fee, company == null ? 0 : d(company, "deliveryFee"));
         }
+        setStatus(c.state, order, 10);
+        order.addProperty("printAcked", false);
+        // The order is accepted even when its delivery call fails: the answer then tells why.
         JsonObject refusal = new JsonObject();
         if (!companies.isEmpty() && s(store, "arrears") != null) {
             refusal.addProperty("code", -4);
@@ -206,13 +202,11 @@ public class OrderListActions implements BackendServer.Domain {
             refusal.addProperty("balance", d(store, "balance"));
             return refusal;
         }
-        setStatus(c.state, order, 10);
-        order.addProperty("printAcked", false);
         if (!companies.isEmpty()) {
             if (store.has("balance")) {
                 store.addProperty("balance", d(store, "balance") - fee);
             }
-            order.addProperty("driverSendType", 1);
+            order.addProperty("driverSendType", 3);
             JsonArray called = new JsonArray();
             for (long id : companies) {
                 JsonObject company = c.state.find("deliveryCompanies", "id", id);

@@ -18,6 +18,9 @@ import com.bravovio.shopapp6.module.orderdetail.OrderDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.king.zxing.CaptureActivity;
 import com.bravovio.shopapp6.service.SocketService;
+import com.bravovio.shopapp6.bean.StoreCorp;
+import com.bravovio.shopapp6.dialog.InsufficientFundsDialog;
+import com.bravovio.shopapp6.module.orderdetail.SelectHorseCorpActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -183,27 +187,68 @@ public class OrderSystemTest {
     }
 
     /** Runs the heartbeat service the order page starts, one beat now; returns the pending queue. */
-    static List<?> pendingQueue(MainNavigationActivity main) {
+    static List<?> pendingQueue(MainNavigationActivity main, int size) {
+        // the order page starts it unless it runs already (a static that outlives a test)
         Intent started = shadowOf(app()).getNextStartedService();
-        while (started.getComponent() == null || !SocketService.class.getName().equals(started.getComponent().getClassName())) {
+        while (started != null && !new Intent(app(), SocketService.class).filterEquals(started)) {
             started = shadowOf(app()).getNextStartedService();
         }
         SocketService service = Robolectric.buildService(SocketService.class, started).create().startCommand(0, 1).get();
         ((android.os.Handler) ReflectionHelpers.getField(service, "handler")).sendEmptyMessage(9);
         OrderSystemFragment orders = (OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem");
         List<?> queue = ReflectionHelpers.getField(orders.orderChildFragment, "mOrderDetailsBeans");
-        AppRun.await(() -> !queue.isEmpty());
+        AppRun.await(() -> queue.size() == size);
         return queue;
     }
 
     @Test
     public void aPendingOrderIsAcceptedOrRejected() {
+        long next = newOrder("{storeId:102, fromType:21, orderType:1, orderProducts:[{pid:3002, num:1, price:18.0}]}");
         MainNavigationActivity main = run.loginToMain();
-        List<?> queue = pendingQueue(main);
-        View page = ((OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem")).orderChildFragment.getView();
-        page.findViewById(R.id.btn_Determine).performClick();
-        awaitLater(() -> queue.isEmpty());
-        assertEquals(10, run.server.state.find("orders", "orderId", 1001).get("status").getAsInt());
+        List<?> queue = pendingQueue(main, 2);
+        OrdersPendingChild pending = ((OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem")).orderChildFragment;
+        pending.getView().findViewById(R.id.btn_Determine).performClick();
+        awaitLater(() -> queue.size() == 1);
+        assertEquals(10, status(1001));
+
+        pending.getView().findViewById(R.id.btn_Cancel).performClick();
+        PopupWindow reasons = ReflectionHelpers.getField(pending, "mCancelPopupWindow");
+        reasons.getContentView().findViewById(R.id.btn_order_busy).performClick();
+        awaitLater(queue::isEmpty);
+        assertEquals(-1, status(next));
+    }
+
+    @Test
+    public void aSelfDeliveredOrderCallsTheChosenCompanyUnlessTheStoreCantPay() {
+        run.server.state.find("orders", "orderId", 1001).addProperty("status", 10);
+        run.server.state.find("stores", "storeId", 101).addProperty("balance", 5.0);
+        long order = newOrder("{storeId:101, fromType:20, orderType:1, driverSendType:2, orderProducts:[{pid:3001, num:1, price:28.0}]}");
+        MainNavigationActivity main = run.loginToMain();
+        pendingQueue(main, 1);
+        OrdersPendingChild pending = ((OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem")).orderChildFragment;
+        pending.getView().findViewById(R.id.btn_Determine).performClick();
+
+        Intent choose = AppRun.nextStarted(main, SelectHorseCorpActivity.class);
+        SelectHorseCorpActivity corps = Robolectric.buildActivity(SelectHorseCorpActivity.class, choose).setup().get();
+        ListView list = corps.findViewById(R.id.listViewCorp);
+        for (int k = 0; k < list.getAdapter().getCount(); k++) {
+            if ("闪送".equals(((StoreCorp) list.getAdapter().getItem(k)).getName())) {
+                list.getAdapter().getView(k, null, list).findViewById(R.id.imageViewSelector).performClick();
+            }
+        }
+        corps.findViewById(R.id.btnConfirm).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(main).receiveResult(choose, shadowOf(corps).getResultCode(), shadowOf(corps).getResultIntent());
+        awaitLater(() -> ShadowDialog.getLatestDialog() instanceof InsufficientFundsDialog);
+        assertEquals(10, status(order));
+    }
+
+    private long newOrder(String order) {
+        return run.server.state.addPlatformOrder(com.google.gson.JsonParser.parseString(order).getAsJsonObject()).get("orderId").getAsLong();
+    }
+
+    private int status(long orderId) {
+        return run.server.state.find("orders", "orderId", orderId).get("status").getAsInt();
     }
 
     /** Waits as AppRun.await does, the app's clock moving on meanwhile (for its delayed messages). */
