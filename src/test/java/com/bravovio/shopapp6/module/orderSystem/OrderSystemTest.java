@@ -18,6 +18,8 @@ import com.bravovio.shopapp6.module.orderdetail.OrderDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.king.zxing.CaptureActivity;
 import com.bravovio.shopapp6.service.SocketService;
+import com.bravovio.shopapp6.broadcast.OrderStatusChangeListener;
+import com.bravovio.shopapp6.utils.SPUtil;
 import com.bravovio.shopapp6.bean.StoreCorp;
 import com.bravovio.shopapp6.dialog.InsufficientFundsDialog;
 import com.bravovio.shopapp6.module.orderdetail.SelectHorseCorpActivity;
@@ -57,14 +59,26 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderSystemTest {
 
     private AppRun run;
+    private static SocketService service;
+    private static MainNavigationActivity main;
 
     @Before
     public void start() throws Exception {
         run = new AppRun();
+        // a new process: no screens of earlier tests listening, no pending ids seen
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        OrdersPendingChild.mPendingOrders.clear();
+        ((List<?>) ReflectionHelpers.getStaticField(OrderStatusChangeListener.class, "list")).clear();
+        service = null;
     }
 
     @After
     public void stop() {
+        // the process ends: the heartbeat and the screens listening to it go
+        if (service != null) {
+            service.onDestroy();
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        }
         run.stop();
     }
 
@@ -193,11 +207,14 @@ public class OrderSystemTest {
         while (started != null && !new Intent(app(), SocketService.class).filterEquals(started)) {
             started = shadowOf(app()).getNextStartedService();
         }
-        SocketService service = Robolectric.buildService(SocketService.class, started).create().startCommand(0, 1).get();
+        // once the order settings loaded at login have turned auto-accept off
+        AppRun.await(() -> !SPUtil.getBoolean("isAutoOrder", true));
+        OrderSystemTest.main = main;
+        service = Robolectric.buildService(SocketService.class, started).create().startCommand(0, 1).get();
         ((android.os.Handler) ReflectionHelpers.getField(service, "handler")).sendEmptyMessage(9);
         OrderSystemFragment orders = (OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem");
         List<?> queue = ReflectionHelpers.getField(orders.orderChildFragment, "mOrderDetailsBeans");
-        AppRun.await(() -> queue.size() == size);
+        awaitLater(() -> queue.size() == size);
         return queue;
     }
 
