@@ -25,6 +25,14 @@ public class OrderActions implements BackendServer.Domain {
     @Override
     public void register(BackendServer server) {
         server.on("orderOwn.getHeartbeat", this::heartbeat);
+        server.on("orderOwn.bomsComfirmChangeCallBack", c -> {
+            for (JsonObject order : c.state.rows("orders")) {
+                if (c.state.sees(c.account, order)) {
+                    order.remove("statusChangedElsewhere");
+                }
+            }
+            return null;
+        });
     }
 
     /** What the account's stores have waiting: new orders, orders to print, changed orders, notices. */
