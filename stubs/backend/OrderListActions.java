@@ -1,4 +1,4 @@
-// Backend stand-in: the order lists (in progress, ended), the daily bill, accepting, rejecting and scanning an order.
+// Backend stand-in: the order lists (in progress, ended), the daily bill, accepting and scanning an order.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -32,15 +32,9 @@ public class OrderListActions implements BackendServer.Domain {
     public void register(BackendServer server) {
         server.on("orderOwn.getStoreDealingOrders", c -> page(c, DEALING, "createTime"));
         server.on("orderOwn.getStoreFinishOrders", c -> page(c, FINISHED, "updateTime"));
-        server.on("orderOwn.getOrderDetail", this::detail);
         server.on("orderOwn.getStoreDailyBill", this::dailyBill);
         server.on("orderOwn.comfirmOrderCallRider", this::accept);
-        server.on("orderOwn.bomsChangeOrderStatus", this::changeStatus);
         server.on("orderOwn.bomsScanCodeChangeStatus", this::scan);
-        server.on("rider.getSimpleRiderCompany", c -> {
-            order(c, c.l("orderId"));
-            return c.state.list("deliveryCompanies");
-        });
     }
 
     /** The account's order, or a refusal. */
@@ -103,47 +97,6 @@ public class OrderListActions implements BackendServer.Domain {
         JsonObject out = new JsonObject();
         out.addProperty("page", c.i("pageNow"));
         out.add("rows", page);
-        return out;
-    }
-
-    /** The orders asked for by orderIdList (0 ignored), else orderId, else orderNo. */
-    private Object detail(BackendServer.Call c) {
-        JsonArray out = new JsonArray();
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement id : c.a("orderIdList")) {
-            if (id.getAsLong() != 0) {
-                found.add(c.state.find("orders", "orderId", id.getAsLong()));
-            }
-        }
-        if (found.isEmpty() && c.l("orderId") != 0) {
-            found.add(c.state.find("orders", "orderId", c.l("orderId")));
-        }
-        if (found.isEmpty() && c.s("orderNo") != null) {
-            found.add(byNo(c, c.s("orderNo")));
-        }
-        for (JsonObject o : found) {
-            if (o != null && c.state.sees(c.account, o)) {
-                out.add(wrap(c.state, o));
-            }
-        }
-        return out;
-    }
-
-    /** An order as the detail shows it: the order, with its store's and delivery's parts beside it. */
-    static JsonObject wrap(State state, JsonObject order) {
-        JsonObject store = state.find("stores", "storeId", l(order, "storeId"));
-        JsonObject out = new JsonObject();
-        JsonObject copy = order.deepCopy();
-        copy.remove("autoCallRecord");
-        out.add("order", copy);
-        out.addProperty("storeAddress", s(store, "storeAddress"));
-        out.add("storePhone", a(store, "phoneNumberList").size() > 0 ? a(store, "phoneNumberList").get(0) : null);
-        out.add("autoCallRecord", a(order, "autoCallRecord"));
-        int sum = 0;
-        for (JsonElement p : a(order, "orderProducts")) {
-            sum += i(p.getAsJsonObject(), "num");
-        }
-        out.addProperty("productSum", sum);
         return out;
     }
 
@@ -218,31 +171,6 @@ public class OrderListActions implements BackendServer.Domain {
             order.add("autoCallRecord", called);
         }
         return null;
-    }
-
-    /** Moves an order to 12/14/16/18/100, or cancels it (-1) with its reasons. */
-    private Object changeStatus(BackendServer.Call c) {
-        JsonObject order = order(c, c.l("orderId"));
-        int status = c.i("status");
-        if (FINISHED.contains(i(order, "status"))) {
-            throw new BackendServer.Refused("订单已结束");
-        }
-        if (status == -1) {
-            order.addProperty("cancelBigReason", c.i("cancelBigReason"));
-            order.addProperty("cancelSmallReason", c.i("cancelSmallReason"));
-            order.addProperty("cancelReason", c.i("cancelBigReason") == 3 ? "商家超时未接单" : "商家拒单");
-            order.addProperty("isUserCancel", false);
-        } else if (!DEALING.contains(status) && status != 100) {
-            throw new BackendServer.Refused("状态不正确");
-        }
-        if (status == 100 && c.body.has("receivePrice")) {
-            order.add("receivePrice", c.body.get("receivePrice"));
-            order.add("giveChange", c.body.get("giveChange"));
-        }
-        setStatus(c.state, order, status);
-        JsonArray out = new JsonArray();
-        out.add(order);
-        return out;
     }
 
     /** Moves the scanned order one step on: accepted to ready, ready to delivering or waiting, then to completed. */

@@ -59,8 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderSystemTest {
 
     private AppRun run;
-    private static SocketService service;
-    private static MainNavigationActivity main;
 
     @Before
     public void start() throws Exception {
@@ -69,16 +67,10 @@ public class OrderSystemTest {
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         OrdersPendingChild.mPendingOrders.clear();
         ((List<?>) ReflectionHelpers.getStaticField(OrderStatusChangeListener.class, "list")).clear();
-        service = null;
     }
 
     @After
     public void stop() {
-        // the process ends: the heartbeat and the screens listening to it go
-        if (service != null) {
-            service.onDestroy();
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
-        }
         run.stop();
     }
 
@@ -108,8 +100,8 @@ public class OrderSystemTest {
     public void processingTabListsOrdersInProgressAndItsFilterNarrowsThem() {
         MainNavigationActivity main = run.loginToMain();
         View list = tab(main, 1);
-        AppRun.await(() -> shown(list).size() == 2);
-        assertEquals(Set.of(1003L, 1002L), new HashSet<>(shown(list)));
+        AppRun.await(() -> shown(list).size() == 6);
+        assertEquals(Set.of(1002L, 1003L, 1006L, 1007L, 1008L, 1009L), new HashSet<>(shown(list)));
 
         OrdersProcessingSearchActivity search = Robolectric.buildActivity(OrdersProcessingSearchActivity.class,
                 more(main, R.id.searchDetail, OrdersProcessingSearchActivity.class)).setup().get();
@@ -200,18 +192,12 @@ public class OrderSystemTest {
         shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
 
-    /** Runs the heartbeat service the order page starts, one beat now; returns the pending queue. */
-    static List<?> pendingQueue(MainNavigationActivity main, int size) {
-        // the order page starts it unless it runs already (a static that outlives a test)
-        Intent started = shadowOf(app()).getNextStartedService();
-        while (started != null && !new Intent(app(), SocketService.class).filterEquals(started)) {
-            started = shadowOf(app()).getNextStartedService();
-        }
+    /** Runs the heartbeat service the order page starts, with a ticket printer connected; returns the pending queue once it holds size orders. */
+    private List<?> pendingQueue(MainNavigationActivity main, int size) throws Exception {
+        run.wifiPrinter();
         // once the order settings loaded at login have turned auto-accept off
         AppRun.await(() -> !SPUtil.getBoolean("isAutoOrder", true));
-        OrderSystemTest.main = main;
-        service = Robolectric.buildService(SocketService.class, started).create().startCommand(0, 1).get();
-        ((android.os.Handler) ReflectionHelpers.getField(service, "handler")).sendEmptyMessage(9);
+        run.startService(SocketService.class);
         OrderSystemFragment orders = (OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem");
         List<?> queue = ReflectionHelpers.getField(orders.orderChildFragment, "mOrderDetailsBeans");
         awaitLater(() -> queue.size() == size);
@@ -219,7 +205,7 @@ public class OrderSystemTest {
     }
 
     @Test
-    public void aPendingOrderIsAcceptedOrRejected() {
+    public void aPendingOrderIsAcceptedOrRejected() throws Exception {
         long next = newOrder("{storeId:102, fromType:21, orderType:1, orderProducts:[{pid:3002, num:1, price:18.0}]}");
         MainNavigationActivity main = run.loginToMain();
         List<?> queue = pendingQueue(main, 2);
@@ -236,7 +222,7 @@ public class OrderSystemTest {
     }
 
     @Test
-    public void aSelfDeliveredOrderCallsTheChosenCompanyUnlessTheStoreCantPay() {
+    public void aSelfDeliveredOrderCallsTheChosenCompanyUnlessTheStoreCantPay() throws Exception {
         run.server.state.find("orders", "orderId", 1001).addProperty("status", 10);
         run.server.state.find("stores", "storeId", 101).addProperty("balance", 5.0);
         long order = newOrder("{storeId:101, fromType:20, orderType:1, driverSendType:2, orderProducts:[{pid:3001, num:1, price:28.0}]}");
