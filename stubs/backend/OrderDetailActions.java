@@ -316,7 +316,8 @@ public class OrderDetailActions implements BackendServer.Domain {
     private void registerRiders(BackendServer server) {
         server.on("rider.getSimpleRiderCompany", c -> {
             JsonObject order = order(c);
-            if (i(order, "status") < 10 || i(order, "status") > 18) {
+            // pending orders (2, 7) too: the pending screen asks before accepting a self-delivered order
+            if ((i(order, "status") < 10 && i(order, "status") != 2 && i(order, "status") != 7) || i(order, "status") > 18) {
                 throw new BackendServer.Refused("订单当前不能呼叫骑手");
             }
             JsonArray out = new JsonArray();
