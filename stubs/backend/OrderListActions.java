@@ -1,4 +1,4 @@
-// Backend stand-in: the order lists (in progress, ended), the daily bill, accepting, rejecting and scanning an order.
+// Backend stand-in: the order lists (in progress, ended), the daily bill, accepting and scanning an order.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -18,7 +18,7 @@ import static backend.State.s;
 
 /**
  * Orders carry updateTime (their last status change; createTime until then), which the ended list's
- * lastUpdated range reads. Stores carry balance (absent: unlimited) and arrears (a message): a delivery
+ * lastUpdated range reads. Stores may carry balance (absent: unlimited) and arrears (a message): a delivery
  * call the balance can't pay answers code -3, one from a store in arrears code -4.
  */
 public class OrderListActions implements BackendServer.Domain {
@@ -32,22 +32,9 @@ public class OrderListActions implements BackendServer.Domain {
     public void register(BackendServer server) {
         server.on("orderOwn.getStoreDealingOrders", c -> page(c, DEALING, "createTime"));
         server.on("orderOwn.getStoreFinishOrders", c -> page(c, FINISHED, "updateTime"));
-        server.on("orderOwn.getOrderDetail", this::detail);
         server.on("orderOwn.getStoreDailyBill", this::dailyBill);
         server.on("orderOwn.comfirmOrderCallRider", this::accept);
-        server.on("orderOwn.bomsChangeOrderStatus", this::changeStatus);
         server.on("orderOwn.bomsScanCodeChangeStatus", this::scan);
-        server.on("rider.getSimpleRiderCompany", c -> {
-            JsonObject order = order(c, c.l("orderId"));
-            JsonObject store = c.state.find("stores", "storeId", l(order, "storeId"));
-            JsonArray out = new JsonArray();
-            for (JsonObject company : c.state.rows("deliveryCompanies")) {
-                if (l(company, "id") != 6 || State.b(store, "storeRider")) {
-                    out.add(company);
-                }
-            }
-            return out;
-        });
     }
 
     /** The account's order, or a refusal. */
@@ -113,29 +100,6 @@ public class OrderListActions implements BackendServer.Domain {
         return out;
     }
 
-    /** The orders asked for by orderIdList (0 ignored), else orderId, else orderNo. */
-    private Object detail(BackendServer.Call c) {
-        JsonArray out = new JsonArray();
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement id : c.a("orderIdList")) {
-            if (id.getAsLong() != 0) {
-                found.add(c.state.find("orders", "orderId", id.getAsLong()));
-            }
-        }
-        if (found.isEmpty() && c.l("orderId") != 0) {
-            found.add(c.state.find("orders", "orderId", c.l("orderId")));
-        }
-        if (found.isEmpty() && c.s("orderNo") != null) {
-            found.add(byNo(c, c.s("orderNo")));
-        }
-        for (JsonObject o : found) {
-            if (o != null && c.state.sees(c.account, o)) {
-                out.add(o);
-            }
-        }
-        return out;
-    }
-
     private static JsonObject byNo(BackendServer.Call c, String no) {
         for (JsonObject o : c.state.rows("orders")) {
             if (no.equals(s(o, "orderNo")) && c.state.sees(c.account, o)) {
@@ -177,6 +141,9 @@ public class OrderListActions implements BackendServer.Domain {
             JsonObject company = c.state.find("deliveryCompanies", "id", id);
             fee = Math.max(fee, company == null ? 0 : d(company, "deliveryFee"));
         }
+        setStatus(c.state, order, 10);
+        order.addProperty("printAcked", false);
+        // The order is accepted even when its delivery call fails: the answer then tells why.
         JsonObject refusal = new JsonObject();
         if (!companies.isEmpty() && s(store, "arrears") != null) {
             refusal.addProperty("code", -4);
@@ -188,13 +155,11 @@ public class OrderListActions implements BackendServer.Domain {
             refusal.addProperty("balance", d(store, "balance"));
             return refusal;
         }
-        setStatus(c.state, order, 10);
-        order.addProperty("printAcked", false);
         if (!companies.isEmpty()) {
             if (store.has("balance")) {
                 store.addProperty("balance", d(store, "balance") - fee);
             }
-            order.addProperty("driverSendType", 1);
+            order.addProperty("driverSendType", 3);
             JsonArray called = new JsonArray();
             for (long id : companies) {
                 JsonObject company = c.state.find("deliveryCompanies", "id", id);
@@ -206,31 +171,6 @@ public class OrderListActions implements BackendServer.Domain {
             order.add("autoCallRecord", called);
         }
         return null;
-    }
-
-    /** Moves an order to 12/14/16/18/100, or cancels it (-1) with its reasons. */
-    private Object changeStatus(BackendServer.Call c) {
-        JsonObject order = order(c, c.l("orderId"));
-        int status = c.i("status");
-        if (FINISHED.contains(i(order, "status"))) {
-            throw new BackendServer.Refused("订单已结束");
-        }
-        if (status == -1) {
-            order.addProperty("cancelBigReason", c.i("cancelBigReason"));
-            order.addProperty("cancelSmallReason", c.i("cancelSmallReason"));
-            order.addProperty("cancelReason", c.i("cancelBigReason") == 3 ? "商家超时未接单" : "商家拒单");
-            order.addProperty("isUserCancel", false);
-        } else if (!DEALING.contains(status) && status != 100) {
-            throw new BackendServer.Refused("状态不正确");
-        }
-        if (status == 100 && c.body.has("receivePrice")) {
-            order.add("receivePrice", c.body.get("receivePrice"));
-            order.add("giveChange", c.body.get("giveChange"));
-        }
-        setStatus(c.state, order, status);
-        JsonArray out = new JsonArray();
-        out.add(order);
-        return out;
     }
 
     /** Moves the scanned order one step on: accepted to ready, ready to delivering or waiting, then to completed. */

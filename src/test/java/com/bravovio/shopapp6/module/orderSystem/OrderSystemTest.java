@@ -17,6 +17,12 @@ import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.bravovio.shopapp6.module.orderdetail.OrderDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.king.zxing.CaptureActivity;
+import com.bravovio.shopapp6.service.SocketService;
+import com.bravovio.shopapp6.broadcast.OrderStatusChangeListener;
+import com.bravovio.shopapp6.utils.SPUtil;
+import com.bravovio.shopapp6.bean.StoreCorp;
+import com.bravovio.shopapp6.dialog.InsufficientFundsDialog;
+import com.bravovio.shopapp6.module.orderdetail.SelectHorseCorpActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -55,6 +63,10 @@ public class OrderSystemTest {
     @Before
     public void start() throws Exception {
         run = new AppRun();
+        // a new process: no screens of earlier tests listening, no pending ids seen
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        OrdersPendingChild.mPendingOrders.clear();
+        ((List<?>) ReflectionHelpers.getStaticField(OrderStatusChangeListener.class, "list")).clear();
     }
 
     @After
@@ -88,8 +100,8 @@ public class OrderSystemTest {
     public void processingTabListsOrdersInProgressAndItsFilterNarrowsThem() {
         MainNavigationActivity main = run.loginToMain();
         View list = tab(main, 1);
-        AppRun.await(() -> shown(list).size() == 2);
-        assertEquals(Set.of(1003L, 1002L), new HashSet<>(shown(list)));
+        AppRun.await(() -> shown(list).size() == 6);
+        assertEquals(Set.of(1002L, 1003L, 1006L, 1007L, 1008L, 1009L), new HashSet<>(shown(list)));
 
         OrdersProcessingSearchActivity search = Robolectric.buildActivity(OrdersProcessingSearchActivity.class,
                 more(main, R.id.searchDetail, OrdersProcessingSearchActivity.class)).setup().get();
@@ -178,6 +190,76 @@ public class OrderSystemTest {
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         capture.onResult(code);
         shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    /** Runs the heartbeat service the order page starts, with a ticket printer connected; returns the pending queue once it holds size orders. */
+    private List<?> pendingQueue(MainNavigationActivity main, int size) throws Exception {
+        run.wifiPrinter();
+        // once the order settings loaded at login have turned auto-accept off
+        AppRun.await(() -> !SPUtil.getBoolean("isAutoOrder", true));
+        run.startService(SocketService.class);
+        OrderSystemFragment orders = (OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem");
+        List<?> queue = ReflectionHelpers.getField(orders.orderChildFragment, "mOrderDetailsBeans");
+        awaitLater(() -> queue.size() == size);
+        return queue;
+    }
+
+    @Test
+    public void aPendingOrderIsAcceptedOrRejected() throws Exception {
+        long next = newOrder("{storeId:102, fromType:21, orderType:1, orderProducts:[{pid:3002, num:1, price:18.0}]}");
+        MainNavigationActivity main = run.loginToMain();
+        List<?> queue = pendingQueue(main, 2);
+        OrdersPendingChild pending = ((OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem")).orderChildFragment;
+        pending.getView().findViewById(R.id.btn_Determine).performClick();
+        awaitLater(() -> queue.size() == 1);
+        assertEquals(10, status(1001));
+
+        pending.getView().findViewById(R.id.btn_Cancel).performClick();
+        PopupWindow reasons = ReflectionHelpers.getField(pending, "mCancelPopupWindow");
+        reasons.getContentView().findViewById(R.id.btn_order_busy).performClick();
+        awaitLater(queue::isEmpty);
+        assertEquals(-1, status(next));
+    }
+
+    @Test
+    public void aSelfDeliveredOrderCallsTheChosenCompanyUnlessTheStoreCantPay() throws Exception {
+        run.server.state.find("orders", "orderId", 1001).addProperty("status", 10);
+        run.server.state.find("stores", "storeId", 101).addProperty("balance", 5.0);
+        long order = newOrder("{storeId:101, fromType:20, orderType:1, driverSendType:2, orderProducts:[{pid:3001, num:1, price:28.0}]}");
+        MainNavigationActivity main = run.loginToMain();
+        pendingQueue(main, 1);
+        OrdersPendingChild pending = ((OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem")).orderChildFragment;
+        pending.getView().findViewById(R.id.btn_Determine).performClick();
+
+        Intent choose = AppRun.nextStarted(main, SelectHorseCorpActivity.class);
+        SelectHorseCorpActivity corps = Robolectric.buildActivity(SelectHorseCorpActivity.class, choose).setup().get();
+        ListView list = corps.findViewById(R.id.listViewCorp);
+        for (int k = 0; k < list.getAdapter().getCount(); k++) {
+            if ("闪送".equals(((StoreCorp) list.getAdapter().getItem(k)).getName())) {
+                list.getAdapter().getView(k, null, list).findViewById(R.id.imageViewSelector).performClick();
+            }
+        }
+        corps.findViewById(R.id.btnConfirm).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(main).receiveResult(choose, shadowOf(corps).getResultCode(), shadowOf(corps).getResultIntent());
+        awaitLater(() -> ShadowDialog.getLatestDialog() instanceof InsufficientFundsDialog);
+        assertEquals(10, status(order));
+    }
+
+    private long newOrder(String order) {
+        return run.server.state.addPlatformOrder(com.google.gson.JsonParser.parseString(order).getAsJsonObject()).get("orderId").getAsLong();
+    }
+
+    private int status(long orderId) {
+        return run.server.state.find("orders", "orderId", orderId).get("status").getAsInt();
+    }
+
+    /** Waits as AppRun.await does, the app's clock moving on meanwhile (for its delayed messages). */
+    static void awaitLater(java.util.function.BooleanSupplier condition) {
+        AppRun.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     static int shownPosition(View list, long orderId) {
