@@ -27,8 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper: the order detail opened as an order row opens it, after logging in, and what it shows and starts. */
 class DetailRun extends AppRun {
 
+    /** Logs in; the main screen it starts is left unopened, as the detail is opened here with its callers' extras. */
     DetailRun() throws Exception {
-        loginToMain();
+        nextStarted(typeLogin("10001", "admin", "shop6688"), com.bravovio.shopapp6.framework.MainNavigationActivity.class);
     }
 
     /** Opens the detail with the extras an order row passes, once the stand-in's answer is drawn. */

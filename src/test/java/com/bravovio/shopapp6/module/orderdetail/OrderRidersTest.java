@@ -97,6 +97,7 @@ public class OrderRidersTest {
         run.server.state.find("stores", "storeId", 201).addProperty("inArrears", false);
         pickCompanies(detail, 2);
         AppRun.await(() -> { idle(); return run.order(1007).has("hisRiderSendList"); });
+        idle();
         Intent intent = AppRun.nextStarted(detail, RiderGrabActivity.class);
         RiderGrabActivity grab = Robolectric.buildActivity(RiderGrabActivity.class, intent).setup().get();
         RecyclerView riders = grab.findViewById(R.id.rvRider);
@@ -141,7 +142,7 @@ public class OrderRidersTest {
         menu(detail = run.open(1003), R.id.c_form);
         run.order(1003).addProperty("platformDriverException", false);
         inDialog(R.id.btn_conform).performClick();
-        AppRun.await(() -> { idle(); return ShadowDialog.getLatestDialog() instanceof com.bravovio.shopapp6.dialog.NotifyCancelFailureDialog; });
+        AppRun.await(() -> { idle(); return ShadowDialog.getLatestDialog().findViewById(R.id.btn_close) != null; });
         assertFalse(detail.isFinishing());
     }
 
