@@ -96,8 +96,7 @@ public class OrderRidersTest {
 
         run.server.state.find("stores", "storeId", 201).addProperty("inArrears", false);
         pickCompanies(detail, 2);
-        AppRun.await(() -> { idle(); return run.order(1007).has("hisRiderSendList"); });
-        idle();
+        AppRun.await(() -> { idle(); return "呼叫成功".equals(ShadowToast.getTextOfLatestToast()); });
         Intent intent = AppRun.nextStarted(detail, RiderGrabActivity.class);
         RiderGrabActivity grab = Robolectric.buildActivity(RiderGrabActivity.class, intent).setup().get();
         RecyclerView riders = grab.findViewById(R.id.rvRider);
