@@ -99,6 +99,21 @@ public class OrderDetailActivityTest {
     }
 
     @Test
+    public void withTheReadyTimeSettingTheFirstPressOnlyRecordsTheReadyTime() {
+        SPUtil.setBoolean("IS_OPEN_PREPARE_FINISH", true);
+        OrderDetailActivity detail = run.open(1008);
+        assertEquals(detail.getString(R.string.verifycode_finish_prepare),
+                ((android.widget.Button) detail.findViewById(R.id.btn_print_again1)).getText().toString());
+        mainButton(detail);
+        closed(detail);
+        assertTrue(run.order(1008).has("readyTime"));
+        assertEquals(12, run.order(1008).get("status").getAsInt());
+        mainButton(detail = run.open(1008));
+        closed(detail);
+        assertEquals(14, run.order(1008).get("status").getAsInt());
+    }
+
+    @Test
     public void editingTheAmountOfAnOrderNoLongerCompleteIsRefused() {
         OrderDetailActivity detail = run.open(1004);
         run.order(1004).addProperty("status", -1);
