@@ -18,9 +18,9 @@ import static backend.State.s;
 /**
  * The detail is the order row: its wrapper fields (memberId, deliveryNote, hisRiderSendList, addition*, …) at the top
  * and the row again under "order", with the store's phone, address and position, the member's remark and the
- * companies called (autoCallRecord) added. Lists used: cancelReasons {brandIds, id, name, smallCancelReasons},
- * deliveryReasons {brandId, name}, enumTypes {"type": [{id, name}]}, members {mid, remark}, refunds, chasingRiders
- * {id, storeId, name}; store fields deliveryBalance and inArrears pay for rider calls.
+ * companies called (autoCallRecord) added. Data used: brands' cancelReasons, deliveryReasons {brandId, name},
+ * enumTypes {"12": complaint reasons [{id, name}]}, members {mid, remark}, refunds, chasingRiders {id, storeId, name};
+ * store fields deliveryBalance and inArrears pay for rider calls.
  * Delivery record (hisRiderSendList) statuses: 1 called, 5 waiting for pickup, 15 cancelled, 22 completed.
  */
 public class OrderDetailActions implements BackendServer.Domain {
@@ -62,17 +62,6 @@ public class OrderDetailActions implements BackendServer.Domain {
             }
             return set(member, "remark", c.s("remark"));
         });
-        server.on("storeOwn.getCancelReasons", c -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject reason : c.state.rows("cancelReasons")) {
-                if (overlaps(a(reason, "brandIds"), c.a("brandIds"))) {
-                    JsonObject copy = reason.deepCopy();
-                    copy.remove("brandIds");
-                    out.add(copy);
-                }
-            }
-            return out;
-        });
         server.on("storeOwn.findDeliveryReasonListByBrand", c -> {
             JsonArray out = new JsonArray();
             for (JsonObject reason : c.state.rows("deliveryReasons")) {
@@ -81,13 +70,6 @@ public class OrderDetailActions implements BackendServer.Domain {
                 }
             }
             return out;
-        });
-        server.on("orderOwn.getEnumTypes", c -> {
-            JsonElement list = c.state.obj("enumTypes").get(String.valueOf(c.i("type")));
-            if (list == null) {
-                throw new BackendServer.Refused("未知的枚举类型 " + c.i("type"));
-            }
-            return list;
         });
         server.on("orderOwn.addOrderWarning", this::complain);
         server.on("orderOwn.applyRefund", this::applyRefund);
@@ -185,16 +167,15 @@ public class OrderDetailActions implements BackendServer.Domain {
             throw new BackendServer.Refused("订单已" + State.statusName(now) + "，不能再改为" + State.statusName(status));
         }
         if (status == -1) {
-            String reason = null;
-            for (JsonObject big : c.state.rows("cancelReasons")) {
-                for (JsonElement small : a(big, "smallCancelReasons")) {
-                    if (i(big, "id") == c.i("cancelBigReason") && i(small.getAsJsonObject(), "id") == c.i("cancelSmallReason")) {
-                        reason = s(big, "name") + "-" + s(small.getAsJsonObject(), "name");
+            // Named from the brand's reason tree (storeOwn.getCancelReasons); the pending screen's own ids as a rejection.
+            String reason = c.i("cancelBigReason") == 3 ? "商家超时未接单" : "商家拒单";
+            JsonObject brand = c.state.find("brands", "brandId", l(order, "brandId"));
+            for (JsonElement big : a(brand, "cancelReasons")) {
+                for (JsonElement small : a(big.getAsJsonObject(), "smallCancelReasons")) {
+                    if (i(big.getAsJsonObject(), "id") == c.i("cancelBigReason") && i(small.getAsJsonObject(), "id") == c.i("cancelSmallReason")) {
+                        reason = s(big.getAsJsonObject(), "name") + "-" + s(small.getAsJsonObject(), "name");
                     }
                 }
-            }
-            if (reason == null) {
-                throw new BackendServer.Refused("请选择取消原因");
             }
             order.addProperty("cancelBigReason", c.i("cancelBigReason"));
             order.addProperty("cancelSmallReason", c.i("cancelSmallReason"));
@@ -203,22 +184,10 @@ public class OrderDetailActions implements BackendServer.Domain {
         } else if (status == 100) {
             received(order, c);
         }
-        progress(c.state, order, status, null);
+        OrderListActions.setStatus(c.state, order, status);
         JsonArray out = new JsonArray();
         out.add(detail(c.state, order));
         return out;
-    }
-
-    /** Moves the order to a status and records the step. */
-    static void progress(State state, JsonObject order, int status, String note) {
-        order.addProperty("status", status);
-        order.addProperty("statusName", State.statusName(status));
-        JsonObject step = new JsonObject();
-        step.addProperty("status", status);
-        step.addProperty("statusName", State.statusName(status));
-        step.addProperty("sysNote", note);
-        step.addProperty("createTime", state.now());
-        order.getAsJsonArray("progresses").add(step);
     }
 
     private Object complain(BackendServer.Call c) {
@@ -301,32 +270,10 @@ public class OrderDetailActions implements BackendServer.Domain {
         return row.getAsJsonArray(key);
     }
 
-    private static boolean overlaps(JsonArray a, JsonArray b) {
-        for (JsonElement e : a) {
-            if (b.contains(e)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     // Riders: third-party calls (single or several companies at once), the platform's rider, additional dispatch,
     // chasing riders, the store's own riders (DMS) and the rider's position.
 
     private void registerRiders(BackendServer server) {
-        server.on("rider.getSimpleRiderCompany", c -> {
-            JsonObject order = order(c);
-            if (i(order, "status") < 10 || i(order, "status") > 18) {
-                throw new BackendServer.Refused("订单当前不能呼叫骑手");
-            }
-            JsonArray out = new JsonArray();
-            for (JsonObject company : c.state.rows("deliveryCompanies")) {
-                if (i(company, "id") != 6 && (d(company, "maxWeight") == 0 || d(c.body, "weight") <= d(company, "maxWeight"))) {
-                    out.add(company);
-                }
-            }
-            return out;
-        });
         server.on("rider.callRider", this::callRider);
         server.on("rider.cancelCallRider", this::cancelCall);
         server.on("riderGrab.cancelCallRider", this::cancelCall);

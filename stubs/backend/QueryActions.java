@@ -42,6 +42,9 @@ public class QueryActions implements BackendServer.Domain {
             return out;
         });
         server.on("orderOwn.getEnumTypes", c -> {
+            if (c.state.obj("enumTypes").has(String.valueOf(c.i("type")))) {
+                return c.state.obj("enumTypes").get(String.valueOf(c.i("type")));
+            }
             JsonArray out = new JsonArray();
             for (int status = 1; status < REFUND_STATUS.length; status++) {
                 if (c.i("type") == 6 && !REFUND_STATUS[status].isEmpty()) {

@@ -202,7 +202,7 @@ public class OrderDetailActivityTest {
         inDialog(R.id.btn_conform).performClick();
         closed(detail);
         assertEquals(-1, run.order(1002).get("status").getAsInt());
-        assertEquals("门店原因-门店太忙", header(run.open(1002), R.id.txt_cancelReason));
+        assertEquals("顾客原因-地址填错", header(run.open(1002), R.id.txt_cancelReason));
     }
 
     @Test
