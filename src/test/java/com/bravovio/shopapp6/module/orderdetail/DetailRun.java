@@ -11,14 +11,21 @@ import android.widget.TextView;
 
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.broadcast.OrderStatusChangeListener;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
@@ -27,8 +34,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper: the order detail opened as an order row opens it, after logging in, and what it shows and starts. */
 class DetailRun extends AppRun {
 
-    /** Logs in; the main screen it starts is left unopened, as the detail is opened here with its callers' extras. */
+    /**
+     * Adds the rider cases' orders (test data: other screens' tests count the data file's orders) and logs in; the
+     * main screen it starts is left unopened, as the detail is opened here with its callers' extras.
+     */
     DetailRun() throws Exception {
+        try (Reader in = new InputStreamReader(DetailRun.class.getResourceAsStream("/backend/detail-orders.json"), StandardCharsets.UTF_8)) {
+            for (JsonElement order : JsonParser.parseReader(in).getAsJsonArray()) {
+                server.state.list("orders").add(server.state.complete(order.getAsJsonObject()));
+            }
+        }
+        // Lists of screens other tests opened stay registered in this static list: they are not on screen here.
+        ReflectionHelpers.setStaticField(OrderStatusChangeListener.class, "list", new ArrayList<>());
         nextStarted(typeLogin("10001", "admin", "shop6688"), com.bravovio.shopapp6.framework.MainNavigationActivity.class);
     }
 

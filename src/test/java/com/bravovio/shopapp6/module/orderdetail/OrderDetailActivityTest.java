@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.dialog.QRCodeDialog;
+import com.bravovio.shopapp6.dialog.SelectPrinterDialog;
 import com.bravovio.shopapp6.utils.SPUtil;
 import com.bravovio.shopapp6.utils.WifiPrinterUtil.WifiPrinterSocket;
 
@@ -148,6 +149,8 @@ public class OrderDetailActivityTest {
 
     @Test
     public void reprintNeedsAPrinterAndSendsTheTicketToIt() throws Exception {
+        WifiPrinterSocket.disconnect();
+        SelectPrinterDialog.connectStatus = -1;
         OrderDetailActivity detail = run.open(1002);
         detail.findViewById(R.id.btn_print_again2).performClick();
         DetailRun.idle();
