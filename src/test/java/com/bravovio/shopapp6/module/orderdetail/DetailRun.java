@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
-import com.bravovio.shopapp6.broadcast.OrderStatusChangeListener;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,7 +24,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
@@ -44,8 +42,6 @@ class DetailRun extends AppRun {
                 server.state.list("orders").add(server.state.complete(order.getAsJsonObject()));
             }
         }
-        // Lists of screens other tests opened stay registered in this static list: they are not on screen here.
-        ReflectionHelpers.setStaticField(OrderStatusChangeListener.class, "list", new ArrayList<>());
         nextStarted(typeLogin("10001", "admin", "shop6688"), com.bravovio.shopapp6.framework.MainNavigationActivity.class);
     }
 
