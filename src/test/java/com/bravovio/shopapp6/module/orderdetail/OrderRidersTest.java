@@ -96,7 +96,7 @@ public class OrderRidersTest {
 
         run.server.state.find("stores", "storeId", 201).addProperty("inArrears", false);
         pickCompanies(detail, 2);
-        AppRun.await(() -> { idle(); return run.order(1007).has("hisRiderSendList"); });
+        AppRun.await(() -> { idle(); return "呼叫成功".equals(ShadowToast.getTextOfLatestToast()); });
         Intent intent = AppRun.nextStarted(detail, RiderGrabActivity.class);
         RiderGrabActivity grab = Robolectric.buildActivity(RiderGrabActivity.class, intent).setup().get();
         RecyclerView riders = grab.findViewById(R.id.rvRider);
@@ -182,6 +182,28 @@ public class OrderRidersTest {
         AppRun.await(detail::isFinishing);
         assertEquals(14, run.order(1006).get("status").getAsInt());
         assertEquals("张师傅", run.order(1006).get("driverSend").getAsString());
+
+        menu(detail = run.open(1006), R.id.changeHorse);
+        assignSecond(detail);
+        AppRun.await(detail::isFinishing);
+        assertEquals("李师傅", run.order(1006).get("driverSend").getAsString());
+
+        menu(detail = run.open(1006), R.id.additionPush);
+        assignSecond(detail);
+        AppRun.await(detail::isFinishing);
+        assertEquals("李师傅", run.order(1006).get("additionRiderName").getAsString());
+    }
+
+    /** Picks the second rider on the rider screen the detail started and hands the result back. */
+    private static void assignSecond(OrderDetailActivity detail) {
+        Intent intent = AppRun.nextStarted(detail, SelectHorseActivity.class);
+        SelectHorseActivity horse = Robolectric.buildActivity(SelectHorseActivity.class, intent).setup().get();
+        ListView riders = horse.findViewById(R.id.listViewHorse);
+        AppRun.await(() -> riders.getAdapter().getCount() == 2);
+        tapRow(riders, 1, R.id.imageViewSelector);
+        horse.findViewById(R.id.btnConfirm).performClick();
+        AppRun.await(horse::isFinishing);
+        shadowOf(detail).receiveResult(intent, shadowOf(horse).getResultCode(), shadowOf(horse).getResultIntent());
     }
 
     @Test
