@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
@@ -25,6 +26,24 @@ public class OrderActions implements BackendServer.Domain {
     @Override
     public void register(BackendServer server) {
         server.on("orderOwn.getHeartbeat", this::heartbeat);
+        server.on("orderOwn.bomsOrderCallBack", c -> {
+            String flag = c.i("type") == 1 ? "printAcked" : c.i("type") == 2 ? "alterPending" : "thirdPartyPending";
+            for (JsonElement id : c.a("orderIds")) {
+                JsonObject order = c.state.find("orders", "orderId", id.getAsLong());
+                if (order != null && c.state.sees(c.account, order)) {
+                    order.addProperty(flag, c.i("type") == 1);
+                }
+            }
+            return null;
+        });
+        server.on("orderOwn.orderNoticeCallBack", c -> {
+            JsonObject notice = c.state.find("notices", "noticeId", c.l("noticeId"));
+            if (notice == null || !c.state.sees(c.account, notice)) {
+                throw new BackendServer.Refused("通知不存在");
+            }
+            notice.addProperty("acked", true);
+            return null;
+        });
         server.on("orderOwn.bomsComfirmChangeCallBack", c -> {
             for (JsonObject order : c.state.rows("orders")) {
                 if (c.state.sees(c.account, order)) {
