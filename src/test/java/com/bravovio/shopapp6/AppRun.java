@@ -55,6 +55,10 @@ public class AppRun {
     /** Starts the stand-in; the app's session (static, so kept between tests) starts logged out, as after a log out. */
     public AppRun() throws Exception {
         GlobalVariable.clearValue();
+        // a new process: no screens of earlier tests listening, no pending ids seen
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        com.bravovio.shopapp6.module.orderSystem.OrdersPendingChild.mPendingOrders.clear();
+        ((List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(com.bravovio.shopapp6.broadcast.OrderStatusChangeListener.class, "list")).clear();
         server = new BackendServer(State.load(null));
         server.start(0);
         HttpUtil.serverBase = server.url();

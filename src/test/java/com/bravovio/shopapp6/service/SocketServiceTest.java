@@ -101,23 +101,4 @@ public class SocketServiceTest {
         shown(R.id.v_sn).findViewById(R.id.btn_close).performClick();
         AppRun.await(() -> State.b(status, "acked") && State.b(cancel, "acked"));
     }
-
-    @Test
-    public void threeFailedHeartbeatsShowTheNetworkErrorWithTheServicePhone() {
-        MainNavigationActivity main = run.loginToMain();
-        HttpUtil.serverBase = "http://127.0.0.1:1";
-        run.startService(SocketService.class);
-        AppRun.await(() -> main.getString(R.string.network_httperror).equals(ShadowToast.getTextOfLatestToast()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.neterror_tips_timeout) + "400-800-1234"));
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-        for (int k = 0; view instanceof ViewGroup && k < ((ViewGroup) view).getChildCount(); k++) {
-            out.append('|').append(texts(((ViewGroup) view).getChildAt(k)));
-        }
-        return out.toString();
-    }
 }

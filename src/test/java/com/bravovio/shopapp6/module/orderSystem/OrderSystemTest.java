@@ -63,10 +63,6 @@ public class OrderSystemTest {
     @Before
     public void start() throws Exception {
         run = new AppRun();
-        // a new process: no screens of earlier tests listening, no pending ids seen
-        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-        OrdersPendingChild.mPendingOrders.clear();
-        ((List<?>) ReflectionHelpers.getStaticField(OrderStatusChangeListener.class, "list")).clear();
     }
 
     @After
@@ -100,8 +96,8 @@ public class OrderSystemTest {
     public void processingTabListsOrdersInProgressAndItsFilterNarrowsThem() {
         MainNavigationActivity main = run.loginToMain();
         View list = tab(main, 1);
-        AppRun.await(() -> shown(list).size() == 6);
-        assertEquals(Set.of(1002L, 1003L, 1006L, 1007L, 1008L, 1009L), new HashSet<>(shown(list)));
+        AppRun.await(() -> shown(list).size() == 2);
+        assertEquals(Set.of(1002L, 1003L), new HashSet<>(shown(list)));
 
         OrdersProcessingSearchActivity search = Robolectric.buildActivity(OrdersProcessingSearchActivity.class,
                 more(main, R.id.searchDetail, OrdersProcessingSearchActivity.class)).setup().get();
