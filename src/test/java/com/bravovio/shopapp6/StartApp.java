@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the program under Robolectric (not part of `mvn test`; run it with `mvn test -Dtest=StartApp`): the backend
- * stand-in on loopback, the launcher screen, then the log in as admin / shop6688 and the main screen, each written to
+ * stand-in on loopback, the launcher screen, then the log in as admin / shop6688 and the main screen with the pending orders its heartbeat brings, each written to
  * a PNG file whose path is printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,8 @@ public class StartApp {
             UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
             screenshot(login, "start-login.png");
             MainNavigationActivity main = run.loginToMain();
-            AppRun.await(() -> main.getSupportFragmentManager().getFragments().size() > 0);
+            run.startService(com.bravovio.shopapp6.service.SocketService.class);
+            AppRun.await(() -> com.bravovio.shopapp6.general.GlobalVariable.pendingOderCount > 0);
             screenshot(main, "start-main.png");
         } finally {
             run.stop();
