@@ -183,6 +183,25 @@ public class AppRun {
         assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done);
     }
 
+    /**
+     * As await, but checks the condition after each message the main looper runs. With the heartbeat on, its timer and
+     * the HTTP threads post in real time while the looper's clock stands still, so idle() only returns when the queue
+     * happens to run dry: seconds to a minute after the heartbeat that did it.
+     */
+    public static void awaitEach(BooleanSupplier condition) {
+        Instant end = Instant.now().plusSeconds(10);
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        boolean done;
+        while (!(done = condition.getAsBoolean()) && Instant.now().isBefore(end)) {
+            if (main.isIdle()) {
+                LockSupport.parkNanos(1_000_000);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done);
+    }
+
     public static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }

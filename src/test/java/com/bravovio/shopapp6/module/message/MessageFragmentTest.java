@@ -1,17 +1,24 @@
 package com.bravovio.shopapp6.module.message;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.bean.MessageList;
+import com.bravovio.shopapp6.floatwindow.ReminderFloatWindow;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.bravovio.shopapp6.module.orderdetail.OrderDetailActivity;
+import com.bravovio.shopapp6.service.SocketService;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -21,13 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 
 import backend.MessageActions;
 import backend.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +129,53 @@ public class MessageFragmentTest {
         detail.findViewById(R.id.btn_send).performClick();
         AppRun.await(() -> "消息不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!detail.isFinishing());
+    }
+
+    /** The reminder float window on screen, or null. */
+    private ReminderFloatWindow floatWindow() {
+        WindowManager windows = (WindowManager) main.getSystemService(Context.WINDOW_SERVICE);
+        return (ReminderFloatWindow) ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().stream()
+                .filter(v -> v instanceof ReminderFloatWindow).findFirst().orElse(null);
+    }
+
+    @Test
+    public void aReminderInTheHeartbeatShowsItsFloatWindowWhichOpensTheReminders() {
+        run.startService(SocketService.class);
+        synchronized (run.server.state) {
+            MessageActions.customerWarns(run.server.state, 1002, 1, "怎么还没送到");
+        }
+
+        // The next heartbeat brings the reminder's notice (type 1): the float window, the drawer's red points.
+        AppRun.awaitEach(() -> floatWindow() != null);
+        // It is drawn (attached) at the next frame, when the looper's clock moves on.
+        ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay());
+        AppRun.awaitEach(() -> floatWindow().isAttachedToWindow());
+        TextView message = floatWindow().findViewById(R.id.textViewMessage);
+        assertEquals(main.getString(R.string.float_window_message_remind), message.getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imageViewRedPointMessage).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imageViewRedPointAll).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.viewDot).getVisibility());
+
+        // Tapping it brings the main screen back on its reminder list, without the window and the red point.
+        message.performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, AppRun.nextStarted(main, MainNavigationActivity.class));
+        AppRun.awaitEach(() -> main.getSupportFragmentManager().findFragmentByTag("tvmessage_Tag") != null);
+        ListView list = ((PullToRefreshListView) main.getSupportFragmentManager().findFragmentByTag("tvmessage_Tag").getView()
+                .findViewById(R.id.lv_pullRefresh)).getRefreshableView();
+        AppRun.awaitEach(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        assertTrue("怎么还没送到".equals(((MessageList) list.getAdapter().getItem(1)).getText())
+                || "怎么还没送到".equals(((MessageList) list.getAdapter().getItem(2)).getText()));
+        assertNull(floatWindow());
+        assertEquals(View.GONE, main.findViewById(R.id.imageViewRedPointMessage).getVisibility());
+
+        // A reminder that comes while the list is on screen shows neither.
+        JsonObject second;
+        synchronized (run.server.state) {
+            MessageActions.customerWarns(run.server.state, 1003, 1, "还要多久");
+            second = run.server.state.rows("notices").get(run.server.state.rows("notices").size() - 1);
+        }
+        AppRun.awaitEach(() -> State.b(second, "acked"));
+        assertNull(floatWindow());
+        assertEquals(View.GONE, main.findViewById(R.id.imageViewRedPointMessage).getVisibility());
     }
 }

@@ -6,12 +6,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.bean.CallCenterIMBean;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
+import com.bravovio.shopapp6.general.GlobalVariable;
 import com.bravovio.shopapp6.module.menuManager.ProductStockManagerActivity;
 import com.bravovio.shopapp6.module.orderdetail.OrderDetailActivity;
+import com.bravovio.shopapp6.service.SocketService;
 import com.bravovio.shopapp6.webview.WebViewActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.MessageActions;
+import backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,5 +97,50 @@ public class MessageNotifyFragmentTest {
                 assertEquals(101, AppRun.nextStarted(notices, ProductStockManagerActivity.class).getIntExtra("storeId", 0));
             }
         }
+    }
+
+    @Test
+    public void theRedPointsFollowTheHeartbeatsUnreadChatsAndNotices() {
+        MainNavigationActivity main = run.loginToMain();
+        View menu = main.findViewById(R.id.imageViewRedPointMessageNotify);
+        View drawer = main.findViewById(R.id.imageViewRedPointAll);
+        View bell = main.findViewById(R.id.viewDot);
+        run.startService(SocketService.class);
+
+        // An unread chat (existsIMNewMsg) lights the menu item and the drawer, not the bell; once read, they go out.
+        synchronized (run.server.state) {
+            MessageActions.customerChats(run.server.state, 201);
+        }
+        AppRun.awaitEach(() -> menu.getVisibility() == View.VISIBLE && drawer.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, bell.getVisibility());
+        synchronized (run.server.state) {
+            run.server.state.find("stores", "storeId", 201).getAsJsonObject("imWindow").addProperty("noReadCount", 0);
+        }
+        AppRun.awaitEach(() -> menu.getVisibility() == View.GONE && drawer.getVisibility() == View.GONE);
+
+        // A stock notice (type 33) lights the bell too, until the bell's notice list is opened.
+        JsonObject stock;
+        synchronized (run.server.state) {
+            stock = MessageActions.notice(run.server.state, 33, 101, 0, "库存提醒", "牛肉面库存不足");
+        }
+        AppRun.awaitEach(() -> bell.getVisibility() == View.VISIBLE && State.b(stock, "acked"));
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertEquals(View.VISIBLE, drawer.getVisibility());
+        main.findViewById(R.id.frameNotify).performClick();
+        Robolectric.buildActivity(NotifyActivity.class, AppRun.nextStarted(main, NotifyActivity.class)).setup();
+        AppRun.awaitEach(() -> bell.getVisibility() == View.GONE && menu.getVisibility() == View.GONE && drawer.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void anAccountThatMayNotReadTheMessageCentreGetsNoRedPoint() {
+        State.a(run.server.state.find("accounts", "aid", 1), "functions").remove(new JsonPrimitive("0025"));
+        MainNavigationActivity main = run.loginToMain();
+        run.startService(SocketService.class);
+        synchronized (run.server.state) {
+            MessageActions.customerChats(run.server.state, 201);
+        }
+        AppRun.awaitEach(() -> GlobalVariable.isExistsIMNewMsg);
+        assertEquals(View.GONE, main.findViewById(R.id.imageViewRedPointMessageNotify).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.imageViewRedPointAll).getVisibility());
     }
 }
