@@ -23,8 +23,8 @@ public class TestRFActivity extends Activity{
 	 * Static flags are set by the button handlers on the UI thread and read by the two worker
 	 * threads.
 	 */
-	private static boolean printflag = false;
-	private static boolean rfflag = false;
+	private static volatile boolean printflag = false;
+	private static volatile boolean rfflag = false;
 	private Button btn_start = null;
 	private Button btn_stop = null;
 	private Button btn_openrf = null;
