@@ -20,13 +20,20 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.landicorp.android.eptapi.device.Printer;
 import com.sunmi.peripheral.printer.SunmiPrinterService;
+import com.zalmevik.pos.PosTerminal;
+
+import cn.zenvavan.service.IWeiposService;
+import cn.zenvavan.service.print.IPrintService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,7 +49,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J54 choosing, connecting and testing a Bluetooth or the built-in printer from the drawer; J55 the print cache and its retry. */
+/** J54 choosing, connecting and testing a Bluetooth or a built-in printer (Sunmi, Weipos, Hisense, Landi) from the drawer; J55 the print cache and its retry. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterJobsTest {
 
@@ -153,6 +160,45 @@ public class PrinterJobsTest {
             }
             return new String(sent.toByteArray(), Charset.forName("UTF-8")).contains(main.getString(R.string.print_title));
         });
+    }
+
+    @Test
+    public void theBuiltInWeiposPrinterIsFoundAndPrintsTheTestPage() {
+        Intent service = new Intent("cn.zenvavan.service.IWeiposService").setPackage("cn.zenvavan.service");
+        shadowOf(AppRun.app()).setComponentNameAndServiceForBindServiceForIntent(service,
+                new ComponentName("cn.zenvavan.service", "WeiposService"), new IWeiposService.Stub());
+        SelectPrinterDialog.posPrinterUtil = null; // the process's printer, bound again for this test's main screen
+        MainNavigationActivity main = run.loginToMain();
+        AppRun.await(() -> SPUtil.getInt("printerType", 0) == 2);
+        IPrintService.Stub.PRINTED.clear();
+        main.findViewById(R.id.ll_printer).performClick();
+        AppRun.await(() -> IPrintService.Stub.PRINTED.toString().contains(main.getString(R.string.print_title)));
+    }
+
+    @Test
+    public void theSpiPrinterOfAHisenseTerminalIsFoundAndPrintsTheTestPageOrTellsItsPaperIsOut() {
+        ShadowBuild.setModel("HI98");
+        PosTerminal terminal = new PosTerminal().plugIn();
+        SelectPrinterDialog.hisensePrinter = null;
+        MainNavigationActivity main = run.loginToMain();
+        AppRun.await(() -> SPUtil.getInt("printerType", 0) == 5);
+        main.findViewById(R.id.ll_printer).performClick();
+        AppRun.await(() -> terminal.paper.toString().contains(main.getString(R.string.print_title)));
+
+        terminal.status = 1; // out of paper
+        main.findViewById(R.id.ll_printer).performClick();
+        AppRun.await(() -> "打印机缺纸".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theLandiTerminalsPrinterIsFoundAndPrintsTheTestPage() {
+        ShadowBuild.setManufacturer("LANDI");
+        SelectPrinterDialog.landiPos = null;
+        MainNavigationActivity main = run.loginToMain();
+        assertEquals(7, SPUtil.getInt("printerType", 0));
+        Printer.PRINTED.clear();
+        main.findViewById(R.id.ll_printer).performClick();
+        AppRun.await(() -> Printer.PRINTED.toString().contains(main.getString(R.string.print_title)));
     }
 
     @Test
