@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
@@ -23,6 +24,7 @@ import com.bravovio.shopapp6.utils.SPUtil;
 import com.bravovio.shopapp6.bean.StoreCorp;
 import com.bravovio.shopapp6.dialog.InsufficientFundsDialog;
 import com.bravovio.shopapp6.module.orderdetail.SelectHorseCorpActivity;
+import com.bravovio.shopapp6.view.wheelWidget.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -240,6 +242,45 @@ public class OrderSystemTest {
         shadowOf(main).receiveResult(choose, shadowOf(corps).getResultCode(), shadowOf(corps).getResultIntent());
         awaitLater(() -> ShadowDialog.getLatestDialog() instanceof InsufficientFundsDialog);
         assertEquals(10, status(order));
+    }
+
+    @Test
+    public void theChosenSortReordersThePendingQueueUntilItIsReset() throws Exception {
+        long later = newOrder("{storeId:101, fromType:21, orderType:1, orderProducts:[{pid:3001, num:1, price:28.0}]}");
+        MainNavigationActivity main = run.loginToMain();
+        List<?> queue = pendingQueue(main, 2);
+        assertEquals(List.of(1001L, later), orderIds(queue));
+        String[] labels = app().getResources().getStringArray(R.array.sorttype);
+
+        OrdersPendingSearchActivity sort = Robolectric.buildActivity(OrdersPendingSearchActivity.class,
+                more(main, R.id.searchDetail, OrdersPendingSearchActivity.class)).setup().get();
+        sort.findViewById(R.id.ll_sortType).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.wheel_min)).setCurrentItem(1);
+        wheel.findViewById(R.id.tv_ok).performClick();
+        sort.findViewById(R.id.btn_ok).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppRun.await(() -> orderIds(queue).equals(List.of(later, 1001L)));
+
+        // the screen shows the sort chosen; reset takes the oldest first again, even when left without OK
+        sort = Robolectric.buildActivity(OrdersPendingSearchActivity.class,
+                more(main, R.id.searchDetail, OrdersPendingSearchActivity.class)).setup().get();
+        assertEquals(labels[1], ((TextView) sort.findViewById(R.id.tv_sorttype)).getText().toString());
+        sort.findViewById(R.id.btn_reset).performClick();
+        assertEquals(labels[0], ((TextView) sort.findViewById(R.id.tv_sorttype)).getText().toString());
+        sort.findViewById(R.id.rl_left).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppRun.await(() -> orderIds(queue).equals(List.of(1001L, later)));
+    }
+
+    private static List<Long> orderIds(List<?> queue) {
+        List<Long> ids = new ArrayList<>();
+        for (Object order : queue) {
+            ids.add(((com.bravovio.shopapp6.bean.OrderDetailBean6) order).getOrder().getOrderId());
+        }
+        return ids;
     }
 
     private long newOrder(String order) {
