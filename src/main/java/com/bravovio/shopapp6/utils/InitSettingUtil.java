@@ -295,6 +295,21 @@ public class InitSettingUtil {
     }
 
     /**
+     * The first ticket printer of the setting; a setting without one gets the default printer added and returned.
+     */
+    public static PrintSettingBean.Printer getOrAddTickerPrinter(PrintSettingBean printSettingBean) {
+        PrintSettingBean.Printer printer = getFirstTickerPrinter(printSettingBean);
+        if (printer == null) {
+            printer = getDefaultPrinter();
+            if (printSettingBean.getPrinters() == null) {
+                printSettingBean.setPrinters(new ArrayList<PrintSettingBean.Printer>());
+            }
+            printSettingBean.getPrinters().add(printer);
+        }
+        return printer;
+    }
+
+    /**
      * 是否有小票打印机
      */
     public static boolean hasTickerPrinter(PrintSettingBean printSettingBean) {

@@ -181,14 +181,7 @@ public class OrderPrintingNumberSettingActivity extends AppCompatActivity {
             return;
         }
         PrintSettingBean newBean = printSettingBean.copyPrintSettingBean();
-        PrintSettingBean.Printer printer = InitSettingUtil.getFirstTickerPrinter(newBean);
-        if (printer == null) {
-            printer = InitSettingUtil.getDefaultPrinter();
-            if (newBean.getPrinters() == null) {
-                newBean.setPrinters(new ArrayList<PrintSettingBean.Printer>());
-            }
-            newBean.getPrinters().add(printer);
-        }
+        PrintSettingBean.Printer printer = InitSettingUtil.getOrAddTickerPrinter(newBean);
         int printType = TYPE_USER.equals(dataType) ? 1 : TYPE_SHOP.equals(dataType) ? 2 : 3;
         if (print != null) {
             printer.getPrintType().remove(Integer.valueOf(printType));

@@ -57,15 +57,7 @@ public class PrintChannelSettingActivity extends BaseFragmentActivity implements
 
     private void update(boolean isSelected, String channelId, int index) {
         PrintSettingBean newBean = printSettingBean.copyPrintSettingBean();
-        PrintSettingBean.Printer printer = InitSettingUtil.getFirstTickerPrinter(newBean);
-        // The list lives on the ticket printer; a setting without one gets the default printer.
-        if (printer == null) {
-            printer = InitSettingUtil.getDefaultPrinter();
-            if (newBean.getPrinters() == null) {
-                newBean.setPrinters(new ArrayList<PrintSettingBean.Printer>());
-            }
-            newBean.getPrinters().add(printer);
-        }
+        PrintSettingBean.Printer printer = InitSettingUtil.getOrAddTickerPrinter(newBean);
         List<String> noPrintList = new ArrayList<>();
         if (index == 0) {
             if (!isSelected) {
