@@ -70,10 +70,7 @@ public class BusinessActions implements BackendServer.Domain {
 
     /** The store's channel rows (made open and not busy on first read); refused for a store the account can't see. */
     private static List<JsonObject> channels(BackendServer.Call c, long storeId) {
-        JsonObject store = c.state.find("stores", "storeId", storeId);
-        if (store == null || !c.state.sees(c.account, store)) {
-            throw new BackendServer.Refused("门店不存在");
-        }
+        State.seen(c, "stores", "storeId", storeId, "门店不存在");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : c.state.rows("storeBusiness")) {
             if (l(row, "storeId") == storeId) {

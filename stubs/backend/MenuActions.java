@@ -195,17 +195,7 @@ public class MenuActions implements BackendServer.Domain {
                 found.add(row);
             }
         }
-        int page = Math.max(1, c.i("pageNow"));
-        int size = c.i("pageSize") > 0 ? c.i("pageSize") : 20;
-        JsonArray rows = new JsonArray();
-        for (int k = (page - 1) * size; k < Math.min(found.size(), page * size); k++) {
-            rows.add(found.get(k));
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("page", page);
-        out.addProperty("total", found.size());
-        out.add("rows", rows);
-        return out;
+        return State.page(c, "pageNow", found);
     }
 
     private interface Match {

@@ -46,15 +46,12 @@ public class MessageActions implements BackendServer.Domain {
             }
         }
         out.sort((x, y) -> s(y, "createTime").compareTo(s(x, "createTime")));
-        return QueryActions.page(c, out);
+        return State.page(c, "pageNow", out);
     }
 
     /** Adds the account's reply to the warning and to its order's records. */
     private Object reply(BackendServer.Call c) {
-        JsonObject w = c.state.find("warnings", "wid", c.l("wid"));
-        if (w == null || !c.state.sees(c.account, w)) {
-            throw new BackendServer.Refused("消息不存在");
-        }
+        JsonObject w = State.seen(c, "warnings", "wid", c.l("wid"), "消息不存在");
         if (c.s("replyText") == null || c.s("replyText").trim().isEmpty()) {
             throw new BackendServer.Refused("回复内容不能为空");
         }
@@ -91,7 +88,7 @@ public class MessageActions implements BackendServer.Domain {
             }
         }
         out.sort((x, y) -> s(y, "createTime").compareTo(s(x, "createTime")));
-        return QueryActions.page(c, out);
+        return State.page(c, "pageNow", out);
     }
 
     /** The chat window of each of the account's stores that has one; a list, or {page, rows} when a page is asked for. */
@@ -112,14 +109,8 @@ public class MessageActions implements BackendServer.Domain {
             out.forEach(all::add);
             return all;
         }
-        int page = Math.max(1, c.i("page"));
-        int size = c.i("pageSize") > 0 ? c.i("pageSize") : 20;
-        JsonObject paged = new JsonObject();
-        paged.addProperty("page", page);
-        paged.add("rows", new JsonArray());
-        for (int k = (page - 1) * size; k < Math.min(out.size(), page * size); k++) {
-            paged.getAsJsonArray("rows").add(out.get(k));
-        }
+        JsonObject paged = State.page(c, "page", out);
+        paged.remove("total");
         return paged;
     }
 

@@ -37,11 +37,7 @@ public class OrderActions implements BackendServer.Domain {
             return null;
         });
         server.on("orderOwn.orderNoticeCallBack", c -> {
-            JsonObject notice = c.state.find("notices", "noticeId", c.l("noticeId"));
-            if (notice == null || !c.state.sees(c.account, notice)) {
-                throw new BackendServer.Refused("通知不存在");
-            }
-            notice.addProperty("acked", true);
+            State.seen(c, "notices", "noticeId", c.l("noticeId"), "通知不存在").addProperty("acked", true);
             return null;
         });
         server.on("orderOwn.bomsComfirmChangeCallBack", c -> {

@@ -133,11 +133,7 @@ public class OrderDetailActions implements BackendServer.Domain {
 
     /** The order the call names by orderId, when the account sees it. */
     static JsonObject order(BackendServer.Call c) {
-        JsonObject order = c.state.find("orders", "orderId", c.l("orderId"));
-        if (order == null || !c.state.sees(c.account, order)) {
-            throw new BackendServer.Refused("订单不存在");
-        }
-        return order;
+        return State.seen(c, "orders", "orderId", c.l("orderId"), "订单不存在");
     }
 
     private static Object set(JsonObject row, String key, Object value) {

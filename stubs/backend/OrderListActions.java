@@ -39,11 +39,7 @@ public class OrderListActions implements BackendServer.Domain {
 
     /** The account's order, or a refusal. */
     private static JsonObject order(BackendServer.Call c, long orderId) {
-        JsonObject order = c.state.find("orders", "orderId", orderId);
-        if (order == null || !c.state.sees(c.account, order)) {
-            throw new BackendServer.Refused("订单不存在");
-        }
-        return order;
+        return State.seen(c, "orders", "orderId", orderId, "订单不存在");
     }
 
     /** The account's orders in the statuses (or the request's statusList) that pass the request's filters. */
@@ -85,18 +81,15 @@ public class OrderListActions implements BackendServer.Domain {
         String field = c.s("orderByField") == null || c.s("orderByField").isEmpty() ? defaultSort : c.s("orderByField");
         Comparator<JsonObject> order = Comparator.comparing(o -> String.valueOf(s(o, field) == null ? s(o, "createTime") : s(o, field)));
         rows.sort("desc".equals(c.s("orderByType")) ? order.reversed() : order);
-        int size = c.i("pageSize") > 0 ? c.i("pageSize") : 20;
-        int from = Math.max(0, c.i("pageNow") - 1) * size;
-        JsonArray page = new JsonArray();
-        for (JsonObject o : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+        rows.replaceAll(o -> {
             JsonObject row = o.deepCopy();
             row.remove("progresses");
             row.remove("orderProducts");
-            page.add(row);
-        }
-        JsonObject out = new JsonObject();
+            return row;
+        });
+        JsonObject out = State.page(c, "pageNow", rows);
         out.addProperty("page", c.i("pageNow"));
-        out.add("rows", page);
+        out.remove("total");
         return out;
     }
 
@@ -191,9 +184,7 @@ public class OrderListActions implements BackendServer.Domain {
 
     /** The store's bill over startTime..endTime by online (payType 2) and offline payment; refused while orders are unfinished. */
     private Object dailyBill(BackendServer.Call c) {
-        if (c.state.find("stores", "storeId", c.i("storeId")) == null || !c.state.sees(c.account, c.state.find("stores", "storeId", c.i("storeId")))) {
-            throw new BackendServer.Refused("门店不存在");
-        }
+        State.seen(c, "stores", "storeId", c.i("storeId"), "门店不存在");
         List<Integer> all = new ArrayList<>(DEALING);
         all.addAll(Arrays.asList(2, 7, 100, -1));
         JsonObject bill = new JsonObject();

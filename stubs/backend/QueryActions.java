@@ -27,8 +27,8 @@ public class QueryActions implements BackendServer.Domain {
 
     @Override
     public void register(BackendServer server) {
-        server.on("export.getOrderList", c -> page(c, orders(c, false)));
-        server.on("orderOwn.getCloudStoreOrderList", c -> page(c, orders(c, true)));
+        server.on("export.getOrderList", c -> State.page(c, "pageNow", orders(c, false)));
+        server.on("orderOwn.getCloudStoreOrderList", c -> State.page(c, "pageNow", orders(c, true)));
         server.on("export.getOrderStatistics", this::statistics);
         server.on("orderQuery.getOrderRefundList", this::refunds);
         server.on("orderOwn.merchantsDealOrderRefund", this::dealRefund);
@@ -119,7 +119,7 @@ public class QueryActions implements BackendServer.Domain {
             }
         }
         out.sort((x, y) -> s(y, "refundCreateTime").compareTo(s(x, "refundCreateTime")));
-        return page(c, out);
+        return State.page(c, "pageNow", out);
     }
 
     /**
@@ -127,10 +127,7 @@ public class QueryActions implements BackendServer.Domain {
      * pending request; agreeing to a whole-order request cancels the order (-1) with that reason.
      */
     private Object dealRefund(BackendServer.Call c) {
-        JsonObject refund = c.state.find("refunds", "id", c.l("rid"));
-        if (refund == null || !c.state.sees(c.account, refund)) {
-            throw new BackendServer.Refused("退款申请不存在");
-        }
+        JsonObject refund = State.seen(c, "refunds", "id", c.l("rid"), "退款申请不存在");
         if (i(refund, "refundStatus") != 1) {
             throw new BackendServer.Refused("该申请已处理");
         }
@@ -217,21 +214,6 @@ public class QueryActions implements BackendServer.Domain {
         MessageActions.notice(state, 8, l(order, "storeId"), orderId, r.get("refundTypeName").getAsString(), reason)
                 .addProperty("cancelReason", reason);
         return r;
-    }
-
-    /** Page pageNow (from 1) of pageSize rows (20 when absent): {page, total, rows}. */
-    static JsonObject page(BackendServer.Call c, List<JsonObject> all) {
-        int page = Math.max(1, c.i("pageNow"));
-        int size = c.i("pageSize") > 0 ? c.i("pageSize") : 20;
-        JsonArray rows = new JsonArray();
-        for (int k = (page - 1) * size; k < Math.min(all.size(), page * size); k++) {
-            rows.add(all.get(k));
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("page", page);
-        out.addProperty("total", all.size());
-        out.add("rows", rows);
-        return out;
     }
 
     /** Whether the request leaves key open (absent or 0) or names the row's value. */

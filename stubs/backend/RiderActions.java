@@ -60,20 +60,14 @@ public class RiderActions implements BackendServer.Domain {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject rider : riders(c)) {
             if ((!c.body.has("status") || i(rider, "status") == c.i("status")) && contains(s(rider, "horsemanPhone"), c.s("horsemanPhone"))) {
-                found.add(rider);
+                JsonObject row = rider.deepCopy();
+                row.addProperty("currentBindStoreIds", s(row, "dmsStoreId"));
+                row.addProperty("bomsStoreName", s(dmsStore(c, l(row, "dmsStoreId")), "storeName"));
+                found.add(row);
             }
         }
-        int page = Math.max(1, c.i("pageNow"));
-        int size = c.i("pageSize") > 0 ? c.i("pageSize") : 20;
-        JsonArray rows = new JsonArray();
-        for (int k = (page - 1) * size; k < Math.min(found.size(), page * size); k++) {
-            JsonObject row = found.get(k).deepCopy();
-            row.addProperty("currentBindStoreIds", s(row, "dmsStoreId"));
-            row.addProperty("bomsStoreName", s(dmsStore(c, l(row, "dmsStoreId")), "storeName"));
-            rows.add(row);
-        }
         JsonObject out = new JsonObject();
-        out.add("rows", rows);
+        out.add("rows", State.page(c, "pageNow", found).get("rows"));
         return out;
     }
 

@@ -149,6 +149,30 @@ public class State {
         return row;
     }
 
+    /** The row of a list whose key holds the id, when c's account sees it; else refused with the message. */
+    public static JsonObject seen(BackendServer.Call c, String name, String key, long id, String refusal) {
+        JsonObject row = c.state.find(name, key, id);
+        if (row == null || !c.state.sees(c.account, row)) {
+            throw new BackendServer.Refused(refusal);
+        }
+        return row;
+    }
+
+    /** Page n (the request's pageKey, from 1) of pageSize rows (20 when absent): {page: n, total, rows}. */
+    public static JsonObject page(BackendServer.Call c, String pageKey, List<JsonObject> found) {
+        int page = Math.max(1, c.i(pageKey));
+        int size = c.i("pageSize") > 0 ? c.i("pageSize") : 20;
+        JsonArray rows = new JsonArray();
+        for (int k = (page - 1) * size; k < Math.min(found.size(), page * size); k++) {
+            rows.add(found.get(k));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("page", page);
+        out.addProperty("total", found.size());
+        out.add("rows", rows);
+        return out;
+    }
+
     public String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }

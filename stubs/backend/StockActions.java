@@ -171,11 +171,7 @@ public class StockActions implements BackendServer.Domain {
 
     /** The store, refused when the account can't see it. */
     static JsonObject store(BackendServer.Call c, long storeId) {
-        JsonObject store = c.state.find("stores", "storeId", storeId);
-        if (store == null || !c.state.sees(c.account, store)) {
-            throw new BackendServer.Refused("门店不存在");
-        }
-        return store;
+        return State.seen(c, "stores", "storeId", storeId, "门店不存在");
     }
 
     /** The pids the store sells, in menu order, each once. */

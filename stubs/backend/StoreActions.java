@@ -91,20 +91,10 @@ public class StoreActions implements BackendServer.Domain {
         for (JsonObject store : c.state.stores(c.account)) {
             if ((c.i("status") == 0 || i(store, "status") == c.i("status"))
                     && (c.s("storeName") == null || s(store, "storeName").contains(c.s("storeName")))) {
-                found.add(store);
+                found.add(c.state.storeRow(store));
             }
         }
-        int page = Math.max(1, c.i("pageNow"));
-        int size = c.i("pageSize") > 0 ? c.i("pageSize") : 20;
-        JsonArray rows = new JsonArray();
-        for (int k = (page - 1) * size; k < Math.min(found.size(), page * size); k++) {
-            rows.add(c.state.storeRow(found.get(k)));
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("page", page);
-        out.addProperty("total", found.size());
-        out.add("rows", rows);
-        return out;
+        return State.page(c, "pageNow", found);
     }
 
     /** The brands of the account's stores, each once: [{brandId, brandName}]. */

@@ -66,10 +66,7 @@ public class SyncActions implements BackendServer.Domain {
 
     /** A failed, unhandled record the account can see; refused otherwise. */
     private static JsonObject failed(BackendServer.Call c, long id) {
-        JsonObject record = c.state.find("syncRecords", "id", id);
-        if (record == null || !c.state.sees(c.account, record)) {
-            throw new BackendServer.Refused("同步记录不存在");
-        }
+        JsonObject record = State.seen(c, "syncRecords", "id", id, "同步记录不存在");
         if (i(record, "syncRs") != 2 || b(record, "isHandle")) {
             throw new BackendServer.Refused("该记录已处理");
         }
@@ -87,16 +84,8 @@ public class SyncActions implements BackendServer.Domain {
 
     /** One page (pageNow from 1, pageSize) of the rows: {pageNow, total, rows}. */
     static JsonObject page(BackendServer.Call c, List<JsonObject> found) {
-        int page = Math.max(1, c.i("pageNow"));
-        int size = c.i("pageSize") > 0 ? c.i("pageSize") : 20;
-        JsonArray rows = new JsonArray();
-        for (int k = (page - 1) * size; k < Math.min(found.size(), page * size); k++) {
-            rows.add(found.get(k));
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("pageNow", page);
-        out.addProperty("total", found.size());
-        out.add("rows", rows);
+        JsonObject out = State.page(c, "pageNow", found);
+        out.add("pageNow", out.remove("page"));
         return out;
     }
 }
