@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
@@ -22,6 +24,8 @@ import com.bravovio.shopapp6.broadcast.OrderStatusChangeListener;
 import com.bravovio.shopapp6.utils.SPUtil;
 import com.bravovio.shopapp6.bean.StoreCorp;
 import com.bravovio.shopapp6.dialog.InsufficientFundsDialog;
+import com.bravovio.shopapp6.dialog.LargeOrderDialog;
+import com.bravovio.shopapp6.dialog.WeightDialog;
 import com.bravovio.shopapp6.module.orderdetail.SelectHorseCorpActivity;
 
 import org.junit.After;
@@ -240,6 +244,85 @@ public class OrderSystemTest {
         shadowOf(main).receiveResult(choose, shadowOf(corps).getResultCode(), shadowOf(corps).getResultIntent());
         awaitLater(() -> ShadowDialog.getLatestDialog() instanceof InsufficientFundsDialog);
         assertEquals(10, status(order));
+    }
+
+    @Test
+    public void aLargeOrderIsAcceptedOnlyOnceTheWarningIsConfirmed() throws Exception {
+        // the account's order settings: from 500 in money (the data's) or from 3 items the order is large
+        run.server.state.obj("defaults").getAsJsonObject("orderSetting").addProperty("bigPartTip", true);
+        run.server.state.obj("defaults").getAsJsonObject("orderSetting").addProperty("overtPart", 3);
+        run.server.state.find("orders", "orderId", 1001).addProperty("status", 10);
+        long order = newOrder("{storeId:101, fromType:20, orderType:1, orderProducts:[{pid:3001, num:3, price:200.0}]}");
+        MainNavigationActivity main = run.loginToMain();
+        List<?> queue = pendingQueue(main, 1);
+        View accept = ((OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem")).orderChildFragment.getView().findViewById(R.id.btn_Determine);
+        accept.performClick();
+        Dialog large = ShadowDialog.getLatestDialog();
+        assertTrue(large instanceof LargeOrderDialog && large.isShowing());
+        assertEquals("3" + app().getString(R.string.order_large_fen), ((TextView) large.findViewById(R.id.tv_max_num)).getText().toString());
+        assertTrue(((TextView) large.findViewById(R.id.tv_max_money)).getText().toString().endsWith("600"));
+        large.findViewById(R.id.txt_audit_close).performClick();
+        assertFalse(large.isShowing());
+        assertEquals(7, status(order));
+
+        accept.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_conform).performClick();
+        awaitLater(queue::isEmpty);
+        assertEquals(10, status(order));
+    }
+
+    @Test
+    public void aSelfDeliveredOrderToWeighAsksTheCompaniesThatCarryTheWeightEntered() throws Exception {
+        run.server.state.find("orders", "orderId", 1001).addProperty("status", 10);
+        run.server.state.find("deliveryCompanies", "id", 2).addProperty("maxWeight", 3.0);
+        long order = newOrder("{storeId:101, fromType:20, orderType:1, driverSendType:2, isNeedPutWeight:true, totalWeight:2.5,"
+                + " orderProducts:[{pid:3001, num:1, price:28.0}]}");
+        MainNavigationActivity main = run.loginToMain();
+        pendingQueue(main, 1);
+        View accept = ((OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem")).orderChildFragment.getView().findViewById(R.id.btn_Determine);
+        // closed, the weight dialog asks nothing
+        accept.performClick();
+        Dialog weight = ShadowDialog.getLatestDialog();
+        assertTrue(weight instanceof WeightDialog);
+        assertEquals("2.5", ((EditText) weight.findViewById(R.id.editTextWeight)).getText().toString());
+        weight.findViewById(R.id.btnClose).performClick();
+        assertFalse(weight.isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        accept.performClick();
+        weight = ShadowDialog.getLatestDialog();
+        ((EditText) weight.findViewById(R.id.editTextWeight)).setText("4.567");
+        assertEquals("4.56", ((EditText) weight.findViewById(R.id.editTextWeight)).getText().toString());
+        weight.findViewById(R.id.btnConfirm).performClick();
+        List<String> names = new ArrayList<>();
+        for (Object corp : (List<?>) AppRun.nextStarted(main, SelectHorseCorpActivity.class).getSerializableExtra("horsemans")) {
+            names.add(((StoreCorp) corp).getName());
+        }
+        assertTrue(names.contains("闪送"));
+        assertFalse(names.contains("达达"));
+        assertEquals(7, status(order));
+    }
+
+    @Test
+    public void aPendingOrderWhoseCountdownRunsOutIsRejectedAsTimedOut() throws Exception {
+        run.server.state.find("orders", "orderId", 1001).addProperty("status", 10);
+        long late = newOrder("{storeId:101, fromType:20, orderType:1, isCanTimeOut:true, countdownSecond:0, orderProducts:[{pid:3001, num:1, price:28.0}]}");
+        long order = newOrder("{storeId:101, fromType:20, orderType:1, isCanTimeOut:true, countdownSecond:8, orderProducts:[{pid:3001, num:1, price:28.0}]}");
+        MainNavigationActivity main = run.loginToMain();
+        List<?> queue = pendingQueue(main, 1);
+        // one already out of time is rejected as it arrives, and never queued
+        awaitLater(() -> status(late) == -1);
+        Button accept = ((OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem")).orderChildFragment.getView().findViewById(R.id.btn_Determine);
+        // the accept button counts the seconds left down
+        AppRun.await(() -> accept.getText().toString().matches(".* \\([1-8]S\\)"));
+        assertEquals(7, status(order));
+
+        // the countdown runs on the wall clock
+        awaitLater(queue::isEmpty);
+        AppRun.await(() -> status(order) == -1);
+        assertEquals(3, run.server.state.find("orders", "orderId", order).get("cancelBigReason").getAsInt());
+        assertEquals(3, run.server.state.find("orders", "orderId", late).get("cancelBigReason").getAsInt());
     }
 
     private long newOrder(String order) {
