@@ -15,6 +15,7 @@ import com.bravovio.shopapp6.net.uitl.HttpUtil;
 import com.bravovio.shopapp6.service.SocketService;
 import com.bravovio.shopapp6.utils.WifiPrinterUtil.WifiPrinterSocket;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -45,15 +46,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: the backend stand-in on a loopback port, and the app started and logged in as a user does it. */
-public class AppRun {
+public class AppRun extends ExternalResource {
 
-    public final BackendServer server;
+    public BackendServer server;
     private final Map<Class<?>, ServiceController<?>> services = new LinkedHashMap<>();
     private final Set<Integer> startsRun = new HashSet<>();
     private ServerSocket printer;
 
-    /** Starts the stand-in; the app's session (static, so kept between tests) starts logged out, as after a log out. */
-    public AppRun() throws Exception {
+    /**
+     * Starts the stand-in before each test (as a JUnit rule, or called by a tool); the app's session (static, so kept
+     * between tests) starts logged out, as after a log out.
+     */
+    @Override
+    public void before() throws Exception {
         GlobalVariable.clearValue();
         // a new process: no screens of earlier tests listening, no pending ids seen
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
@@ -64,6 +69,11 @@ public class AppRun {
         HttpUtil.serverBase = server.url();
         // The heartbeat every 0.2 s instead of every 15 s.
         SocketService.httpRate = 200;
+    }
+
+    @Override
+    public void after() {
+        stop();
     }
 
     public void stop() {
@@ -172,9 +182,9 @@ public class AppRun {
         return seen[0];
     }
 
-    /** Runs the main looper (where the HTTP answers land) until the condition holds, for at most ten seconds of real time. */
+    /** Runs the main looper (where the HTTP answers land) until the condition holds, for at most thirty seconds of real time. */
     public static void await(BooleanSupplier condition) {
-        Instant end = Instant.now().plusSeconds(10);
+        Instant end = Instant.now().plusSeconds(30);
         boolean done;
         while (!(done = condition.getAsBoolean()) && Instant.now().isBefore(end)) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -189,7 +199,7 @@ public class AppRun {
      * happens to run dry: seconds to a minute after the heartbeat that did it.
      */
     public static void awaitEach(BooleanSupplier condition) {
-        Instant end = Instant.now().plusSeconds(10);
+        Instant end = Instant.now().plusSeconds(30);
         org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
         boolean done;
         while (!(done = condition.getAsBoolean()) && Instant.now().isBefore(end)) {

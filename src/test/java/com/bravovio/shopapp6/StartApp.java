@@ -29,6 +29,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppRun run = new AppRun();
+        run.before();
         try {
             UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
             screenshot(login, "start-login.png");

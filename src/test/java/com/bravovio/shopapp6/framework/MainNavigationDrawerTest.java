@@ -9,8 +9,7 @@ import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.module.cancelRefund.CancelRefundAuditSearch;
 import com.bravovio.shopapp6.module.orderQuery.MoreSearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainNavigationDrawerTest {
 
-    private AppRun run;
-
-    @Before
-    public void start() throws Exception {
-        run = new AppRun();
-    }
-
-    @After
-    public void stop() {
-        run.stop();
-    }
+    @Rule
+    public final AppRun run = new AppRun();
 
     private static boolean shows(MainNavigationActivity main, String tag) {
         shadowOf(Looper.getMainLooper()).idle();

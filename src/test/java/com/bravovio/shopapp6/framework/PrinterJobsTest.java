@@ -27,8 +27,8 @@ import com.zalmevik.pos.PosTerminal;
 import cn.zenvavan.service.IWeiposService;
 import cn.zenvavan.service.print.IPrintService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,22 +55,17 @@ public class PrinterJobsTest {
 
     private static final String MAC = "00:11:22:33:44:55";
 
-    private AppRun run;
+    @Rule
+    public final AppRun run = new AppRun();
     private BluetoothDevice printer;
 
     @Before
     public void start() throws Exception {
-        run = new AppRun();
         shadowOf(AppRun.app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
         shadowOf(printer).setName("BT-58");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
         SelectPrinterDialog.connectStatus = -1;
-    }
-
-    @After
-    public void stop() {
-        run.stop();
     }
 
     /** What the printer receives, read off its socket as it comes. */

@@ -3,8 +3,8 @@ package com.bravovio.shopapp6.service;
 import com.bravovio.shopapp6.AppRun;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,21 +20,16 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = AppRun.CopiedServiceStarts.class)
 public class AutoConfirmOrderServiceTest {
 
-    private AppRun run;
+    @Rule
+    public final AppRun run = new AppRun();
     private JsonObject order;
 
     @Before
     public void start() throws Exception {
-        run = new AppRun();
         synchronized (run.server.state) {
             run.server.state.obj("defaults").getAsJsonObject("orderSetting").addProperty("autoAccept", true);
             order = run.server.state.find("orders", "orderId", 1001);
         }
-    }
-
-    @After
-    public void stop() {
-        run.stop();
     }
 
     /** Runs the background services the app has asked for so far, then tells whether the condition holds. */

@@ -17,8 +17,8 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,14 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CancelRefundAuditFragmentTest {
 
-    private AppRun run;
+    @Rule
+    public final AppRun run = new AppRun();
     private MainNavigationActivity main;
     private ListView list;
     private JsonObject cancel, refund;
 
     @Before
     public void start() throws Exception {
-        run = new AppRun();
         cancel = QueryActions.customerApplies(run.server.state, 1001, 1, "不想要了");
         refund = QueryActions.customerApplies(run.server.state, 1002, 2, "少送了一份");
         main = run.loginToMain();
@@ -53,11 +53,6 @@ public class CancelRefundAuditFragmentTest {
         CancelRefundAuditFragment fragment = (CancelRefundAuditFragment) main.getSupportFragmentManager().findFragmentByTag("cancel_refund_audit");
         list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.list)).getRefreshableView();
         AppRun.await(() -> row(refund) != null);
-    }
-
-    @After
-    public void stop() {
-        run.stop();
     }
 
     /** The list's row for the request as it now stands at the stand-in, or null while the list shows it otherwise. */

@@ -11,8 +11,8 @@ import com.bravovio.shopapp6.module.orderSystem.OrderSystemFragment;
 import com.bravovio.shopapp6.utils.WifiPrinterUtil.WifiPrinterSocket;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,19 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DayCountActivityTest {
 
-    private AppRun run;
+    @Rule
+    public final AppRun run = new AppRun();
 
     @Before
     public void start() throws Exception {
-        run = new AppRun();
         // a dine-in order of the tea shop, paid at the counter and finished today
         run.server.state.find("orders", "orderId", 1004).addProperty("createTime", run.server.state.now());
-    }
-
-    @After
-    public void stop() {
-        WifiPrinterSocket.disconnect();
-        run.stop();
     }
 
     /** From the main screen's ended tab to the settlement screen, its store chosen. */

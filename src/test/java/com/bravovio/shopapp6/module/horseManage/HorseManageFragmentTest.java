@@ -20,8 +20,7 @@ import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HorseManageFragmentTest {
 
-    private AppRun run;
+    @Rule
+    public final AppRun run = new AppRun();
     private MainNavigationActivity main;
-
-    @Before
-    public void start() throws Exception {
-        run = new AppRun();
-    }
-
-    @After
-    public void stop() {
-        run.stop();
-    }
 
     /** Logs in and taps the drawer item. */
     private void openRiders() {

@@ -13,8 +13,7 @@ import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.bean.DiscontinueBean;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SaleOrDiscontinueActivityTest {
 
-    private AppRun run;
-
-    @Before
-    public void start() throws Exception {
-        run = new AppRun();
-    }
-
-    @After
-    public void stop() {
-        run.stop();
-    }
+    @Rule
+    public final AppRun run = new AppRun();
 
     private JsonObject channel(int pid, int channelType) {
         JsonObject kept = run.server.state.rows("storeProducts").stream().filter(r -> r.get("pid").getAsInt() == pid).findFirst().get();

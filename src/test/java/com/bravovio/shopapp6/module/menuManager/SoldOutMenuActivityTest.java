@@ -11,8 +11,7 @@ import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.adapter.menuManager.SoldOutMenuProductAdapter;
 import com.bravovio.shopapp6.bean.ProductStockBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SoldOutMenuActivityTest {
 
-    private AppRun run;
-
-    @Before
-    public void start() throws Exception {
-        run = new AppRun();
-    }
-
-    @After
-    public void stop() {
-        run.stop();
-    }
+    @Rule
+    public final AppRun run = new AppRun();
 
     @Test
     public void soldOutFromTheMenuAndASpecInAllProducts() {

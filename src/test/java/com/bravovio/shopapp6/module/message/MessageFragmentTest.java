@@ -22,8 +22,8 @@ import com.bravovio.shopapp6.service.SocketService;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-
 
 import backend.MessageActions;
 import backend.State;
@@ -47,19 +46,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
 
-    private AppRun run;
+    @Rule
+    public final AppRun run = new AppRun();
     private MainNavigationActivity main;
 
     @Before
     public void start() throws Exception {
-        run = new AppRun();
         MessageActions.customerWarns(run.server.state, 1003, 2, "汤洒了");
         main = run.loginToMain();
-    }
-
-    @After
-    public void stop() {
-        run.stop();
     }
 
     /** The list's row at the position, as its adapter makes and binds it. */

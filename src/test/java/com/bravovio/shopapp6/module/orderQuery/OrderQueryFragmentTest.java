@@ -14,8 +14,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +32,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class OrderQueryFragmentTest {
 
-    private AppRun run;
+    @Rule
+    public final AppRun run = new AppRun();
     private MainNavigationActivity main;
     private JsonObject offline, moved;
 
     @Before
     public void start() throws Exception {
-        run = new AppRun();
         // Today's orders, handed in as the platforms do: 28+6 paid offline at store 101, 18+1 online at 102.
         offline = order("{storeId:101, payType:1, orderType:1, fromType:20, extOrderId:'MT-778', mealFee:6,"
                 + " orderProducts:[{pid:3001, name:'牛肉面', num:1, price:28}]}");
@@ -47,11 +47,6 @@ public class OrderQueryFragmentTest {
         main = run.loginToMain();
         main.findViewById(R.id.llOrderQuery).performClick();
         AppRun.await(() -> shown("orderQuery") != null);
-    }
-
-    @After
-    public void stop() {
-        run.stop();
     }
 
     private JsonObject order(String json) {

@@ -12,8 +12,7 @@ import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.bravovio.shopapp6.view.wheelWidget.WheelView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListFragmentTest {
 
-    private AppRun run;
-
-    @Before
-    public void start() throws Exception {
-        run = new AppRun();
-    }
-
-    @After
-    public void stop() {
-        run.stop();
-    }
+    @Rule
+    public final AppRun run = new AppRun();
 
     @Test
     public void theStoreAccountsOrderListFollowsTheStandInAndItsFilter() {

@@ -29,8 +29,7 @@ import com.bravovio.shopapp6.dialog.WeightDialog;
 import com.bravovio.shopapp6.module.orderdetail.SelectHorseCorpActivity;
 import com.bravovio.shopapp6.view.wheelWidget.WheelView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,17 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderSystemTest {
 
-    private AppRun run;
-
-    @Before
-    public void start() throws Exception {
-        run = new AppRun();
-    }
-
-    @After
-    public void stop() {
-        run.stop();
-    }
+    @Rule
+    public final AppRun run = new AppRun();
 
     /** The order ids a list shows. */
     static List<Long> shown(View list) {

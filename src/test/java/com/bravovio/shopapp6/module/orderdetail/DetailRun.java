@@ -36,7 +36,9 @@ class DetailRun extends AppRun {
      * Adds the rider cases' orders (test data: other screens' tests count the data file's orders) and logs in; the
      * main screen it starts is left unopened, as the detail is opened here with its callers' extras.
      */
-    DetailRun() throws Exception {
+    @Override
+    public void before() throws Exception {
+        super.before();
         try (Reader in = new InputStreamReader(DetailRun.class.getResourceAsStream("/backend/detail-orders.json"), StandardCharsets.UTF_8)) {
             for (JsonElement order : JsonParser.parseReader(in).getAsJsonArray()) {
                 server.state.list("orders").add(server.state.complete(order.getAsJsonObject()));

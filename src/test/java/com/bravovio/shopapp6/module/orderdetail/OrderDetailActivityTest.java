@@ -11,8 +11,7 @@ import com.bravovio.shopapp6.dialog.QRCodeDialog;
 import com.bravovio.shopapp6.utils.SPUtil;
 import com.bravovio.shopapp6.utils.WifiPrinterUtil.WifiPrinterSocket;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 
-    private DetailRun run;
-
-    @Before
-    public void start() throws Exception {
-        run = new DetailRun();
-    }
-
-    @After
-    public void stop() {
-        run.stop();
-    }
+    @Rule
+    public final DetailRun run = new DetailRun();
 
     /** Presses the main button and waits for the page to close with the refresh result. */
     private void mainButton(OrderDetailActivity detail) {

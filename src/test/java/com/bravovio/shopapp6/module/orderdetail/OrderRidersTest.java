@@ -15,8 +15,7 @@ import com.bravovio.shopapp6.dialog.InsufficientFundsDialog;
 import com.bravovio.shopapp6.bean.OrderDetailBean6;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderRidersTest {
 
-    private DetailRun run;
-
-    @Before
-    public void start() throws Exception {
-        run = new DetailRun();
-    }
-
-    @After
-    public void stop() {
-        run.stop();
-    }
+    @Rule
+    public final DetailRun run = new DetailRun();
 
     /** Picks the companies (by list position) on the company screen the detail starts and hands the choice back. */
     private static void pickCompanies(OrderDetailActivity detail, int... positions) {

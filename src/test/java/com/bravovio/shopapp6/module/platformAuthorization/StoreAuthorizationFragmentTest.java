@@ -10,8 +10,7 @@ import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.bravovio.shopapp6.webview.WebViewActivityTest;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StoreAuthorizationFragmentTest {
 
-    private AppRun run;
-
-    @Before
-    public void start() throws Exception {
-        run = new AppRun();
-    }
-
-    @After
-    public void stop() {
-        run.stop();
-    }
+    @Rule
+    public final AppRun run = new AppRun();
 
     @Test
     public void aStoreIsAuthorisedOnAPlatform() {
@@ -63,7 +53,7 @@ public class StoreAuthorizationFragmentTest {
         AppRun.await(() -> "门店不存在 101".equals(ShadowToast.getTextOfLatestToast()));
 
         run.stop();
-        run = new AppRun();
+        run.before();
         run.server.state.rows("accounts").get(0).getAsJsonArray("functions").remove(new com.google.gson.JsonPrimitive("0024"));
         main = run.loginToMain();
         main.findViewById(R.id.linearLayoutPlatformAuthorization).performClick();

@@ -24,8 +24,7 @@ import com.bravovio.shopapp6.utils.SPUtil;
 import com.bravovio.shopapp6.view.wheelWidget.WheelView;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,18 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    private AppRun run;
+    @Rule
+    public final AppRun run = new AppRun();
     private SettingActivity setting;
-
-    @Before
-    public void start() throws Exception {
-        run = new AppRun();
-    }
-
-    @After
-    public void stop() {
-        run.stop();
-    }
 
     @Test
     public void togglesAreSavedAndShownWhenTheScreenOpensAgain() {

@@ -9,8 +9,7 @@ import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.bravovio.shopapp6.module.user.UpdatePasswordActivity;
 import com.bravovio.shopapp6.module.user.UserLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingPasswordTest {
 
-    private AppRun run;
-
-    @Before
-    public void start() throws Exception {
-        run = new AppRun();
-    }
-
-    @After
-    public void stop() {
-        run.stop();
-    }
+    @Rule
+    public final AppRun run = new AppRun();
 
     private SettingActivity openSettings() {
         MainNavigationActivity main = run.loginToMain();

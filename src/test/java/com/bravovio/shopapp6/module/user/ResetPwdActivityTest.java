@@ -11,8 +11,7 @@ import com.bravovio.shopapp6.dialog.SendEmailSuccessDialog;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ResetPwdActivityTest {
 
-    private AppRun run;
-
-    @Before
-    public void start() throws Exception {
-        run = new AppRun();
-    }
-
-    @After
-    public void stop() {
-        run.stop();
-    }
+    @Rule
+    public final AppRun run = new AppRun();
 
     private ResetPwdActivity openReset(int tab, String mobileOrEmail) {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();

@@ -10,8 +10,7 @@ import com.bravovio.shopapp6.service.SocketService;
 import com.bravovio.shopapp6.utils.SPUtil;
 import com.bravovio.shopapp6.utils.StoreUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
 
-    private AppRun run;
-
-    @Before
-    public void start() throws Exception {
-        run = new AppRun();
-    }
-
-    @After
-    public void stop() {
-        run.stop();
-    }
+    @Rule
+    public final AppRun run = new AppRun();
 
     @Test
     public void loginLoadsTheSessionAndOpensTheMainScreen() {

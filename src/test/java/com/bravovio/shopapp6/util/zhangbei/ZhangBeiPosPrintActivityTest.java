@@ -18,6 +18,7 @@ import com.sellato.printlib.PrintUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ZhangBeiPosPrintActivityTest {
 
-    private AppRun run;
+    @Rule
+    public final AppRun run = new AppRun();
     private MainNavigationActivity main;
     private ActivityController<ZhangBeiPosPrintActivity> printing;
 
     @Before
     public void start() throws Exception {
-        run = new AppRun();
         ShadowBuild.setProduct("VPOS");
         SelectPrinterDialog.zhangBeiPos = null; // the process's printer, made again for this test's main screen
         main = run.loginToMain();
@@ -55,7 +56,6 @@ public class ZhangBeiPosPrintActivityTest {
         if (printing != null) {
             printing.destroy();
         }
-        run.stop();
     }
 
     /** Opens the print screen the job started and returns the print app's intent it sent. */
