@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bravovio.shopapp6.AppRun;
@@ -130,7 +131,21 @@ public class HorseManageFragmentTest {
         info.findViewById(R.id.imageViewStatus).performClick();
         AppRun.await(() -> main.getString(R.string.horse_quit).equals(((TextView) info.findViewById(R.id.textViewStatus)).getText().toString()));
         assertEquals(0, rider(run, "张师傅").get("status").getAsInt());
-        info.findViewById(R.id.buttonClose).performClick();
+
+        // its edit button opens the rider in the editor, which saves a new phone
+        info.findViewById(R.id.buttonEdit).performClick();
+        Intent change = AppRun.nextStarted(main, EditHorseActivity.class);
+        EditHorseActivity changer = Robolectric.buildActivity(EditHorseActivity.class, change).setup().get();
+        assertEquals("张师傅", ((EditText) changer.findViewById(R.id.editTextHorseName)).getText().toString());
+        assertTrue(((RadioButton) changer.findViewById(R.id.radioQuit)).isChecked());
+        ((EditText) changer.findViewById(R.id.editTextPhone)).setText("13900000509");
+        changer.findViewById(R.id.btnSave).performClick();
+        AppRun.await(changer::isFinishing);
+        assertEquals("13900000509", rider(run, "张师傅").get("horsemanPhone").getAsString());
+        assertEquals(9101, rider(run, "张师傅").get("dmsStoreId").getAsInt());
+        assertEquals(0, rider(run, "张师傅").get("status").getAsInt());
+        shadowOf(main).receiveResult(change, Activity.RESULT_OK, null);
+        awaitRows(f, 3);
 
         // select the second rider, delete it through the more menu
         list.getAdapter().getView(2, null, list).findViewById(R.id.imageViewSelector).performClick();

@@ -35,8 +35,22 @@ public class SyncRecordListActivityTest {
     @Rule
     public final AppRun run = new AppRun();
 
+    /** Opens a record's detail by tapping its row (the list's spinner row comes first). */
+    private static SyncRecordActivity detail(SyncRecordListActivity list, int row) {
+        ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.pullToRefreshRecord))
+                .getRefreshableView().performItemClick(null, row + 1, 0);
+        return Robolectric.buildActivity(SyncRecordActivity.class, AppRun.nextStarted(list, SyncRecordActivity.class)).setup().get();
+    }
+
+    private JsonObject record(SyncBean bean) {
+        return run.server.state.find("syncRecords", "id", bean.getId());
+    }
+
     @Test
-    public void aFailedPushIsRetriedAndTheSearchFindsNoMoreFailures() {
+    public void failedPushesAreRetriedOrIgnoredAndTheSearchFindsTheIgnoredOnes() {
+        for (int channel : new int[]{20, 31}) { // every platform refuses
+            run.server.state.find("channels", "id", channel).addProperty("syncFails", true);
+        }
         ProductSoldOutManagerActivity soldOut = ProductStockManagerActivityTest.openFromInventory(run, R.id.btn_soldout_mgr, ProductSoldOutManagerActivity.class);
         ProductStockManagerActivityTest.rows(soldOut, R.id.pullToRefreshListViewProduct, 3)
                 .getView(1, null, null).findViewById(R.id.imageViewIsSoldOut).performClick();
@@ -50,23 +64,38 @@ public class SyncRecordListActivityTest {
         SyncRecordListActivity list = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ListAdapter records = ProductStockManagerActivityTest.rows(list, R.id.pullToRefreshRecord, 3);
-        int failed = ((SyncBean) records.getItem(1)).getSyncRs() == 2 ? 1 : 0;
-        SyncBean bean = (SyncBean) records.getItem(failed);
-        assertEquals("饿了么", bean.getFromTypeName());
-        View row = records.getView(failed, null, null);
+        SyncBean ignored = (SyncBean) records.getItem(0);
+        SyncBean retried = (SyncBean) records.getItem(1);
+        assertEquals("饿了么", retried.getFromTypeName());
+        View row = records.getView(1, null, null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.linearLayoutBottom).getVisibility());
 
-        // The detail retries it; the list's row, not read again, then can't ignore it any more.
-        SyncRecordActivity detail = Robolectric.buildActivity(SyncRecordActivity.class,
-                new Intent(list, SyncRecordActivity.class).putExtra("bean", bean)).setup().get();
+        // The list ignores the first; the list is read again.
+        records.getView(0, null, null).findViewById(R.id.textViewIgnore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textViewConform).performClick();
+        AppRun.await(() -> record(ignored).get("isHandle").getAsBoolean());
+        AppRun.await(() -> AppRun.rows(list.findViewById(R.id.pullToRefreshRecord)).getView(0, null, null)
+                .findViewById(R.id.linearLayoutBottom).getVisibility() == View.GONE);
+
+        // The detail of the second retries it; the list's old row then can't ignore it any more.
+        SyncRecordActivity detail = detail(list, 1);
+        assertEquals(retried.getId(), ((SyncBean) detail.getIntent().getParcelableExtra("bean")).getId());
         detail.findViewById(R.id.textViewSyncAgain).performClick();
         AppRun.await(() -> detail.findViewById(R.id.linearLayoutBottom).getVisibility() == View.GONE);
-        JsonObject kept = run.server.state.find("syncRecords", "id", bean.getId());
-        assertEquals(1, kept.get("syncRs").getAsInt());
-        assertTrue(kept.get("isHandle").getAsBoolean());
+        assertEquals(1, record(retried).get("syncRs").getAsInt());
+        assertTrue(record(retried).get("isHandle").getAsBoolean());
         row.findViewById(R.id.textViewIgnore).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textViewConform).performClick();
         AppRun.await(() -> "该记录已处理".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        // The detail of the third ignores it.
+        SyncRecordActivity third = detail(list, 2);
+        third.findViewById(R.id.textViewIgnore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textViewConform).performClick();
+        AppRun.await(() -> third.findViewById(R.id.linearLayoutBottom).getVisibility() == View.GONE);
+        SyncBean last = (SyncBean) third.getIntent().getParcelableExtra("bean");
+        assertTrue(record(last).get("isHandle").getAsBoolean());
+        assertEquals(2, record(last).get("syncRs").getAsInt());
 
         list.findViewById(R.id.title_ll_right).performClick();
         Intent search = AppRun.nextStarted(list, SyncRecordSearchActivity.class);
@@ -81,7 +110,7 @@ public class SyncRecordListActivityTest {
         shadowOf(list).receiveResult(search, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         screen.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        AppRun.await(() -> list.getString(R.string.no_data).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(0, AppRun.rows(list.findViewById(R.id.pullToRefreshRecord)).getCount());
+        AppRun.await(() -> AppRun.rows(list.findViewById(R.id.pullToRefreshRecord)).getCount() == 2);
+        assertEquals(ignored.getId(), ((SyncBean) AppRun.rows(list.findViewById(R.id.pullToRefreshRecord)).getItem(0)).getId());
     }
 }
