@@ -29,7 +29,8 @@ import java.util.Set;
  * POST /BomsPosAction (envelope with actionName, token and content as a JSON string), POST /DmsAction?Action=/path
  * (envelope with token and params), GET /LocalAction?method=getUploadAccount, GET /info.json (a bare object), GET /app.apk (the
  * new version's "package", the appVersion object), and
- * POST /platform/order, where a platform hands in a new order that becomes pending.
+ * POST /platform/order, where a platform hands in a new order that becomes pending; a PUT goes to the storage stand-in
+ * ({@link Storage}).
  * Actions are keyed by their name after the prefix ("account.login"), DMS actions by their path, legacy numeric
  * calls by "system.operation" ("3.39"); each domain class registers its own.
  * Started alone: java backend.BackendServer [port [data file]].
@@ -144,6 +145,10 @@ public class BackendServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        if ("PUT".equals(ex.getRequestMethod())) {
+            Storage.put(state, ex);
+            return;
+        }
         JsonElement reply;
         try {
             String body = read(ex.getRequestBody());

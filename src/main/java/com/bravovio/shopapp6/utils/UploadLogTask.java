@@ -17,8 +17,10 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bravovio.shopapp6.bean.UploadAccountBean;
+import com.bravovio.shopapp6.net.uitl.HttpUtil;
 
 import java.io.File;
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -66,6 +68,13 @@ public class UploadLogTask extends AsyncTask<Void, Integer, Boolean> {
             conf.setSocketTimeout(15 * 1000);
             conf.setMaxConcurrentRequest(5);
             conf.setMaxErrorRetry(2);
+            if (HttpUtil.serverBase != null) {
+                // With HttpUtil's server setting the storage service is reached through that server, as a proxy.
+                URI server = URI.create(HttpUtil.serverBase);
+                conf.setProxyHost(server.getHost());
+                conf.setProxyPort(server.getPort());
+                conf.setHttpDnsEnable(false);
+            }
             OSS oss = new OSSClient(context, "http://" + uploadAccountBean.getRegion() + ".aliyuncs.com",
                     new OSSStsTokenCredentialProvider(uploadAccountBean.getAccessKeyId(), uploadAccountBean.getAccessKeySecret(), ""), conf);
             PutObjectRequest put = new PutObjectRequest(uploadAccountBean.getBucket(),

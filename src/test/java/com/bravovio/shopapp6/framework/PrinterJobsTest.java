@@ -207,20 +207,27 @@ public class PrinterJobsTest {
     }
 
     @Test
-    public void aNoticeNoPrinterTookIsCachedAndPrintedWhenAPrinterConnects() throws Exception {
+    public void anOrderAndANoticeNoPrinterTookAreCachedAndPrintedInTurnWhenAPrinterConnects() throws Exception {
         JsonObject notice = JsonParser.parseString("{\"noticeId\": \"5001\", \"type\": 1, \"storeId\": 101, \"orderId\": 1001,"
                 + " \"orderNo\": \"202401010001\", \"sn\": \"1\", \"title\": \"催单提醒\", \"createTime\": \"2024-01-01 11:40:00\"}").getAsJsonObject();
         run.server.state.list("notices").add(notice);
         ByteArrayOutputStream paper = paper();
         MainNavigationActivity main = run.loginToMain();
         MySQLiteHelper cache = MySQLiteHelper.getInstance(main);
+        SPUtil.setBoolean("is_print_user_ticket", true);
+        JsonObject detail = new JsonObject();
+        detail.add("order", run.server.state.find("orders", "orderId", 1001));
 
+        assertFalse(new PrinterManager(main).PrintOrder(new Gson().fromJson(detail, OrderDetailBean6.class), null, null, null));
         assertFalse(new PrinterManager(main).PrintOrder(null, new Gson().fromJson(notice, CallCenterIMBean.class), null, null));
+        assertEquals(1, cache.getCacheOrder().size());
         assertEquals(1, cache.getCacheIM().size());
 
         choosePrinter(main);
-        AppRun.await(() -> cache.getCacheIM().isEmpty());
+        AppRun.await(() -> cache.getCacheOrder().isEmpty() && cache.getCacheIM().isEmpty());
         AppRun.await(() -> text(paper).contains("催单提醒"));
+        String printed = text(paper);
+        assertTrue(printed.contains("牛肉面") && printed.indexOf("牛肉面") < printed.indexOf("催单提醒"));
         AppRun.await(() -> notice.has("acked"));
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,44 @@ public class MenuManageFragmentTest {
 
     private JsonObject menu(int uid) {
         return run.server.state.find("menus", "uid", uid);
+    }
+
+    /** The name of the type that comes first in the stand-in's list. */
+    private static String first(JsonArray types) {
+        return types.asList().stream().min((x, y) -> x.getAsJsonObject().get("sortIndex").getAsInt()
+                - y.getAsJsonObject().get("sortIndex").getAsInt()).get().getAsJsonObject().get("name").getAsString();
+    }
+
+    /** Taps the menu's download and opens the screen it starts. */
+    private static <T extends Activity> T tapDownload(MenuEditActivity edit, Class<T> type) {
+        AppRun.await(() -> edit.findViewById(R.id.textViewDownload).getVisibility() == View.VISIBLE);
+        edit.findViewById(R.id.textViewDownload).performClick();
+        return Robolectric.buildActivity(type, AppRun.nextStarted(edit, type)).setup().get();
+    }
+
+    /** Starts copying the first store's menu into the editor's menu; returns the task once it is ready. */
+    private static DownloadMenuActivity startDownload(MenuEditActivity edit) {
+        DownloadMenuEditActivity start = tapDownload(edit, DownloadMenuEditActivity.class);
+        start.findViewById(R.id.textViewStore).performClick();
+        Intent pick = AppRun.nextStarted(start, DownloadMenuStoreActivity.class);
+        DownloadMenuStoreActivity stores = Robolectric.buildActivity(DownloadMenuStoreActivity.class, pick).setup().get();
+        row(stores.findViewById(R.id.rvStore), 0).performClick();
+        stores.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(start).receiveResult(pick, Activity.RESULT_OK, shadowOf(stores).getResultIntent());
+        start.findViewById(R.id.btnConfirm).performClick();
+        DownloadMenuActivity task = Robolectric.buildActivity(DownloadMenuActivity.class,
+                AppRun.nextStarted(start, DownloadMenuActivity.class)).setup().get();
+        AppRun.await(() -> text(task.findViewById(android.R.id.content), R.id.textViewStatus).startsWith("Downloaded"));
+        return task;
+    }
+
+    /** Goes on from the task to its products, checked against the brand's by name. */
+    private static DownloadMenuHandleActivity handle(DownloadMenuActivity task) {
+        task.findViewById(R.id.btnContinue).performClick();
+        DownloadMenuHandleActivity handle = Robolectric.buildActivity(DownloadMenuHandleActivity.class,
+                AppRun.nextStarted(task, DownloadMenuHandleActivity.class)).setup().get();
+        AppRun.await(() -> ((RecyclerView) handle.findViewById(R.id.rvProduct)).getAdapter().getItemCount() == 3);
+        return handle;
     }
 
     /** The pids of a type of a menu in the stand-in, in their order. */
@@ -198,6 +237,24 @@ public class MenuManageFragmentTest {
         confirm("奶茶", R.id.editTextContent, R.id.buttonConform);
         AppRun.await(() -> menu(82).toString().contains("奶茶"));
 
+        // a second one is renamed, the first dragged below it and deleted
+        RecyclerView small = smalls.findViewById(R.id.classifyRecyclerView);
+        smalls.findViewById(R.id.relativeLayoutAddClassify).performClick();
+        confirm("果茶", R.id.editTextContent, R.id.buttonConform);
+        row(small, 1).findViewById(R.id.imageViewMenuClassifyEditMore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textViewEditClassifyName).performClick();
+        confirm("鲜果茶", R.id.editTextContent, R.id.buttonConform);
+        AppRun.await(() -> "鲜果茶".equals(text(row(small, 1), R.id.textViewClassifyName)));
+        JsonArray teas = menu(82).getAsJsonArray("bigs").get(0).getAsJsonObject().getAsJsonArray("smalls");
+        drag(small, 0, 1);
+        AppRun.await(() -> "鲜果茶".equals(first(teas)));
+        AppRun.await(() -> "鲜果茶".equals(text(row(small, 0), R.id.textViewClassifyName)));
+        row(small, 1).findViewById(R.id.imageViewMenuClassifyEditMore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textViewDeleteClassify).performClick();
+        confirm(null, 0, R.id.ButtonConform);
+        AppRun.await(() -> teas.size() == 1);
+        assertEquals("鲜果茶", first(teas));
+
         // rename the second type, drag it first, then delete the other one
         types.findViewById(R.id.relativeLayoutAddClassify).performClick();
         confirm("冷饮", R.id.editTextContent, R.id.buttonConform);
@@ -206,8 +263,7 @@ public class MenuManageFragmentTest {
         confirm("冰饮", R.id.editTextContent, R.id.buttonConform);
         AppRun.await(() -> "冰饮".equals(text(row(list, 1), R.id.textViewClassifyName)));
         drag(list, 0, 1);
-        AppRun.await(() -> menu(82).getAsJsonArray("bigs").asList().stream().min((x, y) -> x.getAsJsonObject().get("sortIndex").getAsInt()
-                - y.getAsJsonObject().get("sortIndex").getAsInt()).get().getAsJsonObject().get("name").getAsString().equals("冰饮"));
+        AppRun.await(() -> "冰饮".equals(first(menu(82).getAsJsonArray("bigs"))));
         AppRun.await(() -> "冰饮".equals(text(row(list, 0), R.id.textViewClassifyName)));
         row(list, 1).findViewById(R.id.imageViewMenuClassifyEditMore).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textViewDeleteClassify).performClick();
@@ -223,28 +279,8 @@ public class MenuManageFragmentTest {
 
     @Test
     public void anotherStoresMenuIsCopiedIntoAnEmptyMenu() {
-        MenuEditActivity edit = openMenu(openStore(2), 1);
-        AppRun.await(() -> edit.findViewById(R.id.textViewDownload).getVisibility() == View.VISIBLE);
-        edit.findViewById(R.id.textViewDownload).performClick();
-        DownloadMenuEditActivity start = Robolectric.buildActivity(DownloadMenuEditActivity.class,
-                AppRun.nextStarted(edit, DownloadMenuEditActivity.class)).setup().get();
-        start.findViewById(R.id.textViewStore).performClick();
-        Intent pick = AppRun.nextStarted(start, DownloadMenuStoreActivity.class);
-        DownloadMenuStoreActivity stores = Robolectric.buildActivity(DownloadMenuStoreActivity.class, pick).setup().get();
-        row(stores.findViewById(R.id.rvStore), 0).performClick();
-        stores.findViewById(R.id.btnConfirm).performClick();
-        shadowOf(start).receiveResult(pick, Activity.RESULT_OK, shadowOf(stores).getResultIntent());
-        start.findViewById(R.id.btnConfirm).performClick();
-
-        // the task is ready; its products are checked against the brand's by name
-        DownloadMenuActivity task = Robolectric.buildActivity(DownloadMenuActivity.class,
-                AppRun.nextStarted(start, DownloadMenuActivity.class)).setup().get();
-        AppRun.await(() -> text(task.findViewById(android.R.id.content), R.id.textViewStatus).startsWith("Downloaded"));
-        task.findViewById(R.id.btnContinue).performClick();
-        DownloadMenuHandleActivity handle = Robolectric.buildActivity(DownloadMenuHandleActivity.class,
-                AppRun.nextStarted(task, DownloadMenuHandleActivity.class)).setup().get();
+        DownloadMenuHandleActivity handle = handle(startDownload(openMenu(openStore(2), 1)));
         RecyclerView checked = handle.findViewById(R.id.rvProduct);
-        AppRun.await(() -> checked.getAdapter().getItemCount() == 3);
         assertEquals("卤蛋", text(row(checked, 2), R.id.textViewName));
         assertTrue(text(row(checked, 2), R.id.textViewResult).length() > 0);
 
@@ -255,6 +291,28 @@ public class MenuManageFragmentTest {
         assertEquals(3.0, run.server.state.find("products", "pid", 3102).get("price").getAsDouble(), 0);
         assertEquals("3103,3104", pids(82, menu(82).getAsJsonArray("bigs").get(0).getAsJsonObject().get("uid").getAsInt()));
         assertEquals(2, run.server.state.find("menuDownloads", "menuId", 82).get("status").getAsInt());
+    }
+
+    @Test
+    public void aSavedDownloadIsShownAgainOrGivenUpAndItsProductsMadeNew() {
+        MenuEditActivity edit = openMenu(openStore(2), 1);
+        startDownload(edit);
+
+        // left ready, the menu's download shows the saved task again; given up, it is gone
+        DownloadMenuActivity task = tapDownload(edit, DownloadMenuActivity.class);
+        AppRun.await(() -> text(task.findViewById(android.R.id.content), R.id.textViewStatus).startsWith("Downloaded"));
+        task.findViewById(R.id.btnGiveUp).performClick();
+        AppRun.await(task::isFinishing);
+        assertNull(run.server.state.find("menuDownloads", "menuId", 82));
+
+        // a new download whose products are all created anew, the brand's egg kept apart
+        DownloadMenuHandleActivity handle = handle(startDownload(edit));
+        handle.findViewById(R.id.btnCreate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonRight).performClick();
+        AppRun.await(handle::isFinishing);
+        assertEquals("3105", pids(82, menu(82).getAsJsonArray("bigs").get(1).getAsJsonObject().get("uid").getAsInt()));
+        assertEquals(2, run.server.state.rows("products").stream().filter(p -> "卤蛋".equals(p.get("name").getAsString())
+                && p.get("brandId").getAsInt() == 12).count());
     }
 
     @Test

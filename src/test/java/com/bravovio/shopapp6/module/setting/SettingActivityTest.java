@@ -1,12 +1,18 @@
 package com.bravovio.shopapp6.module.setting;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,9 +23,13 @@ import android.widget.TextView;
 
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.bean.PrinterBean;
 import com.bravovio.shopapp6.bean.request.GetOrderInfoReqBean;
+import com.bravovio.shopapp6.dialog.SelectPrinterDialog;
 import com.bravovio.shopapp6.general.SPKey;
+import com.bravovio.shopapp6.print.template.PrintFormatTemplate;
 import com.bravovio.shopapp6.utils.ChannelsUtil;
+import com.bravovio.shopapp6.utils.LogCatHelper;
 import com.bravovio.shopapp6.utils.SPUtil;
 import com.bravovio.shopapp6.view.wheelWidget.WheelView;
 import com.google.gson.JsonObject;
@@ -31,8 +41,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 
 import static backend.State.b;
 import static backend.State.d;
@@ -286,6 +305,63 @@ public class SettingActivityTest {
         AppRun.await(() -> run.server.state.find("stores", "storeId", 101).has("imChannels"));
         assertEquals(1, i(run.server.state.find("stores", "storeId", 101).getAsJsonObject("imChannels"), "20"));
         AppRun.await(() -> !before.equals(((TextView) row(im.findViewById(R.id.rvChannel), 0).findViewById(R.id.textViewStatus)).getText().toString()));
+    }
+
+    @Test
+    public void ticketAndCupPrintersAndTheSunmiTextSizeAreChosen() {
+        ShadowBuild.setBrand("SUNMI");
+        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice ticket = adapter.getRemoteDevice("00:11:22:33:44:55");
+        BluetoothDevice cup = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(ticket).setName("BT-58");
+        shadowOf(cup).setName("LABEL-40");
+        shadowOf(adapter).setBondedDevices(new LinkedHashSet<>(Arrays.asList(ticket, cup)));
+        openSettings();
+        String printer = setting.getString(R.string.selectprinter_printer);
+        click(R.id.ll_printer);
+        choosePrinter("BT-58");
+        AppRun.await(() -> ("BT-58" + printer).equals(text(setting, R.id.tv_printer)));
+        click(R.id.linearLayoutBTPrinterCup);
+        choosePrinter("LABEL-40");
+        AppRun.await(() -> ("LABEL-40" + printer).equals(text(setting, R.id.textViewBTPrinterCup)));
+        assertEquals("00:11:22:33:44:55", SPUtil.getString("bluetooth_mac", ""));
+        assertEquals("00:11:22:33:44:66", SPUtil.getString("bluetooth_mac2", ""));
+
+        click(R.id.linearLayoutTextSize);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(setting.getResources().getStringArray(R.array.setting_text_size)[0], text(setting, R.id.textViewTextSize));
+        assertEquals(0, SPUtil.getInt("TEXT_SIZE", 2));
+        assertEquals(42, PrintFormatTemplate.LINE_BYTE_SIZE);
+    }
+
+    @Test
+    public void theLogsAreZippedAndUploadedToTheStorageService() throws Exception {
+        openSettings();
+        File logs = LogCatHelper.getInstance(setting).getLogDir();
+        assertTrue(logs.mkdirs() || logs.isDirectory());
+        Files.write(new File(logs, "app.log").toPath(), "started".getBytes(StandardCharsets.UTF_8));
+        click(R.id.linearLayoutUploadLog);
+        AppRun.await(() -> setting.getString(R.string.uploading).equals(ShadowToast.getTextOfLatestToast()));
+        NotificationManager notices = (NotificationManager) setting.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppRun.await(() -> setting.getString(R.string.finish_upload).contentEquals(
+                shadowOf(shadowOf(notices).getAllNotifications().get(0)).getContentText()));
+        JsonObject upload = run.server.state.rows("uploads").get(0);
+        assertTrue(upload.get("key").getAsString().matches("BOMSAPP/log/adminlog_\\d{14}\\.zip"));
+        assertEquals("logs", upload.get("bucket").getAsString());
+        assertEquals("[\"app.log\"]", upload.get("entries").toString());
+    }
+
+    /** Taps the printer of that name in the printer list on screen; waits for it to connect and the list to close. */
+    private void choosePrinter(String name) {
+        SelectPrinterDialog dialog = ReflectionHelpers.getField(setting, "selectPrinterDialog");
+        ListView list = dialog.view.findViewById(R.id.lv_list);
+        AppRun.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        int k = ((PrinterBean) list.getAdapter().getItem(0)).getName().equals(name) ? 0 : 1;
+        shadowOf(list).performItemClick(k);
+        AppRun.await(() -> SelectPrinterDialog.connectStatus == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(dialog.IsShow());
     }
 
     /** Logs in, opens the settings from the drawer and waits for both settings to be shown. */
