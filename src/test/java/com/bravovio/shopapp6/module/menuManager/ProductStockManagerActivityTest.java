@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.floatwindow.StockRemindFloatWindow;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
+import com.bravovio.shopapp6.service.SocketService;
+import com.bravovio.shopapp6.service.SocketServiceTest;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -89,11 +92,12 @@ public class ProductStockManagerActivityTest {
         JsonObject notice = run.server.state.rows("notices").get(0);
         assertEquals(33, notice.get("type").getAsInt());
 
-        // The stock notice's float window opens this screen for the notice's store.
-        com.bravovio.shopapp6.floatwindow.StockRemindFloatWindow window = new com.bravovio.shopapp6.floatwindow.StockRemindFloatWindow(stock);
-        window.setImBean(new com.google.gson.Gson().fromJson(notice, com.bravovio.shopapp6.bean.CallCenterIMBean.class));
-        window.findViewById(R.id.textViewMessage).performClick();
-        assertEquals(101, AppRun.nextStarted(stock, ProductStockManagerActivity.class).getIntExtra("storeId", 0));
+        // The heartbeat brings the notice: its float window names the product and opens this screen for its store.
+        run.startService(SocketService.class);
+        StockRemindFloatWindow window = SocketServiceTest.tap(StockRemindFloatWindow.class);
+        assertEquals(stock.getString(R.string.notify_stock_product, "牛肉面"),
+                ((TextView) window.findViewById(R.id.textViewMessage)).getText().toString());
+        assertEquals(101, AppRun.nextStarted((Activity) window.getContext(), ProductStockManagerActivity.class).getIntExtra("storeId", 0));
     }
 
     @Test
