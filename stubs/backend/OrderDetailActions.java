@@ -18,9 +18,10 @@ import static backend.State.s;
 /**
  * The detail is the order row: its wrapper fields (memberId, deliveryNote, hisRiderSendList, addition*, …) at the top
  * and the row again under "order", with the store's phone, address and position, the member's remark and the
- * companies called (autoCallRecord) added. Data used: brands' cancelReasons, deliveryReasons {brandId, name},
- * enumTypes {"12": complaint reasons [{id, name}]}, members {mid, remark}, refunds, chasingRiders {id, storeId, name};
- * store fields deliveryBalance and inArrears pay for rider calls.
+ * companies called (autoCallRecord) and, for a store with its own riders, the rider-slip flag (riderOrderNoticeIdent)
+ * added. Data used: brands' cancelReasons, deliveryReasons {brandId, name}, enumTypes {"12": complaint reasons
+ * [{id, name}]}, members {mid, remark}, refunds, chasingRiders {id, storeId, name}; store fields deliveryBalance and
+ * inArrears pay for rider calls.
  * Delivery record (hisRiderSendList) statuses: 1 called, 5 waiting for pickup, 15 cancelled, 22 completed.
  */
 public class OrderDetailActions implements BackendServer.Domain {
@@ -127,7 +128,10 @@ public class OrderDetailActions implements BackendServer.Domain {
         }
         detail.add("autoCallRecord", called);
         detail.addProperty("isEnableComplaint", called.size() > 0);
-        detail.add("order", order.deepCopy());
+        JsonObject inner = order.deepCopy();
+        // The store's own riders take a rider slip: the reprint then offers it beside the customer's.
+        inner.addProperty("riderOrderNoticeIdent", b(store, "storeRider") && b(order, "isSupportLocalRiders"));
+        detail.add("order", inner);
         return detail;
     }
 
@@ -452,7 +456,7 @@ public class OrderDetailActions implements BackendServer.Domain {
             if (order == null || horseman == null || i(horseman, "status") != 1 || l(horseman, "dmsStoreId") != l(store, "dmsStoreId")) {
                 throw new BackendServer.Refused("配送单或骑手不存在");
             }
-            String rider = s(horseman, "horsemanName") + "-" + s(horseman, "horsemanPhone");
+            String rider = s(horseman, "horsemanName") + ":" + s(horseman, "horsemanPhone");
             if (i(order, "additionRiderStatus") == 2) {
                 order.addProperty("additionRiderName", s(horseman, "horsemanName"));
                 order.addProperty("additionRiderPhone", s(horseman, "horsemanPhone"));

@@ -104,6 +104,19 @@ public class OrderDetailActivityTest {
     }
 
     @Test
+    public void aPickupOrderWaitsForPickupAndADineInOrderIsServed() {
+        OrderDetailActivity detail = run.open(1010);
+        assertEquals(detail.getString(R.string.orderquery_orderstatus_waitget),
+                ((android.widget.Button) detail.findViewById(R.id.btn_print_again1)).getText().toString());
+        mainButton(detail);
+        closed(detail);
+        assertEquals(18, run.order(1010).get("status").getAsInt());
+        mainButton(detail = run.open(1011));
+        closed(detail);
+        assertEquals(16, run.order(1011).get("status").getAsInt());
+    }
+
+    @Test
     public void editingTheAmountOfAnOrderNoLongerCompleteIsRefused() {
         OrderDetailActivity detail = run.open(1004);
         run.order(1004).addProperty("status", -1);
@@ -174,6 +187,26 @@ public class OrderDetailActivityTest {
             String text = new String(received.toByteArray(), "GBK");
             assertTrue(text, text.contains("好味面馆(人民路店)"));
         }
+    }
+
+    @Test
+    public void aStoreRiderOrderOffersTheRiderSlipOnceARiderHasIt() throws Exception {
+        OrderDetailActivity detail = run.open(1006);
+        detail.findViewById(R.id.btn_print_again2).performClick();
+        DetailRun.pick(R.id.copy);
+        assertEquals("订单暂时没骑手接单，无法打印骑手小票", ((android.widget.TextView) inDialog(R.id.textViewContent)).getText().toString());
+        inDialog(R.id.buttonOne).performClick();
+        detail.findViewById(R.id.btn_print_again2).performClick();
+        DetailRun.pick(R.id.delete);
+        DetailRun.idle();
+        assertEquals(detail.getString(R.string.left_printter_connect), ShadowToast.getTextOfLatestToast());
+
+        run.order(1006).addProperty("localDriverMessage", "张师傅:13900000501");
+        StringBuffer printed = run.wifiPrinter();
+        run.open(1006).findViewById(R.id.btn_print_again2).performClick();
+        DetailRun.pick(R.id.copy);
+        AppRun.await(() -> printed.indexOf("骑手电话 ：13900000501") >= 0);
+        assertTrue(printed.toString().contains("骑手接单小票"));
     }
 
     @Test

@@ -151,6 +151,23 @@ public class OrderRidersTest {
         detail = run.open(1003);
         menu(detail, R.id.cancelAdditionPush);
         AppRun.await(() -> run.order(1003).get("additionPush").getAsInt() == 0);
+
+        // a rider-system (DMS) company is asked for a replacement, then told why; it is withdrawn there too
+        menu(detail = run.open(1013), R.id.additionPush);
+        addition = DetailRun.started(detail, SelectAdditionProductAndReasonActivity.class);
+        ((ListView) addition.findViewById(R.id.listViewProduct)).setItemChecked(0, true);
+        ((EditText) addition.findViewById(R.id.editTextReason)).setText("少了一份");
+        addition.findViewById(R.id.btnOk).performClick();
+        AppRun.await(addition::isFinishing);
+        assertEquals("少了一份", run.order(1013).get("additionReason").getAsString());
+        assertEquals(2, run.order(1013).get("additionRiderStatus").getAsInt());
+        menu(run.open(1013), R.id.cancelAdditionPush);
+        AppRun.await(() -> run.order(1013).get("additionPush").getAsInt() == 0);
+        assertTrue(asked("rider.canCelDMSOrderReplacement"));
+    }
+
+    private boolean asked(String action) {
+        return run.server.state.received.stream().anyMatch(r -> action.equals(r.get("action").getAsString()));
     }
 
     @Test
@@ -178,7 +195,10 @@ public class OrderRidersTest {
         AppRun.await(detail::isFinishing);
         assertEquals("李师傅", run.order(1006).get("driverSend").getAsString());
 
+        // another rider is sent: left unassigned at first, then assigned from the menu
         menu(detail = run.open(1006), R.id.additionPush);
+        AppRun.nextStarted(detail, SelectHorseActivity.class);
+        menu(detail = run.open(1006), R.id.assignStoreRider);
         assignSecond(detail);
         AppRun.await(detail::isFinishing);
         assertEquals("李师傅", run.order(1006).get("additionRiderName").getAsString());
@@ -233,8 +253,16 @@ public class OrderRidersTest {
         RecyclerView steps = history.findViewById(R.id.rvHistory);
         AppRun.await(() -> steps.getAdapter().getItemCount() == 2);
 
-        Intent info = new Intent(AppRun.app(), RiderGrabInfoActivity.class).putExtra("deliveryId", 501003L);
-        RiderGrabInfoActivity grabInfo = Robolectric.buildActivity(RiderGrabInfoActivity.class, info).setup().get();
+        // a multi-company call: its prepaid record shows its bill numbers and opens the grab information
+        OrderDetailActivity called = run.open(1012);
+        menu(called, R.id.orderHistory);
+        OrderHistoryActivity calls = DetailRun.started(called, OrderHistoryActivity.class);
+        RecyclerView rows = calls.findViewById(R.id.rvHistory);
+        AppRun.await(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).findViewById(R.id.textViewPayStatus).performClick();
+        assertEquals(calls.getString(R.string.pre_bill_no) + "PB501012", ((TextView) inDialog(R.id.textViewPreBillNo)).getText().toString());
+        rows.getChildAt(1).findViewById(R.id.textViewGrabInfo).performClick();
+        RiderGrabInfoActivity grabInfo = DetailRun.started(calls, RiderGrabInfoActivity.class);
         RecyclerView companies = grabInfo.findViewById(R.id.rvRider);
         AppRun.await(() -> companies.getAdapter().getItemCount() > 0);
 
