@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
+import com.bravovio.shopapp6.module.orderdetail.OrderDetailActivity;
 import com.bravovio.shopapp6.view.wheelWidget.WheelView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.QueryActions;
 import backend.State;
@@ -100,6 +102,13 @@ public class CancelRefundAuditFragmentTest {
                 AppRun.nextStarted(main, CancelRefundAuditInfo.class)).setup().get();
         assertEquals(reason.getText().toString(), ((TextView) info.findViewById(R.id.v_refund_no)).getText().toString());
         assertEquals("店长", ((TextView) info.findViewById(R.id.v_operator_name)).getText().toString());
+
+        // and the order's detail
+        row(refund).findViewById(R.id.btn_order_detail).performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                AppRun.nextStarted(main, OrderDetailActivity.class)).setup().get();
+        AppRun.await(() -> ReflectionHelpers.getField(detail, "topView") != null && "202401010002".equals(
+                ((TextView) ((View) ReflectionHelpers.getField(detail, "topView")).findViewById(R.id.tv_order)).getText().toString()));
     }
 
     @Test

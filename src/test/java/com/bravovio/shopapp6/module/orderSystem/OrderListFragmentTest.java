@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
+import com.bravovio.shopapp6.module.orderdetail.OrderDetailActivity;
 import com.bravovio.shopapp6.view.wheelWidget.WheelView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -57,6 +60,7 @@ public class OrderListFragmentTest {
         assertTrue(search.isFinishing());
         resume(main);
         AppRun.await(() -> shown(list).equals(List.of(1003L)));
+        opens(main, list, 1003L, "202401010003");
 
         // 15 s on, the list is read again: the order finished meanwhile has left it
         run.server.state.find("orders", "orderId", 1003).addProperty("status", 100);
@@ -87,6 +91,24 @@ public class OrderListFragmentTest {
         search.findViewById(R.id.btn_ok).performClick();
         assertEquals(app().getString(R.string.search_data_tip), ShadowToast.getTextOfLatestToast());
         assertFalse(search.isFinishing());
+    }
+
+    @Test
+    public void aRowOfTheEndedTabOpensItsOrder() {
+        run.server.state.find("orders", "orderId", 1005).addProperty("updateTime", run.server.state.now());
+        MainNavigationActivity main = run.loginToMain();
+        View list = OrderSystemTest.tab(main, 2);
+        AppRun.await(() -> shown(list).equals(List.of(1005L)));
+        opens(main, list, 1005L, "202401010005");
+    }
+
+    /** Taps the order's row; the detail it starts shows the order. */
+    static void opens(MainNavigationActivity main, View list, long orderId, String orderNo) {
+        ((PullToRefreshListView) list).getRefreshableView().performItemClick(null, OrderSystemTest.shownPosition(list, orderId), 0);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                AppRun.nextStarted(main, OrderDetailActivity.class)).setup().get();
+        AppRun.await(() -> ReflectionHelpers.getField(detail, "topView") != null && orderNo.equals(
+                ((TextView) ((View) ReflectionHelpers.getField(detail, "topView")).findViewById(R.id.tv_order)).getText().toString()));
     }
 
     /** Taps the main screen's search text; opens the filter screen it starts. */
