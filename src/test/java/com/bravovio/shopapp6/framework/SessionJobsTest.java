@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 log out, J5 app update, J58 keep-alive, J59 push token, J60 the ring paused during calls. */
+/** J2 log out and exit, J5 app update (optional, mandatory), J58 keep-alive, J59 push token, J60 the ring paused during calls. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
 
@@ -49,7 +49,7 @@ public class SessionJobsTest {
     private Intent nextService(Class<?> type) {
         Application app = AppRun.app();
         Intent next = shadowOf(app).getNextStartedService();
-        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
+        while (next != null && (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName()))) {
             next = shadowOf(app).getNextStartedService();
         }
         return next;
@@ -76,14 +76,55 @@ public class SessionJobsTest {
         assertEquals("", SPUtil.getString("token", "x"));
     }
 
+    /** The update dialog the main screen shows 2 s after it opens. */
+    private static android.app.Dialog updateDialog() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppRun.await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Runs the action and returns the status it ended the process with (stopped by a security manager), or -1. */
+    @SuppressWarnings("removal")
+    private static int exitStatus(Runnable action) {
+        int[] status = {-1};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException exited) {
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return status[0];
+    }
+
     @Test
-    public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+    public void aNewerVersionCanWaitOrIsDownloadedFromTheSettingsAndHandedToTheInstaller() throws Exception {
         JsonObject version = run.server.state.obj("appVersion");
         version.addProperty("latestBuild", 64900000);
         version.addProperty("downloadUrl", run.server.url() + "/app.apk");
-        run.loginToMain();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        AppRun.await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
+        MainNavigationActivity main = run.loginToMain();
+        android.app.Dialog later = updateDialog();
+        later.findViewById(R.id.buttonCancel).performClick();
+        assertFalse(later.isShowing());
+        assertEquals(null, nextService(GHService.class));
+
+        main.findViewById(R.id.ll_setting).performClick();
+        android.app.Activity settings = Robolectric.buildActivity(com.bravovio.shopapp6.module.setting.SettingActivity.class,
+                AppRun.nextStarted(main, com.bravovio.shopapp6.module.setting.SettingActivity.class)).setup().get();
+        AppRun.await(() -> settings.findViewById(R.id.ll_version).hasOnClickListeners());
+        settings.findViewById(R.id.ll_version).performClick();
+        AppRun.await(() -> ShadowDialog.getLatestDialog() != later && ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonConform).performClick();
 
         GHService service = Robolectric.buildService(GHService.class, nextService(GHService.class)).create().startCommand(0, 1).get();
@@ -92,6 +133,38 @@ public class SessionJobsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(service.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "update.apk");
         assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("64900000"));
+    }
+
+    @Test
+    public void aMandatoryUpdateLogsOutForTheDownloadOrExitsTheApp() {
+        run.server.state.obj("appVersion").addProperty("latestBuild", 64900000);
+        run.server.state.obj("appVersion").addProperty("minBuild", 64900000);
+        MainNavigationActivity main = run.loginToMain();
+        String token = GlobalVariable.userToken;
+        android.app.Dialog dialog = updateDialog();
+        assertEquals(main.getString(R.string.update_exit), ((android.widget.TextView) dialog.findViewById(R.id.buttonCancel)).getText().toString());
+        dialog.findViewById(R.id.buttonConform).performClick();
+        AppRun.nextStarted(main, UserLoginActivity.class);
+        assertTrue(nextService(GHService.class) != null);
+        assertFalse(run.server.state.sessions.containsKey(token));
+        assertEquals("", SPUtil.getString("token", "x"));
+
+        MainNavigationActivity again = run.loginToMain();
+        android.app.Dialog exit = updateDialog();
+        assertEquals(0, exitStatus(() -> exit.findViewById(R.id.buttonCancel).performClick()));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void backTwiceExitsTheApp() {
+        MainNavigationActivity main = run.loginToMain();
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        assertEquals(-1, exitStatus(() -> main.dispatchKeyEvent(back)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("再按一次退出程序", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        assertEquals(0, exitStatus(() -> main.dispatchKeyEvent(back)));
+        assertTrue(main.isFinishing());
     }
 
     @Test

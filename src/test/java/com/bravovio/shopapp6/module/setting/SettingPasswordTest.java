@@ -1,27 +1,33 @@
 package com.bravovio.shopapp6.module.setting;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.dialog.WeakPwdHintDialog;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
+import com.bravovio.shopapp6.general.GlobalVariable;
 import com.bravovio.shopapp6.module.user.UpdatePasswordActivity;
 import com.bravovio.shopapp6.module.user.UserLoginActivity;
+import com.bravovio.shopapp6.utils.SPUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: changing the password from the settings screen; J5: its version check when the app is current. */
+/** J3: changing the password from the settings screen or the weak-password hint; J5: its version check when the app is current; J2: its log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPasswordTest {
 
@@ -77,9 +83,29 @@ public class SettingPasswordTest {
     }
 
     @Test
-    public void theVersionCheckSaysTheAppIsCurrent() {
+    public void theVersionCheckSaysTheAppIsCurrentAndLogOutEndsTheSession() {
         SettingActivity settings = openSettings();
+        String token = GlobalVariable.userToken;
         settings.findViewById(R.id.ll_version).performClick();
         AppRun.await(() -> settings.getString(R.string.new_version).equals(ShadowToast.getTextOfLatestToast()));
+
+        settings.findViewById(R.id.tv_logout).performClick();
+        AppRun.nextStarted(settings, UserLoginActivity.class);
+        assertTrue(settings.isFinishing());
+        assertEquals("", SPUtil.getString("token", "x"));
+        assertFalse(run.server.state.sessions.containsKey(token));
+    }
+
+    @Test
+    public void aWeakPasswordIsHintedOnTheMainScreenAndLeadsToItsChange() {
+        run.server.state.rows("accounts").get(0).addProperty("password", "123456");
+        MainNavigationActivity main = Robolectric.buildActivity(MainNavigationActivity.class,
+                AppRun.nextStarted(run.typeLogin("10001", "admin", "123456"), MainNavigationActivity.class)).setup().get();
+        Dialog hint = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof WeakPwdHintDialog).findFirst().get();
+        assertTrue(hint.isShowing());
+        hint.findViewById(R.id.btnChange).performClick();
+        assertFalse(hint.isShowing());
+        UpdatePasswordActivity screen = Robolectric.buildActivity(UpdatePasswordActivity.class, AppRun.nextStarted(main, UpdatePasswordActivity.class)).setup().get();
+        assertEquals(screen.getString(R.string.update_pwd_suc), submit(screen, "123456", "Better2026", "Better2026"));
     }
 }

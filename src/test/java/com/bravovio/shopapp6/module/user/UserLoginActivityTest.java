@@ -1,5 +1,7 @@
 package com.bravovio.shopapp6.module.user;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravovio.shopapp6.AppRun;
@@ -13,6 +15,7 @@ import com.bravovio.shopapp6.utils.StoreUtil;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the start, logging in and the main screen. */
+/** J1: the start, logging in (typed or saved) and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
 
@@ -64,5 +67,30 @@ public class UserLoginActivityTest {
         run.typeLogin("10001", "", "shop6688");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Account", ShadowToast.getTextOfLatestToast());
+
+        run.server.stop();
+        run.typeLogin("10001", "admin", "shop6688");
+        AppRun.await(() -> login.getString(R.string.network_httperror).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", GlobalVariable.userToken);
+    }
+
+    @Test
+    public void aSavedAutoLoginReturnsToTheMainScreenWhenTheSessionIsLost() {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editTextMerchantId)).setText("10001");
+        ((EditText) login.findViewById(R.id.editTextUser)).setText("admin");
+        ((EditText) login.findViewById(R.id.editTextPwd)).setText("shop6688");
+        ((CheckBox) login.findViewById(R.id.checkBoxRemember)).setChecked(true);
+        ((CheckBox) login.findViewById(R.id.checkBoxAutoLogin)).setChecked(true);
+        login.findViewById(R.id.btnLogin).performClick();
+        AppRun.nextStarted(login, MainNavigationActivity.class);
+
+        GlobalVariable.clearValue(); // the process ended; Android brings back the main screen
+        MainNavigationActivity main = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        UserLoginActivity again = Robolectric.buildActivity(UserLoginActivity.class, AppRun.nextStarted(main, UserLoginActivity.class)).setup().get();
+        assertTrue(main.isFinishing());
+        assertEquals("shop6688", ((EditText) again.findViewById(R.id.editTextPwd)).getText().toString());
+        AppRun.nextStarted(again, MainNavigationActivity.class);
+        assertFalse(GlobalVariable.userToken.isEmpty());
     }
 }
