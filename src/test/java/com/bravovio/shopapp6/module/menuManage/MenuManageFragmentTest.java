@@ -230,6 +230,7 @@ public class MenuManageFragmentTest {
         AppRun.await(() -> menu(82).get("level").getAsInt() == 2);
         types.findViewById(R.id.relativeLayoutAddClassify).performClick();
         confirm("热饮", R.id.editTextContent, R.id.buttonConform);
+        AppRun.await(() -> row(list, 0).findViewById(R.id.relativeLayoutBackground) != null); // not the empty list's row
         row(list, 0).findViewById(R.id.relativeLayoutBackground).performClick();
         Intent second = AppRun.nextStarted(types, MenuSecondClassifyManageActivity.class);
         MenuSecondClassifyManageActivity smalls = Robolectric.buildActivity(MenuSecondClassifyManageActivity.class, second).setup().get();
