@@ -64,6 +64,8 @@ public class AppRun extends ExternalResource {
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         com.bravovio.shopapp6.module.orderSystem.OrdersPendingChild.mPendingOrders.clear();
         ((List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(com.bravovio.shopapp6.broadcast.OrderStatusChangeListener.class, "list")).clear();
+        // no heartbeat service left from an earlier test (else the pending tab starts none)
+        org.robolectric.util.ReflectionHelpers.setStaticField(SocketService.class, "mContext", null);
         server = new BackendServer(State.load(null));
         server.start(0);
         HttpUtil.serverBase = server.url();
@@ -87,6 +89,9 @@ public class AppRun extends ExternalResource {
             }
         } catch (IOException ignored) {
         }
+        // requests still in flight would fail (after retries) in the next test, their handlers run there: the
+        // heartbeat's failure sets its service's static context again, as if a heartbeat were still running
+        ((com.loopj.android.http.AsyncHttpClient) org.robolectric.util.ReflectionHelpers.getStaticField(HttpUtil.class, "client")).cancelAllRequests(true);
         server.stop();
         HttpUtil.serverBase = null;
     }
