@@ -23,9 +23,11 @@ import com.bravovio.shopapp6.service.SocketService;
 import com.bravovio.shopapp6.broadcast.OrderStatusChangeListener;
 import com.bravovio.shopapp6.utils.SPUtil;
 import com.bravovio.shopapp6.bean.StoreCorp;
+import com.bravovio.shopapp6.dialog.ArrearageDialog;
 import com.bravovio.shopapp6.dialog.InsufficientFundsDialog;
 import com.bravovio.shopapp6.dialog.LargeOrderDialog;
 import com.bravovio.shopapp6.dialog.WeightDialog;
+import com.bravovio.shopapp6.module.orderdetail.RiderGrabActivity;
 import com.bravovio.shopapp6.module.orderdetail.SelectHorseCorpActivity;
 import com.bravovio.shopapp6.view.wheelWidget.WheelView;
 
@@ -183,9 +185,12 @@ public class OrderSystemTest {
         shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
 
+    /** What the ticket printer pendingQueue connects has received. */
+    private StringBuffer printed;
+
     /** Runs the heartbeat service the order page starts, with a ticket printer connected; returns the pending queue once it holds size orders. */
     private List<?> pendingQueue(MainNavigationActivity main, int size) throws Exception {
-        run.wifiPrinter();
+        printed = run.wifiPrinter();
         // once the order settings loaded at login have turned auto-accept off
         AppRun.await(() -> !SPUtil.getBoolean("isAutoOrder", true));
         run.startService(SocketService.class);
@@ -205,6 +210,13 @@ public class OrderSystemTest {
         awaitLater(() -> queue.size() == 1);
         assertEquals(10, status(1001));
 
+        // without a printer connected the next is not taken
+        com.bravovio.shopapp6.utils.WifiPrinterUtil.WifiPrinterSocket.disconnect();
+        ShadowToast.reset();
+        pending.getView().findViewById(R.id.btn_Determine).performClick();
+        AppRun.awaitEach(() -> app().getString(R.string.left_printter_connect).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, status(next));
+
         pending.getView().findViewById(R.id.btn_Cancel).performClick();
         PopupWindow reasons = ReflectionHelpers.getField(pending, "mCancelPopupWindow");
         reasons.getContentView().findViewById(R.id.btn_order_busy).performClick();
@@ -213,28 +225,68 @@ public class OrderSystemTest {
     }
 
     @Test
-    public void aSelfDeliveredOrderCallsTheChosenCompanyUnlessTheStoreCantPay() throws Exception {
+    public void aSelfDeliveredOrderCallsTheChosenCompanyAndPrintsUnlessTheStoreCantPayOrOwes() throws Exception {
         run.server.state.find("orders", "orderId", 1001).addProperty("status", 10);
+        String selfDelivered = "{storeId:101, fromType:20, orderType:1, driverSendType:2, orderProducts:[{pid:3001, name:'自配面', num:1, price:28.0}]}";
+        long called = newOrder(selfDelivered);
+        MainNavigationActivity main = run.loginToMain();
+        List<?> queue = pendingQueue(main, 1);
+        // the store has its own riders: they are offered first
+        StoreCorp own = acceptWith(main, "闪送").get(0);
+        assertEquals(100, own.getId());
+        assertEquals(app().getString(R.string.store_horse_name), own.getName());
+        awaitLater(() -> printed.indexOf("自配面") >= 0 && State.b(run.server.state.find("orders", "orderId", called), "printAcked"));
+        assertEquals(10, status(called));
+        assertEquals(1, run.server.state.find("orders", "orderId", called).getAsJsonArray("autoCallRecord").get(0).getAsJsonObject().get("id").getAsInt());
+
+        // the order is taken all the same when the store's balance can't pay the call, or it owes
         run.server.state.find("stores", "storeId", 101).addProperty("balance", 5.0);
-        long order = newOrder("{storeId:101, fromType:20, orderType:1, driverSendType:2, orderProducts:[{pid:3001, num:1, price:28.0}]}");
+        long unpaid = newOrder(selfDelivered);
+        awaitLater(() -> orderIds(queue).equals(List.of(unpaid)));
+        acceptWith(main, "闪送");
+        awaitLater(() -> ShadowDialog.getLatestDialog() instanceof InsufficientFundsDialog);
+        assertEquals(10, status(unpaid));
+
+        run.server.state.find("stores", "storeId", 101).addProperty("arrears", "配送费已欠费");
+        long owed = newOrder(selfDelivered);
+        awaitLater(() -> orderIds(queue).equals(List.of(owed)));
+        acceptWith(main, "闪送");
+        awaitLater(() -> ShadowDialog.getLatestDialog() instanceof ArrearageDialog);
+        assertEquals("配送费已欠费", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewContent)).getText().toString());
+        assertEquals(10, status(owed));
+    }
+
+    @Test
+    public void aMultiCallOrderCallsItsCompaniesAtOnceAndOpensTheirGrabScreen() throws Exception {
+        run.server.state.find("orders", "orderId", 1001).addProperty("status", 10);
+        long order = newOrder("{storeId:102, fromType:20, orderType:1, driverSendType:2, callMechanism:1, orderProducts:[{pid:3002, num:1, price:18.0}]}");
         MainNavigationActivity main = run.loginToMain();
         pendingQueue(main, 1);
-        OrdersPendingChild pending = ((OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem")).orderChildFragment;
-        pending.getView().findViewById(R.id.btn_Determine).performClick();
+        // a store without riders of its own offers only the companies
+        for (StoreCorp corp : acceptWith(main, "达达")) {
+            assertFalse(corp.getId() == 100);
+        }
+        awaitLater(() -> status(order) == 10);
+        assertEquals(order, AppRun.nextStarted(main, RiderGrabActivity.class).getLongExtra("orderId", 0));
+        assertEquals(2, run.server.state.find("orders", "orderId", order).getAsJsonArray("autoCallRecord").get(0).getAsJsonObject().get("id").getAsInt());
+    }
 
+    /** Taps accept on the order shown, picks the company in the screen that opens and hands it back; returns the companies offered. */
+    private static List<StoreCorp> acceptWith(MainNavigationActivity main, String company) {
+        ((OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem")).orderChildFragment.getView().findViewById(R.id.btn_Determine).performClick();
         Intent choose = AppRun.nextStarted(main, SelectHorseCorpActivity.class);
         SelectHorseCorpActivity corps = Robolectric.buildActivity(SelectHorseCorpActivity.class, choose).setup().get();
         ListView list = corps.findViewById(R.id.listViewCorp);
+        List<StoreCorp> offered = new ArrayList<>();
         for (int k = 0; k < list.getAdapter().getCount(); k++) {
-            if ("闪送".equals(((StoreCorp) list.getAdapter().getItem(k)).getName())) {
+            offered.add((StoreCorp) list.getAdapter().getItem(k));
+            if (company.equals(offered.get(k).getName())) {
                 list.getAdapter().getView(k, null, list).findViewById(R.id.imageViewSelector).performClick();
             }
         }
         corps.findViewById(R.id.btnConfirm).performClick();
-        Dialog before = ShadowDialog.getLatestDialog();
         shadowOf(main).receiveResult(choose, shadowOf(corps).getResultCode(), shadowOf(corps).getResultIntent());
-        awaitLater(() -> ShadowDialog.getLatestDialog() instanceof InsufficientFundsDialog);
-        assertEquals(10, status(order));
+        return offered;
     }
 
     @Test
@@ -356,7 +408,9 @@ public class OrderSystemTest {
     }
 
     private long newOrder(String order) {
-        return run.server.state.addPlatformOrder(com.google.gson.JsonParser.parseString(order).getAsJsonObject()).get("orderId").getAsLong();
+        synchronized (run.server.state) {
+            return run.server.state.addPlatformOrder(com.google.gson.JsonParser.parseString(order).getAsJsonObject()).get("orderId").getAsLong();
+        }
     }
 
     private int status(long orderId) {
