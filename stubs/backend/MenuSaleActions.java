@@ -36,7 +36,7 @@ public class MenuSaleActions implements BackendServer.Domain {
         // Without a store the menu's own products (menu management, registered before) are listed.
         BackendServer.Handler menuPage = server.handler("product.getMenuProductPage");
         server.on("product.getMenuProductPage", c -> {
-            if (c.l("storeId") == 0 && menuPage != null) {
+            if (c.l("storeId") == 0) {
                 return menuPage.handle(c);
             }
             JsonObject type = find(a(menu(c, c.l("menuId")), "bigs"), c.l("typeId"));
@@ -46,7 +46,7 @@ public class MenuSaleActions implements BackendServer.Domain {
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement p : a(type, "products")) {
                 long pid = l(p.getAsJsonObject(), "pid");
-                JsonObject row = c.l("storeId") == 0 ? c.state.find("products", "pid", pid).deepCopy() : StockActions.row(c, c.l("storeId"), pid, c.i("fromType"));
+                JsonObject row = StockActions.row(c, c.l("storeId"), pid, c.i("fromType"));
                 row.addProperty("uid", pid);
                 boolean off = row.has("chanleDicontinueData") && b(row.getAsJsonObject("chanleDicontinueData"), "isDiscontinue");
                 if ((c.s("productName") == null || s(row, "name").contains(c.s("productName")))
