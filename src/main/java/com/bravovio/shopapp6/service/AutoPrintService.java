@@ -87,7 +87,7 @@ public class AutoPrintService extends IntentService {
                 }
             } else {
                 //已记录过的单子发送打印回调
-                if (isPrintSuccess) {
+                if (GlobalVariable.printIdSet.contains(orderDetail.getOrder().getOrderId()) || isPrintSuccess) {
                     if (SPUtil.getInt("printerType",0)!=6){
                         GlobalVariable.printIdSet.add(orderDetail.getOrder().getOrderId());
                         SetChangeOrdersReqBean body = new SetChangeOrdersReqBean();
