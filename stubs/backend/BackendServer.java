@@ -19,6 +19,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -28,7 +30,7 @@ import java.util.Set;
  * The endpoints, always answered with HTTP 200 and {status, msg, data} (1 success, 0 refused, 4 missing or unknown token):
  * POST /BomsPosAction (envelope with actionName, token and content as a JSON string), POST /DmsAction?Action=/path
  * (envelope with token and params), GET /LocalAction?method=getUploadAccount, GET /info.json (a bare object), GET /app.apk (the
- * new version's "package", the appVersion object), and
+ * new version's "package", the appVersion object), GET /ring/<name> (a ringtone: the short tone of ring.wav), and
  * POST /platform/order, where a platform hands in a new order that becomes pending; a PUT goes to the storage stand-in
  * ({@link Storage}).
  * Actions are keyed by their name after the prefix ("account.login"), DMS actions by their path, legacy numeric
@@ -92,6 +94,9 @@ public class BackendServer {
             new MenuSaleActions(),
     };
 
+    /** The ringtone every /ring/ address serves, in the working directory as State.DATA_FILE. */
+    public static final String RING_FILE = "stubs/backend/ring.wav";
+
     public final State state;
     private final Map<String, Handler> actions = new HashMap<>();
     private final Set<String> open = new HashSet<>();
@@ -149,6 +154,10 @@ public class BackendServer {
             Storage.put(state, ex);
             return;
         }
+        if (ex.getRequestURI().getPath().startsWith("/ring/")) {
+            send(ex, Files.readAllBytes(Paths.get(RING_FILE)), "audio/wav");
+            return;
+        }
         JsonElement reply;
         try {
             String body = read(ex.getRequestBody());
@@ -160,8 +169,11 @@ public class BackendServer {
         } catch (RuntimeException e) {
             reply = reply(0, "bad request: " + e, null);
         }
-        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, gson.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange ex, byte[] out, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -71,6 +71,8 @@ public class AppRun extends ExternalResource {
         HttpUtil.serverBase = server.url();
         // The heartbeat every 0.2 s instead of every 15 s.
         SocketService.httpRate = 200;
+        // The device plays any sound file (Robolectric's player knows only the sources it is told of), each a minute long.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
     @Override

@@ -9,15 +9,22 @@ import android.os.Handler;
 
 import com.bravovio.shopapp6.application.ShopApplication;
 import com.bravovio.shopapp6.bean.RingBean;
+import com.bravovio.shopapp6.bean.RingtoneBean;
+import com.bravovio.shopapp6.net.uitl.HttpUtil;
 import com.bravovio.shopapp6.utils.FileUtils;
 import com.bravovio.shopapp6.utils.MD5Utils;
 import com.bravovio.shopapp6.utils.SPUtil;
 import com.bravovio.shopapp6.utils.StringUtils;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+
+import org.apache.http.Header;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 铃声播放管理
@@ -369,6 +376,33 @@ public class RingManager {
             name = FileUtils.getFileName(url);
         }
         return name;
+    }
+
+    /**
+     * 下载铃声: each ringtone in use whose file is not there yet is fetched into getRingDownloadPath
+     * and moved to getRingPath once it is whole.
+     */
+    public static void downloadRings(List<RingtoneBean> ringtoneBeans) {
+        Set<String> names = new HashSet<>();
+        for (RingtoneBean ring : ringtoneBeans) {
+            final String name = StringUtils.isBlank(ring.getRingtoneUrl()) ? null : getRingFileNameForUrl(ring.getRingtoneUrl());
+            if (!ring.isUsing() || name == null || FileUtils.isFileExists(getRingPath(name)) || !names.add(name)) {
+                continue;
+            }
+            HttpUtil.get(HttpUtil.url(ring.getRingtoneUrl()), new FileAsyncHttpResponseHandler(new File(getRingDownloadPath(name))) {
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, File file) {
+                    File ringFile = new File(getRingPath(name));
+                    ringFile.getParentFile().mkdirs();
+                    file.renameTo(ringFile);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+                    file.delete();
+                }
+            });
+        }
     }
 
     public static String getRingDownloadPath(String name) {

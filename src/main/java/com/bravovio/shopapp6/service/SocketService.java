@@ -123,6 +123,9 @@ public class SocketService extends Service {
      */
     public static int httpRate = 15 * 1000;
 
+    /** How long a notice's ring lasts before the bell timer stops it (no setting names it). */
+    public static int bellRate = 60 * 1000;
+
     /**
      * 是否记录网络出错次数
      */
@@ -217,11 +220,23 @@ public class SocketService extends Service {
     }
 
     public void startBellTimerTask() {
-
+        if (mBellTimer == null) {
+            mBellTimer = new Timer(true);
+            mBellTimerTask = new BellTimerTask();
+            mBellTimer.schedule(mBellTimerTask, bellRate);
+        }
     }
 
     public void stopBellTimerTask() {
+        if (mBellTimer != null) {
+            mBellTimer.cancel();
+            mBellTimer = null;
 
+            if (mBellTimerTask != null) {
+                mBellTimerTask.cancel();
+                mBellTimerTask = null;
+            }
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.bravovio.shopapp6.framework;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -20,6 +21,7 @@ import com.bravovio.shopapp6.service.SocketService;
 import com.bravovio.shopapp6.utils.SPUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,18 +30,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
+import backend.BackendServer;
+import backend.MessageActions;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 log out and exit, J5 app update (optional, mandatory), J58 keep-alive, J59 push token, J60 the ring paused during calls. */
+/** J2 log out and exit, J5 app update (optional, mandatory), J58 keep-alive, J59 push token, J60 the ring (fetched at
+ * login) paused during calls, and a notice's ring ended by the bell timer. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
 
@@ -200,30 +208,61 @@ public class SessionJobsTest {
         assertEquals("push-token-1", GlobalVariable.pushToekn);
     }
 
+    /** The ring manager's player, once it plays the ring of that type. */
+    private static ShadowMediaPlayer playing(int type) {
+        AppRun.awaitEach(() -> RingManager.getInstance().getCurrentRingType() == type && player().getState() == ShadowMediaPlayer.State.STARTED);
+        return player();
+    }
+
+    private static ShadowMediaPlayer player() {
+        return shadowOf((android.media.MediaPlayer) ReflectionHelpers.getField(RingManager.getInstance(), "mediaPlayer"));
+    }
+
     @Test
-    public void theRingPausesWhileACallRingsOrIsOnAndResumesAfter() throws Exception {
-        AtomicReference<ShadowMediaPlayer> player = new AtomicReference<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        run.server.state.rows("ringtones").get(0).addProperty("ringtoneUrl", run.server.url() + "/ring/new-order.mp3");
+    public void aNewOrderRingsTheFetchedRingtoneWhichPausesWhileACallRingsOrIsOnAndResumesAfter() throws Exception {
         MainNavigationActivity main = run.loginToMain();
-        File ringtone = new File(RingProducer.getInstance().createRing(1).getRingFile()); // as if downloaded
-        ringtone.getParentFile().mkdirs();
-        Files.write(ringtone.toPath(), new byte[]{1});
+        // the login fetched the new-order ringtone the stand-in serves
+        File ringtone = new File(RingProducer.getInstance().createRing(1).getRingFile());
+        AppRun.await(ringtone::isFile);
+        assertArrayEquals(Files.readAllBytes(new File(BackendServer.RING_FILE).toPath()), Files.readAllBytes(ringtone.toPath()));
+        run.startService(SocketService.class);
+        playing(1);
         RingManager.getInstance().stopAndClearRing();
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player.compareAndSet(null, shadow));
-        RingManager.getInstance().addRing(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ShadowMediaPlayer.State.STARTED, player.get().getState());
+        synchronized (run.server.state) {
+            run.server.state.addPlatformOrder(JsonParser.parseString("{storeId:102, fromType:21, orderType:1, orderProducts:[{pid:3002, name:'酸辣粉', num:1, price:18.0}]}").getAsJsonObject());
+        }
+        ShadowMediaPlayer player = playing(1);
+        assertEquals(DataSource.toDataSource(main, Uri.fromFile(ringtone)), player.getDataSource());
 
         main.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         TelephonyManager phone = main.getSystemService(TelephonyManager.class);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertEquals(ShadowMediaPlayer.State.PAUSED, player.get().getState());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-        assertEquals(ShadowMediaPlayer.State.PAUSED, player.get().getState());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertEquals(ShadowMediaPlayer.State.STARTED, player.get().getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         RingManager.getInstance().stopAndClearRing();
+    }
+
+    @Test
+    public void aRemindersRingIsStoppedByTheBellTimer() {
+        SocketService.bellRate = 1000;
+        // the reminders' ring switch, which no screen of the app sets
+        SPUtil.setBoolean("is_ring_remind", true);
+        run.loginToMain();
+        AppRun.await(new File(RingProducer.getInstance().createRing(3).getRingFile())::isFile);
+        SocketService heartbeat = run.startService(SocketService.class);
+        // the pending order's (looping) ring ended first
+        playing(1);
+        RingManager.getInstance().stopAndClearRing();
+        synchronized (run.server.state) {
+            MessageActions.customerWarns(run.server.state, 1002, 1, "怎么还没送到");
+        }
+        playing(3);
+        assertTrue(ReflectionHelpers.getField(heartbeat, "mBellTimer") != null);
+        AppRun.awaitEach(() -> RingManager.getInstance().getCurrentRingType() == -1);
+        assertEquals(null, ReflectionHelpers.getField(heartbeat, "mBellTimer"));
     }
 }

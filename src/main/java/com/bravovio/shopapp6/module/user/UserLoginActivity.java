@@ -28,6 +28,7 @@ import com.bravovio.shopapp6.general.GlobalVariable;
 import com.bravovio.shopapp6.general.HorseServiceEntry;
 import com.bravovio.shopapp6.general.OrderServiceEntry;
 import com.bravovio.shopapp6.net.uitl.HttpUtil;
+import com.bravovio.shopapp6.ring.RingManager;
 import com.bravovio.shopapp6.ring.RingProducer;
 import com.bravovio.shopapp6.service.BitchService;
 import com.bravovio.shopapp6.utils.AccountPermissionUtil;
@@ -158,6 +159,9 @@ public class UserLoginActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(List<RingtoneBean> data) {
                 RingProducer.getInstance().setRingtone(data);
+                if (data != null) {
+                    RingManager.downloadRings(data);
+                }
             }
 
             @Override

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: changing the password from the settings screen or the weak-password hint; J5: its version check when the app is current; J2: its log out. */
+/** J3: changing the password from the settings screen or the weak-password hint; J5: its version check when the app is current; J2: its log out, also with a lost session. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPasswordTest {
 
@@ -94,6 +94,16 @@ public class SettingPasswordTest {
         assertTrue(settings.isFinishing());
         assertEquals("", SPUtil.getString("token", "x"));
         assertFalse(run.server.state.sessions.containsKey(token));
+    }
+
+    @Test
+    public void logOutWithASessionLostOnTheServerStillReturnsToLogin() {
+        SettingActivity settings = openSettings();
+        run.server.state.sessions.clear();
+        settings.findViewById(R.id.tv_logout).performClick();
+        AppRun.nextStarted(settings, UserLoginActivity.class);
+        assertEquals(settings.getString(R.string.token_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("", SPUtil.getString("token", "x"));
     }
 
     @Test
