@@ -221,13 +221,17 @@ public class State {
         putIfAbsent(order, "fromTypeName", s(channel, "name"));
         putIfAbsent(order, "orderTypeName", ORDER_TYPES[Math.max(0, Math.min(i(order, "orderType"), 4))]);
         double price = 0;
+        int count = 0;
         for (JsonElement p : a(order, "orderProducts")) {
             JsonObject product = p.getAsJsonObject();
             double line = d(product, "price") * i(product, "num");
             product.addProperty("totalPrice", line);
             price += line;
+            count += i(product, "num");
         }
         double total = price + d(order, "mealFee") + d(order, "deliveryFee");
+        // the ticket's total line counts the items from it
+        order.addProperty("productSum", count);
         putIfAbsent(order, "price", price);
         putIfAbsent(order, "totalPrice", total);
         putIfAbsent(order, "merchantPrice", total);
