@@ -42,6 +42,8 @@ public class State {
     }
 
     private static final String[] ORDER_TYPES = {"", "外卖", "自取", "堂食", "外卖预订"};
+    /** Pay type names by payType: 0 not set, 1 cash (paid offline), 2 paid online (OrderListBean; the bills count it online). */
+    private static final String[] PAY_TYPES = {"未设置", "现金支付", "在线支付"};
 
     /** The data file's content; the actions change it in place. */
     public final JsonObject data;
@@ -220,6 +222,7 @@ public class State {
         putIfAbsent(order, "brandName", s(brand, "brandName"));
         putIfAbsent(order, "fromTypeName", s(channel, "name"));
         putIfAbsent(order, "orderTypeName", ORDER_TYPES[Math.max(0, Math.min(i(order, "orderType"), 4))]);
+        putIfAbsent(order, "payTypeName", PAY_TYPES[Math.max(0, Math.min(i(order, "payType"), 2))]);
         double price = 0;
         int count = 0;
         for (JsonElement p : a(order, "orderProducts")) {
