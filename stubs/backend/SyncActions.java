@@ -41,8 +41,9 @@ public class SyncActions implements BackendServer.Domain {
         });
         server.on("externalMgr.repeatSync", c -> {
             JsonObject record = failed(c, c.l("id"));
-            record.addProperty("syncRs", 1);
-            record.addProperty("rsRemark", "重新同步成功");
+            boolean fails = b(c.state.find("channels", "id", l(record, "fromType")), "syncFails");
+            record.addProperty("syncRs", fails ? 2 : 1);
+            record.addProperty("rsRemark", fails ? "平台拒绝同步" : "重新同步成功");
             record.addProperty("isHandle", true);
             return null;
         });

@@ -82,7 +82,7 @@ public class SyncRecordListActivityTest {
         assertEquals(retried.getId(), ((SyncBean) detail.getIntent().getParcelableExtra("bean")).getId());
         detail.findViewById(R.id.textViewSyncAgain).performClick();
         AppRun.await(() -> detail.findViewById(R.id.linearLayoutBottom).getVisibility() == View.GONE);
-        assertEquals(1, record(retried).get("syncRs").getAsInt());
+        assertEquals(2, record(retried).get("syncRs").getAsInt()); // the platform still refuses
         assertTrue(record(retried).get("isHandle").getAsBoolean());
         row.findViewById(R.id.textViewIgnore).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.textViewConform).performClick();
