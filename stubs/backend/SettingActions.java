@@ -36,6 +36,9 @@ public class SettingActions implements BackendServer.Domain {
             }
             JsonObject pos = setting(c, "posSetting");
             pos.addProperty(POS_FIELDS[type], c.i("value"));
+            if ("isPayPop".equals(POS_FIELDS[type])) { // login reads the pay popup from the order setting
+                setting(c, "orderSetting").addProperty("merchantAccount", c.i("value") == 1);
+            }
             return pos;
         });
         server.on("storeStandard.getIMChannelInfo", c -> imChannels(c, AuthorizationActions.store(c, c.i("storeId"))));

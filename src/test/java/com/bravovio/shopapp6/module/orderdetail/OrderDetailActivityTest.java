@@ -36,6 +36,7 @@ import static com.bravovio.shopapp6.module.orderdetail.DetailRun.header;
 import static com.bravovio.shopapp6.module.orderdetail.DetailRun.inDialog;
 import static com.bravovio.shopapp6.module.orderdetail.DetailRun.menu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class OrderDetailActivityTest {
         assertEquals(14, run.order(1002).get("status").getAsInt());
 
         SPUtil.setBoolean("isPayPop", true);
+        run.server.state.rows("accounts").get(0).getAsJsonObject("orderSetting").addProperty("merchantAccount", true);
         mainButton(run.open(1002));
         ((EditText) inDialog(R.id.tv_trans_actual)).setText("50");
         inDialog(R.id.iv_no_remind).performClick();
@@ -77,6 +79,7 @@ public class OrderDetailActivityTest {
         assertEquals(27.0, run.order(1002).get("giveChange").getAsDouble(), 0.01);
         AppRun.await(() -> !SPUtil.getBoolean("isPayPop", true));
         assertEquals(0, run.server.state.rows("accounts").get(0).getAsJsonObject("posSetting").get("isPayPop").getAsInt());
+        assertFalse(run.server.state.rows("accounts").get(0).getAsJsonObject("orderSetting").get("merchantAccount").getAsBoolean());
 
         detail = run.open(1002);
         assertTrue(((android.widget.TextView) ((android.view.View) org.robolectric.util.ReflectionHelpers
