@@ -335,7 +335,12 @@ public class MenuActions implements BackendServer.Domain {
         type.addProperty("uid", nextTypeId(c.state));
         type.addProperty("parentId", c.l("parentId"));
         type.addProperty("name", typeName(c, siblings, null));
-        type.addProperty("sortIndex", c.i("sortIndex"));
+        // after its siblings: the index asked for, or the next one free past theirs
+        int index = c.i("sortIndex");
+        for (JsonElement e : siblings) {
+            index = Math.max(index, i(e.getAsJsonObject(), "sortIndex") + 1);
+        }
+        type.addProperty("sortIndex", index);
         type.add("smalls", new JsonArray());
         type.add("products", new JsonArray());
         siblings.add(type);
