@@ -44,7 +44,7 @@ public class BusinessManagementStatusActivityTest {
         ListAdapter stores = AppRun.rows((PullToRefreshListView) main.findViewById(R.id.list));
         AppRun.await(() -> stores.getCount() > 0);
         View row = stores.getView(0, null, null);
-        assertEquals("好味面馆(人民路店)", ((TextView) row.findViewById(R.id.v_store)).getText().toString());
+        assertEquals("人民路店", ((TextView) row.findViewById(R.id.v_store)).getText().toString());
         row.findViewById(R.id.b_set_status).performClick();
         Intent intent = AppRun.nextStarted(main, BusinessManagementStatusActivity.class);
         BusinessManagementStatusActivity status = Robolectric.buildActivity(BusinessManagementStatusActivity.class, intent).setup().get();

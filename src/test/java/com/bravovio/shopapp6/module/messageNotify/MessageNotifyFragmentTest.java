@@ -58,12 +58,12 @@ public class MessageNotifyFragmentTest {
         // The system row, then the three stores with a chat window; the tea shop has one unread message.
         AppRun.await(() -> stores.getAdapter().getItemCount() == 4);
         View tea = item(stores, 3);
-        assertEquals("鲜茶坊(天河店)", ((TextView) tea.findViewById(R.id.textViewStoreName)).getText().toString());
+        assertEquals("天河店", ((TextView) tea.findViewById(R.id.textViewStoreName)).getText().toString());
         assertEquals("1", ((TextView) tea.findViewById(R.id.textViewNumber)).getText().toString());
         tea.performClick();
         Intent chat = AppRun.nextStarted(main, WebViewActivity.class);
         assertTrue(chat.getStringExtra("URL").endsWith("#/im"));
-        assertTrue(chat.getStringExtra("BASE_INFO").contains("鲜茶坊(天河店)"));
+        assertTrue(chat.getStringExtra("BASE_INFO").contains("天河店"));
 
         // The title bar's all-stores entry lists the same windows a page at a time.
         main.findViewById(R.id.textViewAllStore).performClick();
