@@ -202,13 +202,18 @@ public class OrderSystemTest {
 
     @Test
     public void aPendingOrderIsAcceptedOrRejected() throws Exception {
-        long next = newOrder("{storeId:102, fromType:21, orderType:1, orderProducts:[{pid:3002, num:1, price:18.0}]}");
+        long next = newOrder("{storeId:102, fromType:21, orderType:1, payType:1, orderProducts:[{pid:3002, num:1, price:18.0}]}");
         MainNavigationActivity main = run.loginToMain();
         List<?> queue = pendingQueue(main, 2);
         OrdersPendingChild pending = ((OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem")).orderChildFragment;
         pending.getView().findViewById(R.id.btn_Determine).performClick();
         awaitLater(() -> queue.size() == 1);
         assertEquals(10, status(1001));
+        // its ticket names each field, counts its three items and says how it was paid; the platform's order shows its pay type
+        awaitLater(() -> printed.indexOf("13700000001") >= 0);
+        assertTrue(printed.toString(), printed.indexOf("下单时间:2024-01-01 11:30:00") >= 0 && printed.indexOf("3 items") >= 0
+                && printed.indexOf("支付方式:在线支付-Paid") >= 0);
+        assertEquals("现金支付", ((TextView) ReflectionHelpers.getField(ReflectionHelpers.getField(pending, "mOrdersPendingViewPager"), "txt_payment")).getText().toString());
 
         // without a printer connected the next is not taken
         com.bravovio.shopapp6.utils.WifiPrinterUtil.WifiPrinterSocket.disconnect();

@@ -155,6 +155,7 @@ public class OrderDetailActivityTest {
     @Test
     public void reprintNeedsAPrinterAndSendsTheTicketToIt() throws Exception {
         OrderDetailActivity detail = run.open(1002);
+        assertEquals("在线支付 - Paid", header(detail, R.id.txt_payMethods));
         detail.findViewById(R.id.btn_print_again2).performClick();
         DetailRun.idle();
         assertEquals(detail.getString(R.string.left_printter_connect), ShadowToast.getTextOfLatestToast());
@@ -188,7 +189,7 @@ public class OrderDetailActivityTest {
         assertEquals("[202401010002]", printed.toString());
         synchronized (received) {
             String text = new String(received.toByteArray(), "GBK");
-            assertTrue(text, text.contains("好味面馆(人民路店)"));
+            assertTrue(text, text.contains("门店:好味面馆(人民路店)") && text.contains("1 items") && text.contains("支付方式:在线支付-Paid"));
         }
     }
 
