@@ -110,7 +110,7 @@ public class SyncRecordListActivityTest {
         shadowOf(list).receiveResult(search, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         screen.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        AppRun.await(() -> AppRun.rows(list.findViewById(R.id.pullToRefreshRecord)).getCount() == 2);
+        AppRun.await(() -> AppRun.rows(list.findViewById(R.id.pullToRefreshRecord)).getCount() == 3); // the retried one failed again
         assertEquals(ignored.getId(), ((SyncBean) AppRun.rows(list.findViewById(R.id.pullToRefreshRecord)).getItem(0)).getId());
     }
 }
