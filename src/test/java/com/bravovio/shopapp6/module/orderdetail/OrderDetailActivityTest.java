@@ -183,6 +183,11 @@ public class OrderDetailActivityTest {
             new WifiPrinterSocket(detail).ContentPrinter("127.0.0.1", printer.getLocalPort());
             detail.findViewById(R.id.btn_print_again2).performClick();
             AppRun.await(() -> !printed.isEmpty());
+            AppRun.await(() -> { // the customer's copy, after the store's
+                synchronized (received) {
+                    return new String(received.toByteArray(), java.nio.charset.Charset.forName("GBK")).contains("13700000002");
+                }
+            });
         } finally {
             WifiPrinterSocket.disconnect();
         }
