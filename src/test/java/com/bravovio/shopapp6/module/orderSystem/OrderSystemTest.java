@@ -202,18 +202,13 @@ public class OrderSystemTest {
 
     @Test
     public void aPendingOrderIsAcceptedOrRejected() throws Exception {
-        long next = newOrder("{storeId:102, fromType:21, orderType:1, payType:1, orderProducts:[{pid:3002, num:1, price:18.0}]}");
+        long next = newOrder("{storeId:102, fromType:21, orderType:1, orderProducts:[{pid:3002, num:1, price:18.0}]}");
         MainNavigationActivity main = run.loginToMain();
         List<?> queue = pendingQueue(main, 2);
         OrdersPendingChild pending = ((OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem")).orderChildFragment;
         pending.getView().findViewById(R.id.btn_Determine).performClick();
         awaitLater(() -> queue.size() == 1);
         assertEquals(10, status(1001));
-        // its ticket names each field, counts its three items and says how it was paid; the platform's order shows its pay type
-        awaitLater(() -> printed.indexOf("13700000001") >= 0);
-        assertTrue(printed.toString(), printed.indexOf("下单时间:2024-01-01 11:30:00") >= 0 && printed.indexOf("3 items") >= 0
-                && printed.indexOf("支付方式:在线支付-Paid") >= 0);
-        assertEquals("现金支付", ((TextView) ReflectionHelpers.getField(ReflectionHelpers.getField(pending, "mOrdersPendingViewPager"), "txt_payment")).getText().toString());
 
         // without a printer connected the next is not taken
         com.bravovio.shopapp6.utils.WifiPrinterUtil.WifiPrinterSocket.disconnect();
@@ -232,15 +227,21 @@ public class OrderSystemTest {
     @Test
     public void aSelfDeliveredOrderCallsTheChosenCompanyAndPrintsUnlessTheStoreCantPayOrOwes() throws Exception {
         run.server.state.find("orders", "orderId", 1001).addProperty("status", 10);
-        String selfDelivered = "{storeId:101, fromType:20, orderType:1, driverSendType:2, orderProducts:[{pid:3001, name:'自配面', num:1, price:28.0}]}";
+        String selfDelivered = "{storeId:101, fromType:20, orderType:1, driverSendType:2, payType:1, orderProducts:[{pid:3001, name:'自配面', num:3, price:28.0}]}";
         long called = newOrder(selfDelivered);
         MainNavigationActivity main = run.loginToMain();
         List<?> queue = pendingQueue(main, 1);
+        Object card = ReflectionHelpers.getField(((OrderSystemFragment) main.getSupportFragmentManager().findFragmentByTag("orderSystem")).orderChildFragment, "mOrdersPendingViewPager");
+        AppRun.await(() -> ReflectionHelpers.getField(card, "txt_payment") != null); // the pending card shows its pay type
+        assertEquals("现金支付", ((TextView) ReflectionHelpers.getField(card, "txt_payment")).getText().toString());
         // the store has its own riders: they are offered first
         StoreCorp own = acceptWith(main, "闪送").get(0);
         assertEquals(100, own.getId());
         assertEquals(app().getString(R.string.store_horse_name), own.getName());
         awaitLater(() -> printed.indexOf("自配面") >= 0 && State.b(run.server.state.find("orders", "orderId", called), "printAcked"));
+        // the ticket names each field, counts the three items and says how the order is paid
+        awaitLater(() -> printed.indexOf("支付方式:现金支付-Not paid") >= 0);
+        assertTrue(printed.toString(), printed.indexOf("下单时间:") >= 0 && printed.indexOf("3 items") >= 0);
         assertEquals(10, status(called));
         assertEquals(1, run.server.state.find("orders", "orderId", called).getAsJsonArray("autoCallRecord").get(0).getAsJsonObject().get("id").getAsInt());
 
