@@ -36,6 +36,7 @@ import static com.bravovio.shopapp6.module.orderdetail.DetailRun.header;
 import static com.bravovio.shopapp6.module.orderdetail.DetailRun.inDialog;
 import static com.bravovio.shopapp6.module.orderdetail.DetailRun.menu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class OrderDetailActivityTest {
         assertEquals(14, run.order(1002).get("status").getAsInt());
 
         SPUtil.setBoolean("isPayPop", true);
+        run.server.state.rows("accounts").get(0).getAsJsonObject("orderSetting").addProperty("merchantAccount", true);
         mainButton(run.open(1002));
         ((EditText) inDialog(R.id.tv_trans_actual)).setText("50");
         inDialog(R.id.iv_no_remind).performClick();
@@ -77,6 +79,7 @@ public class OrderDetailActivityTest {
         assertEquals(27.0, run.order(1002).get("giveChange").getAsDouble(), 0.01);
         AppRun.await(() -> !SPUtil.getBoolean("isPayPop", true));
         assertEquals(0, run.server.state.rows("accounts").get(0).getAsJsonObject("posSetting").get("isPayPop").getAsInt());
+        assertFalse(run.server.state.rows("accounts").get(0).getAsJsonObject("orderSetting").get("merchantAccount").getAsBoolean());
 
         detail = run.open(1002);
         assertTrue(((android.widget.TextView) ((android.view.View) org.robolectric.util.ReflectionHelpers
@@ -152,6 +155,7 @@ public class OrderDetailActivityTest {
     @Test
     public void reprintNeedsAPrinterAndSendsTheTicketToIt() throws Exception {
         OrderDetailActivity detail = run.open(1002);
+        assertEquals("在线支付 - Paid", header(detail, R.id.txt_payMethods));
         detail.findViewById(R.id.btn_print_again2).performClick();
         DetailRun.idle();
         assertEquals(detail.getString(R.string.left_printter_connect), ShadowToast.getTextOfLatestToast());
@@ -179,13 +183,18 @@ public class OrderDetailActivityTest {
             new WifiPrinterSocket(detail).ContentPrinter("127.0.0.1", printer.getLocalPort());
             detail.findViewById(R.id.btn_print_again2).performClick();
             AppRun.await(() -> !printed.isEmpty());
+            AppRun.await(() -> { // the customer's copy, after the store's
+                synchronized (received) {
+                    return new String(received.toByteArray(), java.nio.charset.Charset.forName("GBK")).contains("13700000002");
+                }
+            });
         } finally {
             WifiPrinterSocket.disconnect();
         }
         assertEquals("[202401010002]", printed.toString());
         synchronized (received) {
             String text = new String(received.toByteArray(), "GBK");
-            assertTrue(text, text.contains("好味面馆(人民路店)"));
+            assertTrue(text, text.contains("门店:好味面馆(人民路店)") && text.contains("1 items") && text.contains("支付方式:在线支付-Paid"));
         }
     }
 
