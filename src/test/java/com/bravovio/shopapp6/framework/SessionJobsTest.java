@@ -2,8 +2,8 @@ package com.bravovio.shopapp6.framework;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 

@@ -85,6 +85,10 @@ public class OrderDetailActivityTest {
         assertTrue(((android.widget.TextView) ((android.view.View) org.robolectric.util.ReflectionHelpers
                 .getField(detail, "bottomView")).findViewById(R.id.tv_receipts)).getText().toString().endsWith("50.0"));
         detail.findViewById(R.id.btn_print_again5).performClick();
+        // less than the order's amount leaves no change to read: correct amounts are asked for
+        ((EditText) inDialog(R.id.tv_trans_actual)).setText("10");
+        inDialog(R.id.btn_conform).performClick();
+        AppRun.await(() -> AppRun.app().getString(R.string.transaction_right).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) inDialog(R.id.tv_trans_actual)).setText("30");
         inDialog(R.id.btn_conform).performClick();
         closed(detail);
