@@ -385,8 +385,11 @@ public class RingManager {
     public static void downloadRings(List<RingtoneBean> ringtoneBeans) {
         Set<String> names = new HashSet<>();
         for (RingtoneBean ring : ringtoneBeans) {
-            final String name = StringUtils.isBlank(ring.getRingtoneUrl()) ? null : getRingFileNameForUrl(ring.getRingtoneUrl());
-            if (!ring.isUsing() || name == null || FileUtils.isFileExists(getRingPath(name)) || !names.add(name)) {
+            if (!ring.isUsing() || StringUtils.isBlank(ring.getRingtoneUrl())) {
+                continue;
+            }
+            final String name = getRingFileNameForUrl(ring.getRingtoneUrl());
+            if (FileUtils.isFileExists(getRingPath(name)) || !names.add(name)) {
                 continue;
             }
             HttpUtil.get(HttpUtil.url(ring.getRingtoneUrl()), new FileAsyncHttpResponseHandler(new File(getRingDownloadPath(name))) {
