@@ -226,6 +226,7 @@ public class SettingActivityTest {
     @Test
     public void cupPrinterBusinessTypesAndTagsAreSaved() {
         openSettings();
+        AppRun.await(() -> !SPUtil.getString(SPKey.TAG_LIST, "").isEmpty()); // the tags load after the main screen opens
         CupPrintSettingActivity cup = open(setting, R.id.cupPrintSetting, CupPrintSettingActivity.class);
         AppRun.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         ((ListView) cup.findViewById(R.id.listViewBusinessType)).performItemClick(null, 2, 0);
