@@ -66,6 +66,9 @@ public class AppRun extends ExternalResource {
         ((List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(com.bravovio.shopapp6.broadcast.OrderStatusChangeListener.class, "list")).clear();
         // no heartbeat service left from an earlier test (else the pending tab starts none)
         org.robolectric.util.ReflectionHelpers.setStaticField(SocketService.class, "mContext", null);
+        // a new connection pool (at most ten connections): none is held by requests of earlier tests still in flight, or
+        // cancelled once their answer was in (loopj then returns without reading it, and the connection stays taken)
+        org.robolectric.util.ReflectionHelpers.setStaticField(HttpUtil.class, "client", new com.loopj.android.http.AsyncHttpClient());
         server = new BackendServer(State.load(null));
         server.start(0);
         HttpUtil.serverBase = server.url();
