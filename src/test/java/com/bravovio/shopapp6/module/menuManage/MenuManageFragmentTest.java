@@ -107,6 +107,16 @@ public class MenuManageFragmentTest {
         idle();
     }
 
+    /** Adds a type on a type screen (its list holds one), then renames it from its row's menu. */
+    private static void addSecondAndRename(Activity screen, RecyclerView list, String name, String renamed) {
+        screen.findViewById(R.id.relativeLayoutAddClassify).performClick();
+        confirm(name, R.id.editTextContent, R.id.buttonConform);
+        row(list, 1).findViewById(R.id.imageViewMenuClassifyEditMore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textViewEditClassifyName).performClick();
+        confirm(renamed, R.id.editTextContent, R.id.buttonConform);
+        AppRun.await(() -> renamed.equals(text(row(list, 1), R.id.textViewClassifyName)));
+    }
+
     private JsonObject menu(int uid) {
         return run.server.state.find("menus", "uid", uid);
     }
@@ -240,12 +250,7 @@ public class MenuManageFragmentTest {
 
         // a second one is renamed, the first dragged below it and deleted
         RecyclerView small = smalls.findViewById(R.id.classifyRecyclerView);
-        smalls.findViewById(R.id.relativeLayoutAddClassify).performClick();
-        confirm("果茶", R.id.editTextContent, R.id.buttonConform);
-        row(small, 1).findViewById(R.id.imageViewMenuClassifyEditMore).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.textViewEditClassifyName).performClick();
-        confirm("鲜果茶", R.id.editTextContent, R.id.buttonConform);
-        AppRun.await(() -> "鲜果茶".equals(text(row(small, 1), R.id.textViewClassifyName)));
+        addSecondAndRename(smalls, small, "果茶", "鲜果茶");
         JsonArray teas = menu(82).getAsJsonArray("bigs").get(0).getAsJsonObject().getAsJsonArray("smalls");
         drag(small, 0, 1);
         AppRun.await(() -> "鲜果茶".equals(first(teas)));
@@ -257,12 +262,7 @@ public class MenuManageFragmentTest {
         assertEquals("鲜果茶", first(teas));
 
         // rename the second type, drag it first, then delete the other one
-        types.findViewById(R.id.relativeLayoutAddClassify).performClick();
-        confirm("冷饮", R.id.editTextContent, R.id.buttonConform);
-        row(list, 1).findViewById(R.id.imageViewMenuClassifyEditMore).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.textViewEditClassifyName).performClick();
-        confirm("冰饮", R.id.editTextContent, R.id.buttonConform);
-        AppRun.await(() -> "冰饮".equals(text(row(list, 1), R.id.textViewClassifyName)));
+        addSecondAndRename(types, list, "冷饮", "冰饮");
         drag(list, 0, 1);
         AppRun.await(() -> "冰饮".equals(first(menu(82).getAsJsonArray("bigs"))));
         AppRun.await(() -> "冰饮".equals(text(row(list, 0), R.id.textViewClassifyName)));
