@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.adapter.menuManage.MenuProductAdapter;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -173,6 +174,12 @@ public class MenuManageFragmentTest {
         return null;
     }
 
+    /** The pids that the editor lists, once its reload after a change has come in. */
+    private static String listed(RecyclerView products) {
+        return ((MenuProductAdapter) products.getAdapter()).getList().stream().map(p -> String.valueOf(p.getPid()))
+                .collect(java.util.stream.Collectors.joining(","));
+    }
+
     @Test
     public void productsAreAddedPricedScannedSortedAndDeleted() {
         MenuEditActivity edit = openMenu(openStore(0), 0);
@@ -185,11 +192,13 @@ public class MenuManageFragmentTest {
         row(products, 1).findViewById(R.id.textViewPrice).performClick();
         confirm("19.5", R.id.editPrice, R.id.buttonConform);
         AppRun.await(() -> run.server.state.find("menus", "uid", 80).toString().contains("19.5"));
+        AppRun.await(() -> text(row(products, 1), R.id.textViewPrice).contains("19.5"));
 
         // add by searching the brand's products
         ((EditText) edit.findViewById(R.id.editTextSearch)).setText("卤");
         row(edit.findViewById(R.id.rvProductSearch), 0).performClick();
         AppRun.await(() -> "3001,3002,3003".equals(pids(80, 801)));
+        AppRun.await(() -> "3001,3002,3003".equals(listed(products)));
 
         // scanning the beef noodles' code offers its specs, then the product already listed
         edit.findViewById(R.id.textViewScan).performClick();
@@ -201,6 +210,7 @@ public class MenuManageFragmentTest {
         confirm(null, 0, R.id.buttonConform);
         confirm(null, 0, R.id.ButtonConform);
         AppRun.await(() -> "3001,3002,3003,3001".equals(pids(80, 801)));
+        AppRun.await(() -> "3001,3002,3003,3001".equals(listed(products)));
 
         // the sort screen puts the egg on top
         edit.findViewById(R.id.title_tv_save).performClick();
