@@ -42,13 +42,13 @@ public class BookingOrderPrintTest {
         JsonObject later = booking("2099-01-01 12:00:00", "预约粉");
         run.loginToMain();
         run.startService(SocketService.class);
-        AppRun.await(() -> heartbeats() >= 3);
+        AppRun.awaitEach(() -> heartbeats() >= 3);
         assertFalse(State.b(due, "printAcked"));
         assertFalse(BaseFragmentActivity.isHasPrint(State.l(later, "orderId")));
 
         StringBuffer printer = run.wifiPrinter();
-        AppRun.await(() -> State.b(due, "printAcked") && BaseFragmentActivity.isHasPrint(State.l(later, "orderId")));
-        AppRun.await(() -> printer.indexOf("预约面") >= 0 && printer.indexOf("预约粉") >= 0);
+        AppRun.awaitEach(() -> State.b(due, "printAcked") && BaseFragmentActivity.isHasPrint(State.l(later, "orderId")));
+        AppRun.awaitEach(() -> printer.indexOf("预约面") >= 0 && printer.indexOf("预约粉") >= 0);
         assertFalse(State.b(later, "printAcked"));
     }
 }

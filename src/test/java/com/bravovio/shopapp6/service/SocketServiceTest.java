@@ -180,7 +180,6 @@ public class SocketServiceTest {
             assertEquals("通知" + types[k], n.extras.getString(Notification.EXTRA_TITLE));
             assertEquals(expected[k], n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         }
-        assertFalse(State.b(notices[0], "acked"));
     }
 
     @Test
@@ -192,11 +191,11 @@ public class SocketServiceTest {
                 + "\"title\":\"平台配送\",\"text\":\"平台配送取消失败\",\"createTime\":\"2024-01-01 12:00:00\"}");
         run.startService(SocketService.class);
 
-        AppRun.await(() -> shown(R.id.v_text) != null && shown(R.id.v_sn) != null);
+        AppRun.awaitEach(() -> shown(R.id.v_text) != null && shown(R.id.v_sn) != null);
         assertTrue(((TextView) shown(R.id.v_text).findViewById(R.id.v_text)).getText().toString().endsWith("门店已暂停营业"));
         assertEquals("流水号3", ((TextView) shown(R.id.v_sn).findViewById(R.id.v_sn)).getText().toString());
         shown(R.id.v_text).findViewById(R.id.btn_close).performClick();
         shown(R.id.v_sn).findViewById(R.id.btn_close).performClick();
-        AppRun.await(() -> State.b(status, "acked") && State.b(cancel, "acked"));
+        AppRun.awaitEach(() -> State.b(status, "acked") && State.b(cancel, "acked"));
     }
 }

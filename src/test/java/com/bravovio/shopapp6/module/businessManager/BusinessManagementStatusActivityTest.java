@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -50,6 +51,8 @@ public class BusinessManagementStatusActivityTest {
         BusinessManagementStatusActivity status = Robolectric.buildActivity(BusinessManagementStatusActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         AppRun.await(() -> channels(status).getCount() == 3);
+        // the busy reasons come in on their own request
+        AppRun.await(() -> ReflectionHelpers.getField(status, "reasonList") != null);
         return status;
     }
 

@@ -8,7 +8,6 @@ import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
 import com.bravovio.shopapp6.module.orderSystem.OrderSystemFragment;
-import com.bravovio.shopapp6.utils.WifiPrinterUtil.WifiPrinterSocket;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -20,13 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.Charset;
 
 import backend.State;
 
@@ -72,23 +64,9 @@ public class DayCountActivityTest {
         TextView result = day.findViewById(R.id.textViewResult);
         AppRun.await(() -> result.getText().toString().contains("30"));
 
-        try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            new WifiPrinterSocket(day).ContentPrinter("127.0.0.1", printer.getLocalPort());
-            Socket ticket = printer.accept();
-            day.findViewById(R.id.btnPrint).performClick();
-            ByteArrayOutputStream got = new ByteArrayOutputStream();
-            InputStream in = ticket.getInputStream();
-            ticket.setSoTimeout(3000);
-            byte[] buf = new byte[4096];
-            try {
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    got.write(buf, 0, n);
-                }
-            } catch (java.net.SocketTimeoutException done) {
-                // the ticket has been sent
-            }
-            assertTrue(new String(got.toByteArray(), Charset.forName("GBK")).contains("天河"));
-        }
+        StringBuffer ticket = run.wifiPrinter();
+        day.findViewById(R.id.btnPrint).performClick();
+        AppRun.await(() -> ticket.toString().contains("天河"));
     }
 
     @Test

@@ -69,12 +69,13 @@ public class HorseManageFragmentTest {
         return ((PullToRefreshListView) f.getView().findViewById(R.id.lv_pullRefresh)).getRefreshableView();
     }
 
-    /** The list's rows less its header and footer, once it holds that many. */
+    /** The list's rows less its header and footer, once it holds that many and its refresh has ended. */
     private static ListView awaitRows(Fragment f, int rows) {
         ListView list = list(f);
         AppRun.await(() -> {
             idle();
-            return list.getAdapter() != null && list.getAdapter().getCount() == rows + 2;
+            return list.getAdapter() != null && list.getAdapter().getCount() == rows + 2
+                    && !((PullToRefreshListView) f.getView().findViewById(R.id.lv_pullRefresh)).isRefreshing();
         });
         return list;
     }

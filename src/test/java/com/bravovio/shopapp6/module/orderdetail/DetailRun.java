@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.utils.PushCompanyConfUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,6 +46,8 @@ class DetailRun extends AppRun {
             }
         }
         nextStarted(typeLogin("10001", "admin", "shop6688"), com.bravovio.shopapp6.framework.MainNavigationActivity.class);
+        // the rider companies' settings come in beside the login's steps
+        await(() -> ReflectionHelpers.getStaticField(PushCompanyConfUtil.class, "confList") != null);
     }
 
     /** Opens the detail with the extras an order row passes, once the stand-in's answer is drawn. */
@@ -81,17 +84,21 @@ class DetailRun extends AppRun {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
     }
 
-    /** The view with this id in the latest showing dialog that has one. */
+    /** The view with this id in the latest showing dialog that has one, once one shows it. */
     static View inDialog(int id) {
-        idle();
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int k = dialogs.size() - 1; k >= 0; k--) {
-            View view = dialogs.get(k).findViewById(id);
-            if (view != null && dialogs.get(k).isShowing()) {
-                return view;
+        View[] found = new View[1];
+        await(() -> {
+            idle();
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int k = dialogs.size() - 1; k >= 0 && found[0] == null; k--) {
+                View view = dialogs.get(k).findViewById(id);
+                if (view != null && dialogs.get(k).isShowing()) {
+                    found[0] = view;
+                }
             }
-        }
-        throw new AssertionError("no showing dialog holds the view");
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Taps a view of a list row, as the row drawn for that position. */
