@@ -203,7 +203,7 @@ public class SessionJobsTest {
         AppRun.await(() -> {
             JsonObject account = run.server.state.rows("accounts").get(0);
             JsonArray devices = account.has("devices") ? account.getAsJsonArray("devices") : new JsonArray();
-            return devices.size() > 0 && devices.get(devices.size() - 1).toString().contains("push-token-1");
+            return devices.toString().contains("push-token-1"); // beside the main screen's own registration, without a token
         });
         assertEquals("push-token-1", GlobalVariable.pushToekn);
     }
@@ -222,8 +222,8 @@ public class SessionJobsTest {
     public void aNewOrderRingsTheFetchedRingtoneWhichPausesWhileACallRingsOrIsOnAndResumesAfter() throws Exception {
         MainNavigationActivity main = run.loginToMain();
         // the login fetched the new-order ringtone the stand-in serves
+        AppRun.await(() -> new File(RingProducer.getInstance().createRing(1).getRingFile()).isFile());
         File ringtone = new File(RingProducer.getInstance().createRing(1).getRingFile());
-        AppRun.await(ringtone::isFile);
         assertArrayEquals(Files.readAllBytes(new File(BackendServer.RING_FILE).toPath()), Files.readAllBytes(ringtone.toPath()));
         run.startService(SocketService.class);
         playing(1);
@@ -252,7 +252,7 @@ public class SessionJobsTest {
         // the reminders' ring switch, which no screen of the app sets
         SPUtil.setBoolean("is_ring_remind", true);
         run.loginToMain();
-        AppRun.await(new File(RingProducer.getInstance().createRing(3).getRingFile())::isFile);
+        AppRun.await(() -> new File(RingProducer.getInstance().createRing(3).getRingFile()).isFile());
         SocketService heartbeat = run.startService(SocketService.class);
         // the pending order's (looping) ring ended first
         playing(1);
