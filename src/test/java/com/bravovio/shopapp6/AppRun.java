@@ -68,7 +68,7 @@ public class AppRun extends ExternalResource {
         org.robolectric.util.ReflectionHelpers.setStaticField(SocketService.class, "mContext", null);
         // a new connection pool (at most ten connections): none is held by requests of earlier tests still in flight, or
         // cancelled once their answer was in (loopj then returns without reading it, and the connection stays taken)
-        org.robolectric.util.ReflectionHelpers.setStaticField(HttpUtil.class, "client", new com.loopj.android.http.AsyncHttpClient());
+        org.robolectric.util.ReflectionHelpers.setStaticField(HttpUtil.class, "client", new SeparateContexts());
         server = new BackendServer(State.load(null));
         server.start(0);
         HttpUtil.serverBase = server.url();
@@ -154,6 +154,20 @@ public class AppRun extends ExternalResource {
         reader.start();
         new WifiPrinterSocket(app()).ContentPrinter("127.0.0.1", printer.getLocalPort());
         return received;
+    }
+
+    /**
+     * loopj 1.4.8 runs all requests with one HttpContext, where HttpClient keeps the connection that its request
+     * interceptors read: a request running beside another may read the other's, just released, and fail ("Adapter is
+     * detached.", handed on as a network failure). Each request gets its own context here, over the shared one.
+     */
+    static class SeparateContexts extends com.loopj.android.http.AsyncHttpClient {
+        @Override
+        protected com.loopj.android.http.RequestHandle sendRequest(org.apache.http.impl.client.DefaultHttpClient client,
+                org.apache.http.protocol.HttpContext context, org.apache.http.client.methods.HttpUriRequest request, String type,
+                com.loopj.android.http.ResponseHandlerInterface handler, android.content.Context from) {
+            return super.sendRequest(client, new org.apache.http.protocol.BasicHttpContext(context), request, type, handler, from);
+        }
     }
 
     /**
