@@ -95,8 +95,16 @@ public class AppRun extends ExternalResource {
         } catch (IOException ignored) {
         }
         // requests still in flight would fail (after retries) in the next test, their handlers run there: the
-        // heartbeat's failure sets its service's static context again, as if a heartbeat were still running
-        ((com.loopj.android.http.AsyncHttpClient) org.robolectric.util.ReflectionHelpers.getStaticField(HttpUtil.class, "client")).cancelAllRequests(true);
+        // heartbeat's failure sets its service's static context again, as if a heartbeat were still running. Called on the
+        // main thread, loopj cancels on a thread of its own, later; so it is called on one here, and waited for.
+        Thread cancel = new Thread(() -> ((com.loopj.android.http.AsyncHttpClient) org.robolectric.util.ReflectionHelpers
+                .getStaticField(HttpUtil.class, "client")).cancelAllRequests(true));
+        cancel.start();
+        try {
+            cancel.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         server.stop();
         HttpUtil.serverBase = null;
     }
