@@ -188,11 +188,12 @@ public class MenuManageFragmentTest {
         row(types, 0).performClick();
         assertEquals("牛肉面", text(row(products, 0), R.id.textViewProduct));
 
-        // a new price for the second product
+        // a new price for the second product: the row shows it at once, the reload after the answer replaces the list
+        Object shown = ((MenuProductAdapter) products.getAdapter()).getList();
         row(products, 1).findViewById(R.id.textViewPrice).performClick();
         confirm("19.5", R.id.editPrice, R.id.buttonConform);
         AppRun.await(() -> run.server.state.find("menus", "uid", 80).toString().contains("19.5"));
-        AppRun.await(() -> text(row(products, 1), R.id.textViewPrice).contains("19.5"));
+        AppRun.await(() -> ((MenuProductAdapter) products.getAdapter()).getList() != shown);
 
         // add by searching the brand's products
         ((EditText) edit.findViewById(R.id.editTextSearch)).setText("卤");
