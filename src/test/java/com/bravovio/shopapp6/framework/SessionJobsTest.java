@@ -214,6 +214,11 @@ public class SessionJobsTest {
         return player();
     }
 
+    /** Where the ring of that type is played from, once the login's ringtone list is in. */
+    private static File ringFile(int type) {
+        return new File(RingProducer.getInstance().createRing(type).getRingFile());
+    }
+
     private static ShadowMediaPlayer player() {
         return shadowOf((android.media.MediaPlayer) ReflectionHelpers.getField(RingManager.getInstance(), "mediaPlayer"));
     }
@@ -222,8 +227,8 @@ public class SessionJobsTest {
     public void aNewOrderRingsTheFetchedRingtoneWhichPausesWhileACallRingsOrIsOnAndResumesAfter() throws Exception {
         MainNavigationActivity main = run.loginToMain();
         // the login fetched the new-order ringtone the stand-in serves
-        AppRun.await(() -> new File(RingProducer.getInstance().createRing(1).getRingFile()).isFile());
-        File ringtone = new File(RingProducer.getInstance().createRing(1).getRingFile());
+        AppRun.await(() -> ringFile(1).isFile());
+        File ringtone = ringFile(1);
         assertArrayEquals(Files.readAllBytes(new File(BackendServer.RING_FILE).toPath()), Files.readAllBytes(ringtone.toPath()));
         run.startService(SocketService.class);
         playing(1);
@@ -252,7 +257,7 @@ public class SessionJobsTest {
         // the reminders' ring switch, which no screen of the app sets
         SPUtil.setBoolean("is_ring_remind", true);
         run.loginToMain();
-        AppRun.await(() -> new File(RingProducer.getInstance().createRing(3).getRingFile()).isFile());
+        AppRun.await(() -> ringFile(3).isFile());
         SocketService heartbeat = run.startService(SocketService.class);
         // the pending order's (looping) ring ended first
         playing(1);

@@ -9,7 +9,6 @@ import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.dialog.QRCodeDialog;
 import com.bravovio.shopapp6.utils.SPUtil;
-import com.bravovio.shopapp6.utils.WifiPrinterUtil.WifiPrinterSocket;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,13 +23,8 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 
 import static com.bravovio.shopapp6.module.orderdetail.DetailRun.header;
 import static com.bravovio.shopapp6.module.orderdetail.DetailRun.inDialog;
@@ -172,34 +166,13 @@ public class OrderDetailActivityTest {
                 printed.add(intent.getStringExtra("orderNo"));
             }
         }, new IntentFilter("print_text_action"));
-        ByteArrayOutputStream received = new ByteArrayOutputStream();
-        try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            new Thread(() -> {
-                try (Socket s = printer.accept(); InputStream in = s.getInputStream()) {
-                    for (int n; (n = in.read()) >= 0; ) {
-                        synchronized (received) {
-                            received.write(n);
-                        }
-                    }
-                } catch (Exception ignored) {
-                }
-            }).start();
-            new WifiPrinterSocket(detail).ContentPrinter("127.0.0.1", printer.getLocalPort());
-            detail.findViewById(R.id.btn_print_again2).performClick();
-            AppRun.await(() -> !printed.isEmpty());
-            AppRun.await(() -> { // the customer's copy, after the store's
-                synchronized (received) {
-                    return new String(received.toByteArray(), java.nio.charset.Charset.forName("GBK")).contains("13700000002");
-                }
-            });
-        } finally {
-            WifiPrinterSocket.disconnect();
-        }
+        StringBuffer received = run.wifiPrinter();
+        detail.findViewById(R.id.btn_print_again2).performClick();
+        AppRun.await(() -> !printed.isEmpty());
+        AppRun.await(() -> received.indexOf("13700000002") >= 0); // the customer's copy, after the store's
         assertEquals("[202401010002]", printed.toString());
-        synchronized (received) {
-            String text = new String(received.toByteArray(), "GBK");
-            assertTrue(text, text.contains("门店:好味面馆(人民路店)") && text.contains("1 items") && text.contains("支付方式:在线支付-Paid"));
-        }
+        String text = received.toString();
+        assertTrue(text, text.contains("门店:好味面馆(人民路店)") && text.contains("1 items") && text.contains("支付方式:在线支付-Paid"));
     }
 
     @Test
