@@ -4,7 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 
 /**
  * Reads a reply frame in the layout LEDataOutputStream writes.
@@ -29,6 +31,16 @@ public class LEDataInputStream {
 	public Object readObject() throws IOException, ClassNotFoundException {
 		byte[] b = new byte[readInt()];
 		in.readFully(b);
-		return new ObjectInputStream(new ByteArrayInputStream(b)).readObject();
+		return new ObjectInputStream(new ByteArrayInputStream(b)) {
+			@Override
+			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				String n = desc.getName().replaceFirst("^\\[+L?", "").replace(";", "");
+				if (n.length() == 1 || n.startsWith("java.lang.") || n.startsWith("java.util.")
+						|| n.startsWith("java.math.") || n.startsWith("cn.meltavo.wall.")) {
+					return super.resolveClass(desc);
+				}
+				throw new InvalidClassException(desc.getName(), "class not allowed in reply");
+			}
+		}.readObject();
 	}
 }
