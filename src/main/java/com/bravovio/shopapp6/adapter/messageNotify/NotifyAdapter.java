@@ -120,10 +120,11 @@ public class NotifyAdapter extends BaseAdapter {
                 h.btnBottom.setVisibility(View.GONE);
             }
         } else {
-            // Other types clear the text, but the button keeps its earlier visibility, so a
-            // recycled row may still show an empty button.
+            // Other types clear the text and hide the button, so a recycled row shows no
+            // empty button.
             h.textViewContent.setText("");
             h.btnBottom.setText("");
+            h.btnBottom.setVisibility(View.GONE);
         }
         h.textViewTime.setText(imBean.getCreateTime());
 
