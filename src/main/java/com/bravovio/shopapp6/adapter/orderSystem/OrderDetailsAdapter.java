@@ -2,6 +2,7 @@ package com.bravovio.shopapp6.adapter.orderSystem;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,20 +163,28 @@ public class OrderDetailsAdapter extends BaseExpandableListAdapter {
 
         ProductsBean bean = mlisBeans.get(position);
 
+        if (Pname.getTag() == null) {
+            Pname.setTag(Pname.getTextSize());
+        }
+
         // Pid 1000 rows show only the title and name in larger text, with no quantity, price or
         // extras list.
         if (bean.getPid() == 1000) {
             Pname.setText(PublicMethods.AlterTitle(mContext, bean.getEditType()) + bean.getName());
+            Pcopies.setText("");
+            Pprice.setText("");
             mLvSpecial.setVisibility(View.GONE);
             Pname.setTextSize(15);
         } else {
+            Pname.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) Pname.getTag());
             Pname.setText(PublicMethods.AlterTitle(mContext, bean.getEditType()) + "- " + bean.getName());
 
             Pcopies.setText(copiesSymbol + "" + bean.getNum());
-            // A price is written only when above zero; otherwise the text the view held before is
-            // left in place.
+            // A price is written only when above zero; otherwise the price text is cleared.
             if (bean.getTotalPrice() > 0) {
                 Pprice.setText(CommonFunction.getCurrencyType(currencyType) + MathUtils.changeDouble(bean.getTotalPrice()));
+            } else {
+                Pprice.setText("");
             }
 
             ss.addAll(bindRequirements(bean));
