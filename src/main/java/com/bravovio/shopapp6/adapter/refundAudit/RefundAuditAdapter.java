@@ -437,6 +437,13 @@ public class RefundAuditAdapter extends BaseAdapter {
 				loadingProgressDialog.hide();
 				Toast.makeText(context,R.string.network_error,Toast.LENGTH_LONG).show();
 			}
+
+			@Override
+			public void onFailure(int status, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(status, headers, responseString, throwable);
+				loadingProgressDialog.hide();
+				Toast.makeText(context,R.string.network_error,Toast.LENGTH_LONG).show();
+			}
 		});
 	}
 }
