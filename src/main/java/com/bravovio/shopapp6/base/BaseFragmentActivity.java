@@ -562,6 +562,9 @@ public class BaseFragmentActivity extends FragmentActivity {
             values.put("is_print", 0);
             db.insert("order_print_log", null, values);
         }
+        query.close();
+        db.close();
+        dbHelper.close();
     }
 
     /**
@@ -572,7 +575,11 @@ public class BaseFragmentActivity extends FragmentActivity {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor query = db.query("order_print_log", new String[]{"order_id", "time", "is_print"},
                 "order_id=?", new String[]{"" + orderId}, null, null, null);
-        return query.getCount() > 0;
+        boolean hasPrint = query.getCount() > 0;
+        query.close();
+        db.close();
+        dbHelper.close();
+        return hasPrint;
     }
 
     /**
