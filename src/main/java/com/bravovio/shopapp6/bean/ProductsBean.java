@@ -274,18 +274,18 @@ public class ProductsBean implements Serializable, Comparable {
 
     /**
      * Combo products sort after plain ones. Among plain products, untagged ones come before tagged
-     * ones. Tagged products are ordered by sortIndex, then by tagUid. This method never returns 0,
-     * even for equal items.
+     * ones. Tagged products are ordered by sortIndex, then by tagUid. Items that rank equally
+     * return 0.
      */
     @Override
     public int compareTo(final Object another) {
         // Throws ClassCastException when the argument is not a ProductsBean.
         final ProductsBean productsBean = (ProductsBean) another;
         // A combo compared with a plain product returns 1, so the combo goes later. Two combos
-        // return -1.
+        // return 0.
         if (isProductGroup()) {//如果是组合商品靠后
             if (productsBean.isProductGroup()) {
-                return -1;
+                return 0;
             } else {
                 return 1;
             }
@@ -296,7 +296,7 @@ public class ProductsBean implements Serializable, Comparable {
                 //若没有标签
                 if (TextUtils.isEmpty(getTagName())) {
                     if (TextUtils.isEmpty(productsBean.getTagName())) {
-                        return -1;
+                        return 0;
                     } else {
                         return -1;
                     }
@@ -309,9 +309,9 @@ public class ProductsBean implements Serializable, Comparable {
                         if (getSortIndex() == 0 && productsBean.getSortIndex() == 0) {
 
                             final int temp = getTagUid() - productsBean.getTagUid();
-                            // Equal tagUid returns -1 instead of 0.
+                            // Equal tagUid returns 0.
                             if (temp == 0) {
-                                return -1;
+                                return 0;
                             }
                             return temp;
                         } else if (getSortIndex() != 0) {

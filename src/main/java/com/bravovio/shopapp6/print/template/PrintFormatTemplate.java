@@ -1669,8 +1669,7 @@ public class PrintFormatTemplate {
                             // 该商品正常
                         }
                     }
-                    Collections.sort(listp);
-                    Collections.reverse(listp);
+                    Collections.sort(listp, Collections.reverseOrder());
 
                     int n = 0;
                     for (int x = 0; x < listp.size(); x++) {
