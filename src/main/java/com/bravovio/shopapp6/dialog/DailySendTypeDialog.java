@@ -70,7 +70,7 @@ public class DailySendTypeDialog {
                     // against a stale index past a shorter list.
                     if (sendTypeArry.size() > sendType) {
                         // The wheel index is used for both the label list and businessType, which
-                        // holds only as long as no type was filtered out.
+                        // are kept in step when the dialog is shown.
                         sendTypeListener.OnClick(sendTypeArry.get(sendType), businessType.get(sendType));
                     }
                     CloseDialog();
@@ -109,12 +109,16 @@ public class DailySendTypeDialog {
 
         sendTypeArry = new ArrayList<String>();
 
+        List<Integer> shownTypes = new ArrayList<Integer>();
         for (Integer type : businessType) {
-            // Types above 4 have no label and are skipped, so wheel positions line up with
-            // businessType only while every type is 4 or less.
-            if (type <= 4)
+            // Types above 4 have no label and are skipped, and only the shown types are kept
+            // so wheel positions line up with businessType.
+            if (type <= 4) {
                 sendTypeArry.add(typeArray[type]);
+                shownTypes.add(type);
+            }
         }
+        this.businessType = shownTypes;
 
         wheel_fromtype.setViewAdapter(new ArrayWheelAdapter<String>(mContext, sendTypeArry.toArray(new String[sendTypeArry.size()])));
 
