@@ -177,6 +177,7 @@ public class DateTimeDialog extends Dialog {
 			// instantiate the dialog with the custom Theme
 			final DateTimeDialog dialog = new DateTimeDialog(context,
 					R.style.Dialog);
+			this.dialog = dialog;
 			// The ids wheel_yeah, wheel_month and wheel_day hold the day, hour and minute wheels
 			// here.
 			View layout = inflater.inflate(R.layout.dlg_date_time, null);
