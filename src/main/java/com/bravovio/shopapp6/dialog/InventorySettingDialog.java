@@ -97,11 +97,17 @@ public class InventorySettingDialog extends Dialog {
                     if (positiveButtonClickListener != null) {
                         String init_str =  et_init_inventory.getText().toString();
                         // An empty field is sent as 0, the reverse of the prefill above. Input
-                        // that is not a whole number, or is beyond int range, throws
-                        // NumberFormatException here, because nothing catches it.
-                        int init = "".equals(init_str) ? 0 : Integer.parseInt(init_str);
+                        // that is not a whole number, or is beyond int range, leaves the
+                        // dialog open without calling the listener.
                         String left_str =  et_left_inventory.getText().toString();
-                        int left = "".equals(left_str)? 0 : Integer.parseInt(left_str);
+                        int init;
+                        int left;
+                        try {
+                            init = "".equals(init_str) ? 0 : Integer.parseInt(init_str);
+                            left = "".equals(left_str)? 0 : Integer.parseInt(left_str);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         // The listener gets the parsed values and must dismiss the dialog itself.
                         positiveButtonClickListener.onClick(dialog, init, left);
                     }
