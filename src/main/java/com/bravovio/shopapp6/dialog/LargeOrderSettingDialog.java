@@ -121,19 +121,27 @@ public class LargeOrderSettingDialog extends Dialog {
                                 float fl_money;
                                 int in_num;
                                 // Only the empty string maps to 0; any other text that is not an
-                                // integer, or is beyond int range, makes parseInt throw on the
-                                // click.
+                                // integer, or is beyond int range, makes parseInt throw and the
+                                // tap is ignored.
                                 if (!("").equals(str_num)){
-                                    in_num = Integer.parseInt(str_num);
+                                    try {
+                                        in_num = Integer.parseInt(str_num);
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                 }else {
                                     in_num = 0;
                                 }
 
                                 String str_money = et_max_money.getText().toString();
                                 if (!("").equals(str_money)){
-                                    // Text that is not a number makes parseFloat throw; "" is
-                                    // mapped to 0 instead.
-                                    fl_money = Float.parseFloat(str_money);
+                                    // Text that is not a number makes parseFloat throw and the
+                                    // tap is ignored; "" is mapped to 0 instead.
+                                    try {
+                                        fl_money = Float.parseFloat(str_money);
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                 }else {
                                     fl_money = 0;
                                 }
