@@ -15,6 +15,7 @@ import com.bravovio.shopapp6.utils.JsonUitls;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,8 +72,7 @@ public class NotifyComformDialog {
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
 
-                        // Only the success callback is handled, so on failure the progress dialog
-                        // stays up and the listener is never called.
+                        // Failures are handled in the onFailure callbacks below.
                         loadingProgressDialog.hide();
 
                         Log.e("ccc", response.toString());
@@ -94,6 +94,21 @@ public class NotifyComformDialog {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onRequestFailed();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                        onRequestFailed();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        onRequestFailed();
+                    }
                 });
             }
         });
@@ -105,6 +120,11 @@ public class NotifyComformDialog {
 
     public void setContent(String content) {
         textViewContent.setText(content);
+    }
+
+    private void onRequestFailed() {
+        loadingProgressDialog.hide();
+        onConformClickListener.onClick(300);
     }
 
     public void show() {
