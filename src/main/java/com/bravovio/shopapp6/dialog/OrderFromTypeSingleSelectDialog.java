@@ -228,6 +228,7 @@ public class OrderFromTypeSingleSelectDialog {
      * pending; the handler replaces it when data arrives.
      */
     public void showing() {
+        pw.setFocusable(true);
         pw.showAtLocation(parentview1, Gravity.CENTER, 0, 0);
         mBeans.clear();
         FromTypeBean fromTypeBean = new FromTypeBean();
