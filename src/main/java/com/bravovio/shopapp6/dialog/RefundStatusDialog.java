@@ -161,7 +161,8 @@ public class RefundStatusDialog {
                     wheel_fromtype.setCurrentItem(index);
                     break;
                 default:
-                    LogOut.showToast(mContext, (String) msg.obj);
+                    if (msg.obj instanceof String)
+                        LogOut.showToast(mContext, (String) msg.obj);
                     CloseDialog();
             }
             super.handleMessage(msg);
@@ -186,7 +187,8 @@ public class RefundStatusDialog {
                     // The server's status field becomes msg.what and so chooses the handler
                     // branch.
                     message.what = response.getInt("status");
-                    message.obj = mList;
+                    // Any status but 1 reaches the handler's toast branch, which shows a String.
+                    message.obj = message.what == 1 ? mList : response.optString("msg");
                 } catch (Exception e) {
                     // On a parse error the helper fills in the message, which is still sent below.
                     HttpUtil.httpClientExceptionMsg(mContext, message);
