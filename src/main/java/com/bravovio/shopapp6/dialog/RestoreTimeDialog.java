@@ -172,6 +172,7 @@ public class RestoreTimeDialog extends Dialog {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final RestoreTimeDialog dialog = new RestoreTimeDialog(context, R.style.Dialog);
+            this.dialog = dialog;
             View view = inflater.inflate(R.layout.dialog_restore_time, null);
             wheel_day = (WheelView) view.findViewById(R.id.wheel_yeah);
             wheel_hour = (WheelView) view.findViewById(R.id.wheel_month);
