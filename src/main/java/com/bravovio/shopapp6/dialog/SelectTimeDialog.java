@@ -86,11 +86,18 @@ public class SelectTimeDialog {
 					monthArry = MathUtils.MaxAndMin(1, mSelectFromMonth+3-12);
 				}
 				
-				// This reads mMonth before it is reset below, so the day range follows the month
-				// chosen before the year change, not the first month of the new list.
-				wheel_day.setViewAdapter(new NumericWheelAdapter(mContext, 1, MathUtils.MonthToDay(mYear, mMonth,
-						mSelectFromYear, mSelectFromMonth,mSelectFromDay),"%02d"));
-				dayArry = MathUtils.MaxAndMin(1,MathUtils.MonthToDay(mYear, mMonth,mSelectFromYear, mSelectFromMonth,mSelectFromDay));
+				// mMonth is set to the first month of the new list, so the day range follows the
+				// month the wheel is reset to below; in the start year that is the start month,
+				// whose days begin at the start day, as in monthlistener.
+				mMonth = monthArry[0];
+				if (mMonth==mSelectFromMonth) {
+					wheel_day.setViewAdapter(new NumericWheelAdapter(mContext, mSelectFromDay, MathUtils.DayForMonth(mYear, mMonth),"%02d"));
+					dayArry = MathUtils.MaxAndMin(mSelectFromDay,MathUtils.DayForMonth(mYear, mMonth));
+				}else {
+					wheel_day.setViewAdapter(new NumericWheelAdapter(mContext, 1, MathUtils.MonthToDay(mYear, mMonth,
+							mSelectFromYear, mSelectFromMonth,mSelectFromDay),"%02d"));
+					dayArry = MathUtils.MaxAndMin(1,MathUtils.MonthToDay(mYear, mMonth,mSelectFromYear, mSelectFromMonth,mSelectFromDay));
+				}
 			}
 			
 			// Resetting to position 0 keeps each value index inside the new, possibly shorter,
@@ -216,6 +223,7 @@ public class SelectTimeDialog {
 				
 				wheel_yeah.setCurrentItem(0);
 				wheel_month.setCurrentItem(0);
+				wheel_day.setCurrentItem(0);
 			}else {
 				wheel_yeah.setViewAdapter(new NumericWheelAdapter(mContext, mSelectFromYear, mSelectFromYear+1,"%02d"));
 				yearArry = MathUtils.MaxAndMin(mSelectFromYear,mSelectFromYear+1);
