@@ -868,7 +868,7 @@ public class MainNavigationActivity extends BaseFragmentActivity{
 		boolean isNeedToSetToDo = getIntent().getBooleanExtra("notice", false);
 		if (isNeedToSetToDo){
 			uiHandler.sendEmptyMessageDelayed(101, 500);
-			isNeedToSetToDo=getIntent().getBooleanExtra("notice", false);
+			getIntent().removeExtra("notice");
 		}
 	}
 	
@@ -1497,7 +1497,7 @@ public class MainNavigationActivity extends BaseFragmentActivity{
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 8 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == 8 && resultCode == Activity.RESULT_OK && cancelRefundAuditFragment != null) {
 			// Takes the filter edited on the cancel/refund search page and reloads the list with
 			// it.
 			cancelRefundAuditFragment.param = (CancelRefundAuditParam) data.getSerializableExtra("data");
