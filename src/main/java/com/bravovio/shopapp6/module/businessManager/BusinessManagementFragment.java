@@ -69,12 +69,13 @@ public class BusinessManagementFragment extends Fragment{
                             Toast.makeText(context, "无更多内容", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    // This runs for both branches and ends the pull-to-refresh spinner. A
-                    // JSONException skips it, so the spinner keeps spinning.
+                    // This runs for both branches and ends the pull-to-refresh spinner, as the catch
+                    // below does.
                     listAdapter.notifyDataSetChanged();
                     pullToRefreshListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pullToRefreshListView.onRefreshComplete();
                 }
             }
 
@@ -109,8 +110,7 @@ public class BusinessManagementFragment extends Fragment{
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                // pageNow is incremented before the request and is never rolled back on failure. A
-                // failed load of page 3 makes the next pull ask for page 4.
+                // pageNow is incremented before the request and rolled back when the load fails.
                 param.pageNow++;
                 GetServerData();
             }
@@ -148,14 +148,18 @@ public class BusinessManagementFragment extends Fragment{
                         super.onSuccess(statusCode, headers, response);
                         try {
                             // Only status == 1 reaches the handler. Any other status shows the
-                            // server's "msg" and leaves the refresh spinner running.
+                            // server's "msg" and ends the refresh spinner.
                             if (response.getInt("status") == 1) {
                                 Message msg = hand.obtainMessage();
                                 msg.what = 1;
                                 msg.obj = response.getJSONObject("data");
                                 hand.sendMessage(msg);
                             } else {
-                                Toast.makeText(getActivity(), response.getString("msg"), Toast.LENGTH_LONG).show();
+                                pullToRefreshListView.onRefreshComplete();
+                                if (param.pageNow > 1) param.pageNow--;
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), response.getString("msg"), Toast.LENGTH_LONG).show();
+                                }
 
                             }
                         } catch (Exception e) {
@@ -168,10 +172,21 @@ public class BusinessManagementFragment extends Fragment{
                     public void onFailure(int statusCode, Header[] headers,
                                           String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
-                        // The failure path does not call onRefreshComplete either.
-                        Toast.makeText(getActivity(), "网络不稳定", Toast.LENGTH_LONG).show();
+                        // The failure path ends the refresh spinner as well.
+                        pullToRefreshListView.onRefreshComplete();
+                        if (param.pageNow > 1) param.pageNow--;
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络不稳定", Toast.LENGTH_LONG).show();
+                        }
 
 
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          Throwable throwable, JSONObject errorResponse) {
+                        // No reply body at all (no connection, timeout) arrives here.
+                        onFailure(statusCode, headers, (String) null, throwable);
                     }
                 });
     }
