@@ -82,8 +82,8 @@ public class CancelRefundAuditFragment extends Fragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                // The page number is advanced before the request and is never rolled back, so an
-                // empty or failed page still leaves pageNow one higher.
+                // The page number is advanced before the request and rolled back only when the
+                // request fails, so an empty page still leaves pageNow one higher.
                 param.pageNow = param.pageNow + 1;
                 GetServerData();
 
@@ -151,11 +151,11 @@ public class CancelRefundAuditFragment extends Fragment {
                         }
 
                         listAdapter.notifyDataSetChanged();
-                        // Only reached after a successful parse, so a JSONException or a non-1
-                        // status leaves the refresh indicator spinning.
+                        // Reached after a successful parse; the catch below also ends the refresh.
                         pullToRefreshListView.onRefreshComplete();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pullToRefreshListView.onRefreshComplete();
                     }
 
                     break;
@@ -186,12 +186,15 @@ public class CancelRefundAuditFragment extends Fragment {
                         msg.obj = data.getJSONObject("data");
                         hand.sendMessage(msg);
                     } else {
+                        pullToRefreshListView.onRefreshComplete();
+                        if (param.pageNow > 1) param.pageNow--;
                         if (context != null) {
                             Toast.makeText(context, data.getString("msg"), Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pullToRefreshListView.onRefreshComplete();
                 }
                 Log.e("ccc", data.toString());
                 // Runs after every successful HTTP reply, even when status is not 1 or parsing
@@ -203,9 +206,19 @@ public class CancelRefundAuditFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 super.onFailure(statusCode, headers, responseString, throwable);
-                // Uses getActivity(), which is null once the fragment is detached; the success
-                // path checks context for null before toasting, this path does not.
-                Toast.makeText(getActivity(), "网络不稳定", Toast.LENGTH_LONG).show();
+                pullToRefreshListView.onRefreshComplete();
+                if (param.pageNow > 1) param.pageNow--;
+                // Uses getActivity(), which is null once the fragment is detached, so it is
+                // checked for null before toasting.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络不稳定", Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No reply body at all (no connection, timeout) arrives here.
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
         });
