@@ -59,9 +59,9 @@ public class HorseManageFragment extends Fragment {
 
     private void initViewPager() {
         // getTabs and getFragments must check the same permissions in the same order so that
-        // titles and pages line up. The pager uses the activity's fragment manager, not the child
+        // titles and pages line up. The pager uses the child fragment manager, not the activity's
         // manager.
-        TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager(), getTabs(), getFragments());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), getTabs(), getFragments());
 
         viewpagerFragment.setAdapter(adapter);
         viewpagerFragment.setFocusable(true);

@@ -61,6 +61,11 @@ public class HorseManageFragmentTest {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
+            for (Fragment page : f.getChildFragmentManager().getFragments()) { // the tabs' pages
+                if (type.isInstance(page)) {
+                    return type.cast(page);
+                }
+            }
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
