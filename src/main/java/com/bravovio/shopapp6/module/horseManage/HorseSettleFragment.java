@@ -190,7 +190,7 @@ public class HorseSettleFragment extends Fragment {
                 // The adapter is updated before this check, so an empty result also clears the old
                 // rows.
                 if (list == null || list.isEmpty()) {
-                    Toast.makeText(activity, getString(R.string.no_data), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, R.string.no_data, Toast.LENGTH_LONG).show();
                 }
             }
 
