@@ -197,6 +197,7 @@ public class MenuEditActivity extends BaseFragmentActivity implements View.OnCli
                 if(hasSecondLevel) {
                     // The product list is cleared at once so products of the previous category are
                     // not shown under the new one while loading.
+                    currentClassify = null;
                     productAdapter.setList(null);
                     classify2Adapter.setList(menuClassifyBean.getSmalls());
                 } else {
