@@ -225,6 +225,10 @@ public class ProductPreviewActivity extends BaseFragmentActivity implements View
      * shows.
      */
     public  void showEditPriceDialog(final boolean  isPrice){
+        // Editing is offered only after the details have loaded.
+        if(detailsBean==null){
+            return;
+        }
         final EditPriceDialog dialog=new EditPriceDialog(this);
         dialog.setOnConformClickListener(new EditPriceDialog.OnConformClickListener() {
             @Override
