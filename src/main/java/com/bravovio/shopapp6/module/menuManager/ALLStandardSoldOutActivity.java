@@ -532,9 +532,8 @@ public class ALLStandardSoldOutActivity extends BaseFragmentActivity
         updatePropertySoldOutBean.setStoreId(productStockRequestBean.getStoreId());
         for (int i = 0; i < productStockBeen.length; i++) {
             ProductStockBean psb = productStockBeen[i];
-            // getProperty() is dereferenced without a null check, so every selected product here
-            // is expected to carry property data.
-            ProductPropertyBean.PropertyItemBean propertyItemBean = psb.getProperty().getStandard();
+            // A selected product without property data has no standard spec group.
+            ProductPropertyBean.PropertyItemBean propertyItemBean = psb.getProperty() == null ? null : psb.getProperty().getStandard();
             // Products with no standard spec group or no items add nothing to the request.
             if (propertyItemBean != null && propertyItemBean.getItems() != null) {
                 for (ProductPropertyBean.PropertyItemBean.ItemsBean itemsBean : propertyItemBean.getItems()) {
