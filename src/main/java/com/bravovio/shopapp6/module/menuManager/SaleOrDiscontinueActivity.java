@@ -76,6 +76,9 @@ public class SaleOrDiscontinueActivity extends BaseFragmentActivity implements V
 
     private ProductChange productChange;
 
+    // Identifies the latest load. Responses from an older load are ignored.
+    private int requestSeq;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -306,10 +309,13 @@ public class SaleOrDiscontinueActivity extends BaseFragmentActivity implements V
      * 刷新沽清管理列表
      */
     private void refreshProductList() {
-        // Skips the trigger while a refresh is already running, so rapid filter changes don't
-        // start overlapping header refreshes.
+        // While a refresh is already running, the load restarts from page 1 without a second
+        // header refresh, so the latest filter is the one that gets loaded.
         if (!lv_pullRefresh.isRefreshing()) {
             lv_pullRefresh.setHeaderRefreshing();
+        } else {
+            reqBean.setPageNow(1);
+            checkProductChange();
         }
     }
 
@@ -407,10 +413,11 @@ public class SaleOrDiscontinueActivity extends BaseFragmentActivity implements V
             // initReqBean.
             productChange = new ProductChange(this, storeId);
         }
+        final int seq = ++requestSeq;
         productChange.checkStoreProductChange(new ProductChange.CheckProductChangeCallback() {
             @Override
             public void onSuccess(boolean isHasProductChange) {
-                if (mContext != null) {
+                if (mContext != null && seq == requestSeq) {
                     if (isHasProductChange) {
                         // If the store's products changed since the last check, later pages may
                         // have shifted. Paging restarts from 1 so the list is replaced rather than
@@ -426,7 +433,7 @@ public class SaleOrDiscontinueActivity extends BaseFragmentActivity implements V
 
             @Override
             public void onError(String errorMsg) {
-                if (mContext != null) {
+                if (mContext != null && seq == requestSeq) {
                     lv_pullRefresh.onRefreshComplete();
                     Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG).show();
                 }
@@ -435,12 +442,13 @@ public class SaleOrDiscontinueActivity extends BaseFragmentActivity implements V
     }
 
     private void queryDiscontinuePaging() {
+        final int seq = requestSeq;
         HttpUtil.post(mContext, JsonUitls.Parameters("candao.product.queryDiscontinuePaging",
                 reqBean), new HttpUtil.WrappedSingleCallBack<DiscontinueResultBean>(DiscontinueResultBean.class) {
 
             @Override
             public void onSuccess(DiscontinueResultBean resultBean) {
-                if (mContext != null) {
+                if (mContext != null && seq == requestSeq) {
 
                     // Page 1 replaces the adapter contents, and later pages append. This relies on
                     // pageNow still holding the page that was just requested.
@@ -466,7 +474,7 @@ public class SaleOrDiscontinueActivity extends BaseFragmentActivity implements V
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                if (mContext != null) {
+                if (mContext != null && seq == requestSeq) {
                     Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
                     lv_pullRefresh.onRefreshComplete();
                 }
@@ -474,7 +482,7 @@ public class SaleOrDiscontinueActivity extends BaseFragmentActivity implements V
 
             @Override
             public void onNetWorkFail() {
-                if (mContext != null) {
+                if (mContext != null && seq == requestSeq) {
                     Toast.makeText(mContext, R.string.network_httperror, Toast.LENGTH_LONG).show();
                     lv_pullRefresh.onRefreshComplete();
                 }
