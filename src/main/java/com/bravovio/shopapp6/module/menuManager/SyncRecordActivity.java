@@ -36,7 +36,7 @@ public class SyncRecordActivity extends BaseFragmentActivity implements View.OnC
     private long id;
 
     /**
-     * Set false in onDestroy so a successful reply arriving after the screen closes does not touch
+     * Set false in onDestroy so a reply arriving after the screen closes does not touch
      * the views.
      */
     private boolean isRunning = false;
@@ -60,8 +60,7 @@ public class SyncRecordActivity extends BaseFragmentActivity implements View.OnC
         callBack = new HttpUtil.WrappedSingleCallBack<Object>(null) {
             @Override
             public void onSuccess(Object object) {
-                // Only the success path checks isRunning; failure and network callbacks still
-                // cancel the dialog and toast after destroy.
+                // Every path checks isRunning so nothing touches the dialog or views after destroy.
                 if (isRunning) {
                     progressDialog.cancel();
                     Toast.makeText(SyncRecordActivity.this, R.string.processed, Toast.LENGTH_LONG).show();
@@ -72,14 +71,18 @@ public class SyncRecordActivity extends BaseFragmentActivity implements View.OnC
 
             @Override
             public void onFailure(int errCode, String msg) {
-                progressDialog.cancel();
-                Toast.makeText(SyncRecordActivity.this, msg, Toast.LENGTH_LONG).show();
+                if (isRunning) {
+                    progressDialog.cancel();
+                    Toast.makeText(SyncRecordActivity.this, msg, Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
             public void onNetWorkFail() {
-                progressDialog.cancel();
-                Toast.makeText(SyncRecordActivity.this, R.string.network_httperror, Toast.LENGTH_LONG).show();
+                if (isRunning) {
+                    progressDialog.cancel();
+                    Toast.makeText(SyncRecordActivity.this, R.string.network_httperror, Toast.LENGTH_LONG).show();
+                }
             }
         };
 
