@@ -176,8 +176,8 @@ public class SyncRecordListActivity extends BaseFragmentActivity implements View
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is raised before the request and not lowered on failure or empty reply,
-                // so the next pull-up asks for the page after that.
+                // The page is raised before the request and lowered again on failure, but not on an
+                // empty reply, so the next pull-up asks for the page after that.
                 reqBean.setPageNow(reqBean.getPageNow() + 1);
                 getSyncThreeHisList();
             }
@@ -239,6 +239,9 @@ public class SyncRecordListActivity extends BaseFragmentActivity implements View
             public void onFailure(int errCode, String msg) {
                 if (isRunning) {
                     Toast.makeText(SyncRecordListActivity.this, msg, Toast.LENGTH_LONG).show();
+                    if (reqBean.getPageNow() > 1) {
+                        reqBean.setPageNow(reqBean.getPageNow() - 1);
+                    }
                     pullToRefreshRecord.onRefreshComplete();
                 }
             }
@@ -247,6 +250,9 @@ public class SyncRecordListActivity extends BaseFragmentActivity implements View
             public void onNetWorkFail() {
                 if (isRunning) {
                     Toast.makeText(SyncRecordListActivity.this, R.string.network_httperror, Toast.LENGTH_LONG).show();
+                    if (reqBean.getPageNow() > 1) {
+                        reqBean.setPageNow(reqBean.getPageNow() - 1);
+                    }
                     pullToRefreshRecord.onRefreshComplete();
                 }
             }
