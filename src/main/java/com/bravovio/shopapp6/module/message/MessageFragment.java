@@ -51,6 +51,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
     private MessageReqBean messageReqBean;
     private Context mContext;
     private LinearLayout ll_reply, ll_messagetype;
+    private int requestSeq;
     /**
      * Days back from today that the query starts from, for example 90 days before 2024-06-30 gives
      * 2024-04-01.
@@ -182,10 +183,14 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     private void updateList(){
-        // Starts the header refresh animation, and the refresh listener then loads page 1. Skipped
-        // if a load is already in progress.
+        // Starts the header refresh animation, and the refresh listener then loads page 1. If a
+        // load is already in progress, page 1 is requested directly and the older result is dropped.
         if(!pullToRefreshListView.isRefreshing())
             pullToRefreshListView.setHeaderRefreshing();
+        else {
+            messageReqBean.setPageNow(1);
+            getData();
+        }
     }
     // 获取数据
     private void getData() {
@@ -196,12 +201,16 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
         calendar.add(Calendar.DAY_OF_MONTH, -DAY_BEGIN_TIME);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         messageReqBean.setBeginTime(simpleDateFormat.format(calendar.getTime()));
+        final int seq = ++requestSeq;
 
         HttpUtil.post(mContext,
                 JsonUitls.Parameters("candao.orderOwn.getRemindOrders", messageReqBean),
                 new HttpUtil.WrappedSingleCallBack<MessageListRows>(MessageListRows.class) {
                     @Override
                     public void onSuccess(MessageListRows messageListRows) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // Page 1 replaces the list, while later pages append to it. The page only
                         // advances when rows came back, so an empty page is asked for again on the
                         // next pull-up.
@@ -226,6 +235,9 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (mContext != null) {
                             Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG).show();
                         }
@@ -236,6 +248,9 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 
                     @Override
                     public void onNetWorkFail() {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (mContext != null) {
                             Toast.makeText(mContext, R.string.network_httperror, Toast.LENGTH_LONG).show();
                         }
