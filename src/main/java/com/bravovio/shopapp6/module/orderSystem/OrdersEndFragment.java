@@ -209,7 +209,7 @@ public class OrdersEndFragment extends Fragment implements AdapterView.OnItemCli
 
                     // A page number of 1 means this response is the first page, so earlier rows
                     // are dropped; later pages are appended.
-                    if (mStartPage <= 1) {
+                    if (message.arg1 <= 1) {
                         listBeans.clear();
                     }
                     List temp = (List) message.obj;
@@ -227,10 +227,10 @@ public class OrdersEndFragment extends Fragment implements AdapterView.OnItemCli
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    // The page advances only when rows arrived; an empty page leaves mStartPage so
-                    // the next pull-up asks for the same page again.
+                    // The page moves past the one this response answered only when rows arrived; an
+                    // empty page leaves mStartPage so the next pull-up asks for the same page again.
                     if (!temp.isEmpty()) {
-                        mStartPage++;
+                        mStartPage = message.arg1 + 1;
                     }
                 }
             } else {
@@ -249,7 +249,7 @@ public class OrdersEndFragment extends Fragment implements AdapterView.OnItemCli
         }
     };
 
-    private void getOrdersList(int pageNow) {
+    private void getOrdersList(final int pageNow) {
         if (GlobalVariable.endSearchReqBean == null) {
             GlobalVariable.endSearchReqBean = new OrderEndSearchReqBean();
         }
@@ -272,6 +272,7 @@ public class OrdersEndFragment extends Fragment implements AdapterView.OnItemCli
             public void onSuccess(OrderListBean bean) {
                 Message msg = mHandler.obtainMessage();
                 msg.what = 1;
+                msg.arg1 = pageNow;
                 msg.obj = bean.getRows();
 
                 // statusList is cleared again after each outcome so the shared bean keeps no
