@@ -17,25 +17,25 @@ public class OrdersPendSort implements Comparator<OrderDetailBean6> {
 		// order.
 		long date2 = Long.valueOf(o2.getOrder().getCreateTime().replaceAll("[-\\s:]", ""));
 		// sortType 0 is oldest first, 1 newest first, anything else ascending fromType; equal keys
-		// never return 0.
+		// return 0.
 		if (GlobalVariable.sortType == 0) {
 			if (date1 > date2) {
 				return 1;
 			} else {
-				return -1;
+				return date1 < date2 ? -1 : 0;
 			}
 		} else {
 			if (GlobalVariable.sortType == 1) {
 				if (date1 < date2) {
 					return 1;
 				} else {
-					return -1;
+					return date1 > date2 ? -1 : 0;
 				}
 			} else {
 				if (o1.getOrder().getFromType() > o2.getOrder().getFromType()) {
 					return 1;
 				} else {
-					return -1;
+					return o1.getOrder().getFromType() < o2.getOrder().getFromType() ? -1 : 0;
 				}
 			}
 		}
