@@ -658,7 +658,9 @@ public class OrdersPendingChild extends Fragment {
                                 SelectPrinterDialog.selectPos = -1;
                                 SelectPrinterDialog.isChangePrinter = 0;
                                 SelectPrinterDialog.selectName = "";
-                                MainNavigationActivity.selectPrinterDialog.changeConnectStatus();
+                                if (MainNavigationActivity.selectPrinterDialog != null) {
+                                    MainNavigationActivity.selectPrinterDialog.changeConnectStatus();
+                                }
                                 MainNavigationActivity.selectPrinterDialog = null;
                             }
                         }
@@ -1240,8 +1242,10 @@ public class OrdersPendingChild extends Fragment {
                             Log.e(TAG, "handler.msg.what = 100:调用handler.msg.what = 2");
 
                             List<Long> orderIds = new ArrayList<>();
-                            // The order is dereferenced here, outside the null check above.
-                            orderIds.add(mOrderDetailBean.getOrder().getOrderId());
+                            // The current order's id is added only when there is one.
+                            if (mOrderDetailBean != null) {
+                                orderIds.add(mOrderDetailBean.getOrder().getOrderId());
+                            }
                             Message message1 = handler.obtainMessage();
                             message1.what = 2;
                             message1.obj = orderIds;
