@@ -242,17 +242,16 @@ public class OrdersPendingChildDao extends HttpUtil {
                     } else {
                         //通知失败,按新老订单号重新通知
                         if (mAlterOrderId != 0) {
-                            // A non-1 status triggers a fresh call of this same method, so a
-                            // server that keeps rejecting produces an unbounded chain of requests;
-                            // with both branches taken, each round issues two more calls and the
-                            // count doubles.
-                            setCompleteChangeOrders(orderId, mAlterOrderId, mAlterOrderDetailsBean, handler);
+                            // A non-1 status triggers one fresh call of this same method per
+                            // order id; the retries carry no alter id or bean, so they do not
+                            // retry again.
+                            setCompleteChangeOrders(orderId, 0L, null, handler);
                         }
 
                         // This second retry reports the altered order's own id, taken from its
                         // detail bean, in place of the original orderId.
                         if (mAlterOrderDetailsBean != null) {
-                            setCompleteChangeOrders(mAlterOrderDetailsBean.getOrder().getOrderId(), mAlterOrderId, mAlterOrderDetailsBean, handler);
+                            setCompleteChangeOrders(mAlterOrderDetailsBean.getOrder().getOrderId(), 0L, null, handler);
                         }
                     }
                 } catch (Exception e) {
@@ -511,22 +510,46 @@ public class OrdersPendingChildDao extends HttpUtil {
             mySQLiteHelper.deleteOcrmOrder(orderId);
             GlobalVariable.printIdSet.add(orderId);
             // Quitting here ends the caller's looper thread; every branch of this overload must
-            // quit it exactly once, either here or inside the callback of the three-argument
-            // overload.
+            // quit it exactly once, either here or inside the callback of the request it sends.
             looper.quit();
         } else {
             // isChanged selects between the type 1 and the type 2 server callback for the same
             // print.
             if (!orderDetailsDataBean.isChanged()) {//新订单
-                // New orders are acknowledged with type 1 and the looper is quit in that request's
-                // callback, while changed orders go to setAlterOrderPrint, which never quits the
-                // looper.
+                // New orders are acknowledged with type 1 and changed orders with type 2; in both
+                // cases the looper is quit in that request's callback.
                 setOcrmOrderPrint(orderId, handler, looper);
             } else {//改单
-                setAlterOrderPrint(orderId, handler);
+                quitAfterAlterOrderPrint(orderId, looper);
             }
         }
 
+    }
+
+    private void quitAfterAlterOrderPrint(final long orderId, final Looper looper) {
+        SetChangeOrdersReqBean bean = new SetChangeOrdersReqBean();
+        bean.getOrderIds().add(orderId);
+        bean.setType(2);
+        post(mContext, JsonUitls.Parameters("candao.orderOwn.bomsOrderCallBack", bean), new WrappedSingleCallBack<Object>(null) {
+
+            @Override
+            public void onSuccess(Object object) {
+                Log.e(TAG, "已接单打印回调回调成功");
+                GlobalVariable.printIdSet.add(orderId);
+                mySQLiteHelper.deleteOcrmOrder(orderId);
+                looper.quit();
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                looper.quit();
+            }
+
+            @Override
+            public void onNetWorkFail() {
+                looper.quit();
+            }
+        });
     }
 
     /**
