@@ -193,10 +193,10 @@ public class OrdersPendingChildUtil {
         boolean isCancel = false;
         boolean isSend = false;
         for (CallCenterIMBean imImMessageBean : list) {
-            // The first notice id already seen ends the whole method. Later new notices in the
-            // same list are then neither recorded nor rung.
+            // A notice id already seen is skipped. Later new notices in the same list are still
+            // recorded and rung.
             if (noticesId.contains(imImMessageBean.getNoticeId())) {
-                return;
+                continue;
             } else {
                 noticesId.add(imImMessageBean.getNoticeId());
             }
