@@ -146,6 +146,8 @@ public class OrdersPendingViewPager extends PagerAdapter {
     public View instantiateItem(ViewGroup container, int position) {
 
         View view = null;
+        OrderDetailBean6 curOrder = mOrderDetailsBean;
+        boolean curNeedTimeOut = isNeedTimeOut;
         try {
 
             view = inflater.inflate(R.layout.viewpage_orderspendingchild, container,
@@ -165,9 +167,8 @@ public class OrdersPendingViewPager extends PagerAdapter {
             // items.
             mExpandableListView.addHeaderView(headerView, null, false);
             mExpandableListView.addFooterView(footView, null, false);
-            // instantiateItem overwrites the current order. Because the pager builds neighbouring
-            // pages too, mOrderDetailsBean can point at an off-screen order until setPrimaryItem
-            // sets it again.
+            // instantiateItem sets the order of the page being built. Because the pager builds
+            // neighbouring pages too, the current order is put back once the page is filled.
             mOrderDetailsBean = mOrderDetailsBeans.get(position);
 
             /** 找到内部textviewer等控件 */
@@ -188,6 +189,8 @@ public class OrdersPendingViewPager extends PagerAdapter {
             e.printStackTrace();
             Log.e(TAG, "" + e.getMessage());
         }
+        mOrderDetailsBean = curOrder;
+        isNeedTimeOut = curNeedTimeOut;
 
         // Adding at index 0 puts the newest page under the existing children. isViewFromObject
         // depends on the page view itself being the returned key.
@@ -312,11 +315,11 @@ public class OrdersPendingViewPager extends PagerAdapter {
         super.setPrimaryItem(container, position, object);
 
         /** positionNow 用于刷新时，获取当前的位置 */
-        if (positionNow == position)
+        if (positionNow == position && mCurrentView == object)
             return;
         // setPrimaryItem runs on every layout pass, so the early return on an unchanged position
-        // keeps the timer from being restarted over and over; positionNow starts at -1 so the
-        // first page always gets through.
+        // and page keeps the timer from being restarted over and over; positionNow starts at -1
+        // so the first page always gets through.
         mCurrentView = (View) object;
         if (mCurrentView == null)
             return;
@@ -341,25 +344,25 @@ public class OrdersPendingViewPager extends PagerAdapter {
         updateTimer();
 
         // The old timer is always cancelled before a new one is made, so only one countdown task
-        // runs for the shown page. When the new page has no timeout, the previous timer is left as
-        // it is.
-        if (isNeedTimeOut) {
-            if (mTimer != null) {
-                mTimer.cancel();
-                mTimer = null;
-                mTimer = new Timer();
-            } else {
-                mTimer = new Timer();
-            }
+        // runs for the shown page. When the new page has no timeout, no new timer is made.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
         }
+        if (isNeedTimeOut) {
+            mTimer = new Timer();
+        }
+        final Timer timer = mTimer;
+        final OrderDetailBean6 order = mOrderDetailsBean;
 
         if (isNeedTimeOut)
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // mOrderDetailsBean is read on the timer thread while the UI thread can
-                    // replace it or set it to null (see setCurOrderNull and instantiateItem). The
-                    // tick works on whatever order is current when it runs.
+                    // The UI thread can replace mOrderDetailsBean or set it to null (see
+                    // setCurOrderNull and instantiateItem), so each tick reads it once and works
+                    // only while the order it was started for is still the current one.
+                    OrderDetailBean6 mOrderDetailsBean = OrdersPendingViewPager.this.mOrderDetailsBean == order ? order : null;
                     if (mOrderDetailsBean != null) {
                         /**每1秒：剩余秒数 = 服务器返回的倒计时秒数 - 已经过去的秒数*/
                         mOrderDetailsBean.getOrder().setSecond((int) (mOrderDetailsBean.getCountdownSecond() -
@@ -383,12 +386,9 @@ public class OrdersPendingViewPager extends PagerAdapter {
                             msg.what = 5;
                             msg.obj = mOrderDetailsBean;
                             handler.sendMessage(msg);
-                            // mTimer is static, so cancelling here also stops the timer for any
-                            // other instance of this adapter.
-                            if (mTimer != null) {
-                                mTimer.cancel();
-                                mTimer = null;
-                            }
+                            // Only the timer running this task is stopped; mTimer is replaced by
+                            // the UI thread on the next page change.
+                            timer.cancel();
                         } else {
                             msg.what = 10;
                             handler.sendMessage(msg);
