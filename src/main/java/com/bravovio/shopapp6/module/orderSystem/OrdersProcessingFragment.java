@@ -250,6 +250,7 @@ public class OrdersProcessingFragment extends Fragment implements OrderStatusCha
                 // what == 1 means success to the handler. Failure codes are passed on as they are,
                 // so a server code of 1 would be read as success with a String obj.
                 msg.what = 1;
+                msg.arg1 = pageNow;
                 msg.obj = t.getRows();
                 mHandler.sendMessage(msg);
             }
@@ -289,7 +290,7 @@ public class OrdersProcessingFragment extends Fragment implements OrderStatusCha
                     if (msg.obj != null) {
 
                         // A page-1 reply replaces the list; later pages append to it.
-                        if (mStartPage <= 1) {
+                        if (msg.arg1 <= 1) {
                             listBeans.clear();
                         }
 
@@ -312,7 +313,7 @@ public class OrdersProcessingFragment extends Fragment implements OrderStatusCha
                         }
                         adapter.notifyDataSetChanged();
                         if (!mList.isEmpty()) {
-                            mStartPage = mStartPage + 1;
+                            mStartPage = msg.arg1 + 1;
                         }
                     }
                     break;
