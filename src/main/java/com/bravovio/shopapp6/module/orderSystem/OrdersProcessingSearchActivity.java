@@ -407,11 +407,10 @@ public class OrdersProcessingSearchActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 // The end-time picker needs a start time-of-day and an end date that is not empty.
-                // A null tempSendEndTime still gets through this check, because "".equals(null) is
-                // false.
+                // A null tempSendEndTime is treated as empty.
                 if (!dateToDialog.IsShow() && reqBean.startDate != null
                         && !"".equals(reqBean.startDate)
-                        && !"".equals(reqBean.tempSendEndTime)) {
+                        && !TextUtils.isEmpty(reqBean.tempSendEndTime)) {
                     Log.e(TAG, "limitHour:"
                             + reqBean.limitHour + "  limitMin:" + reqBean.limitMin
                             + "  lastHour:" + reqBean.lastHour + "   lastMin:" + reqBean.lastMin);
