@@ -174,15 +174,18 @@ public class ComplaintDeliveryActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(List<ReasonBean> t) {
                 reasonBeanList = t;
-                // The first call record and the first reason become the defaults. This needs both
-                // lists to be non-empty; an empty reply throws here, and the loading dialog stays
-                // open.
-                AutoCallRecordBean autoCallRecordBean = orderDetail.getAutoCallRecord().get(0);
-                textViewCompanyName.setText(autoCallRecordBean.getName());
-                selectDeliveryId = autoCallRecordBean.getId();
+                // The first call record and the first reason become the defaults. An empty list
+                // leaves its id at 0.
+                if (orderDetail.getAutoCallRecord() != null && !orderDetail.getAutoCallRecord().isEmpty()) {
+                    AutoCallRecordBean autoCallRecordBean = orderDetail.getAutoCallRecord().get(0);
+                    textViewCompanyName.setText(autoCallRecordBean.getName());
+                    selectDeliveryId = autoCallRecordBean.getId();
+                }
 
-                selectReasonId = t.get(0).getId();
-                textViewComplaintReason.setText(t.get(0).getName());
+                if (t != null && !t.isEmpty()) {
+                    selectReasonId = t.get(0).getId();
+                    textViewComplaintReason.setText(t.get(0).getName());
+                }
                 loadingProgressDialog.dismiss();
             }
 
