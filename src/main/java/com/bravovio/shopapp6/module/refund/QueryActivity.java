@@ -150,9 +150,11 @@ public class QueryActivity extends BaseFragmentActivity {
 					@Override
 					public void OnClick(String brandName, int brandId) {
 						reqBean.brandId = brandId;
+						reqBean.brandName = brandName;
 						txt_selectBrand.setText(brandName);
 						// 重置选取的门店
 						reqBean.storeId = 0;
+						reqBean.storeName = "";
 						txt_selectStore.setText(R.string.all);
 					}
 				});
@@ -171,6 +173,7 @@ public class QueryActivity extends BaseFragmentActivity {
 					public void OnClick(String storeName, int storeId) {
 						txt_selectStore.setText(storeName);
 						reqBean.storeId = storeId;
+						reqBean.storeName = storeName;
 					}
 				});
 		ll_refund_status.setOnClickListener(new View.OnClickListener() {
