@@ -224,9 +224,11 @@ public class RefundReviewFragment extends Fragment {
 						msg.obj = data;
 						
 					} else {
+						if (pageNo > 1) pageNo--;
 						msg.obj = response.getString("msg");
 					}
 				} catch (Exception e) {
+					if (pageNo > 1) pageNo--;
 					HttpUtil.httpClientExceptionMsg(mContext, msg);
 				}
 				mHandler.sendMessage(msg);
@@ -235,12 +237,14 @@ public class RefundReviewFragment extends Fragment {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				if (pageNo > 1) pageNo--;
 				HttpUtil.httpClientFailedMsg(mContext, mHandler);
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				if (pageNo > 1) pageNo--;
 				HttpUtil.httpClientFailedMsg(mContext, mHandler);
 				super.onFailure(statusCode, headers, responseString, throwable);
 			}
