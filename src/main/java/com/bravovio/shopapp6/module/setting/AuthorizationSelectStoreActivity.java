@@ -149,6 +149,9 @@ public class AuthorizationSelectStoreActivity extends BaseFragmentActivity imple
                     @Override
                     public void onSuccess(RechargeLinkrBean data) {
                         loadingProgressDialog.dismiss();
+                        if (data == null || data.getRechargePageUrl() == null) {
+                            return;
+                        }
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getRechargePageUrl()));
                         if (intent.resolveActivity(getPackageManager()) != null) {
                             startActivity(intent);
