@@ -102,10 +102,11 @@ public class PreOrderPrintSettingActivity extends BaseFragmentActivity {
 
 	private void initListener() {
 		// Every listener reads printSettingBean, which is null until the first load succeeds, so a
-		// tap before then throws.
+		// tap before then is ignored.
 		btnSet.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (printSettingBean == null) return;
 				printSettingBean.setOrderPrintSetting(!printSettingBean.isOrderPrintSetting());
 				// Turning the feature on resets it to a fixed start: a 30 minute display delay,
 				// immediate print on, timed print off. Turning it off keeps the other fields as
@@ -122,6 +123,7 @@ public class PreOrderPrintSettingActivity extends BaseFragmentActivity {
 		btnPrintSet.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (printSettingBean == null) return;
 				// Immediate print can only be toggled while timed print is on, so the two kinds of
 				// printing are never both off.
 				if (!printSettingBean.isPrintOrderTicketOnConfigTime()) {
@@ -136,6 +138,7 @@ public class PreOrderPrintSettingActivity extends BaseFragmentActivity {
 		textViewPrintType.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (printSettingBean == null) return;
 				new PreOrderPrintTypeDialog(PreOrderPrintSettingActivity.this, printTypeList, preOrderPrintSelectedType, new PreOrderPrintTypeDialog.PreOrderPrintTypeDialogConformListener() {
 					@Override
 					public void onButtonConformClick(int position, @NotNull String selectText) {
@@ -169,6 +172,7 @@ public class PreOrderPrintSettingActivity extends BaseFragmentActivity {
 		txtDelay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (printSettingBean == null) return;
 				showSelectTimeDialog(new SelectDelayDialog.OnSelectedListener() {
 					@Override
 					public void OnClick(int minute) {
@@ -183,6 +187,7 @@ public class PreOrderPrintSettingActivity extends BaseFragmentActivity {
 		textViewDelayTheSame.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (printSettingBean == null) return;
 				showSelectTimeDialog(new SelectDelayDialog.OnSelectedListener() {
 					@Override
 					public void OnClick(int minute) {
@@ -197,6 +202,7 @@ public class PreOrderPrintSettingActivity extends BaseFragmentActivity {
 		textViewDelayNormalOrder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (printSettingBean == null) return;
 				showSelectTimeDialog(new SelectDelayDialog.OnSelectedListener() {
 					@Override
 					public void OnClick(int minute) {
@@ -211,6 +217,7 @@ public class PreOrderPrintSettingActivity extends BaseFragmentActivity {
 		textViewDelayBigOrder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (printSettingBean == null) return;
 				showSelectTimeDialog(new SelectDelayDialog.OnSelectedListener() {
 					@Override
 					public void OnClick(int minute) {
