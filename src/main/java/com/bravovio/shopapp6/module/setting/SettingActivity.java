@@ -524,10 +524,14 @@ public class SettingActivity extends BaseFragmentActivity{
                 builder.setPositiveClickListener(new LargeOrderSettingDialog.Builder.PositiveClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int maxPart, float maxMoney) {
-                        // orderSettingBean is used here without the null check the toggles have.
+                        // orderSettingBean is checked for null here, as the toggles check it.
                         // Any value above 0 turns its tip on, and 0 or a negative value turns it
                         // off. For example, maxPart 20 and maxMoney 0 enable only the part-count
                         // tip.
+                        if(orderSettingBean == null){
+                            dialog.dismiss();
+                            return;
+                        }
                         OrderSettingBean orderSettingBeanNew = orderSettingBean.copyOrderSettingBean();
                         if(maxPart > 0){
                             orderSettingBeanNew.setBigPartTip(true);
@@ -812,8 +816,8 @@ public class SettingActivity extends BaseFragmentActivity{
 
                 CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
                 // This first dialog exists only so these window settings can be made. It is
-                // replaced at the create() call below, which has neither the non-cancelable flag
-                // nor the window type.
+                // replaced at the create() call below, which gets the non-cancelable flag only for
+                // a mandatory update and never the window type.
                 dialog = builder.create();
                 dialog.setCancelable(false);
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -871,6 +875,7 @@ public class SettingActivity extends BaseFragmentActivity{
                                 });
                     }
                     dialog = builder.create();
+                    dialog.setCancelable(!GlobalVariable.needMandatoryUpdate);
                     if (dialog != null && !dialog.isShowing()) {
                         dialog.show();
                     }
