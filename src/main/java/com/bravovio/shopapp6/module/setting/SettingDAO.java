@@ -197,8 +197,8 @@ public class SettingDAO extends HttpUtil {
 
 
     /**
-     * Fire-and-forget save with no handler. The reply is parsed from the whole response, not a
-     * data field, and copied into SPUtil preferences and the global printer state. Failures and
+     * Fire-and-forget save with no handler. The reply is parsed from its data field, as in
+     * setSetting, and copied into SPUtil preferences and the global printer state. Failures and
      * parse errors are dropped without notice.
      */
     public void setNoCallSettion(int type, int value) {
@@ -210,7 +210,7 @@ public class SettingDAO extends HttpUtil {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     Gson gson = new Gson();
-                    SettingValueBean data = gson.fromJson(response.toString(), SettingValueBean.class);
+                    SettingValueBean data = gson.fromJson(response.getString("data"), SettingValueBean.class);
                     // Zero from the server is stored as 1 here, and the same applies to
                     // ticket_Num_USER and rotation below. So a missing or zero field never reaches
                     // preferences as 0.
