@@ -84,6 +84,7 @@ public class UserLoginActivity extends BaseFragmentActivity {
         });
         if (SPUtil.getBoolean("isAutoLogin", false) && !StringUtils.isEmpty(SPUtil.getString("token", ""))) {
             checkBoxAutoLogin.setChecked(true);
+            editTextPwd.setText(SPUtil.getString("password", ""));
             login();
         }
     }
@@ -117,7 +118,7 @@ public class UserLoginActivity extends BaseFragmentActivity {
                 SPUtil.setString("name", reqBean.accountName);
                 SPUtil.setString("showUserName", bean.getUserName());
                 SPUtil.setBoolean("isRemember", checkBoxRemember.isChecked());
-                SPUtil.setString("password", checkBoxRemember.isChecked() ? reqBean.accountPwd : "");
+                SPUtil.setString("password", checkBoxRemember.isChecked() || checkBoxAutoLogin.isChecked() ? reqBean.accountPwd : "");
                 SPUtil.setBoolean("isAutoLogin", checkBoxAutoLogin.isChecked());
                 SPUtil.setInt("appointOrderTimingTime", bean.appointOrderTimingTime);
                 SPUtil.setInt("appointOrderTimingShow", bean.appointOrderTimingShow);
