@@ -208,7 +208,8 @@ public class OrderQuerySelectBrand {
                     brandList.removeTheSameBrand();
                     // The handler's case is chosen from the server status, not from the HTTP code.
                     message.what = brandList.getStatus();
-                    message.obj = brandList;
+                    // Any status but 1 reaches a branch that shows obj as a toast text.
+                    message.obj = message.what == 1 ? brandList : brandList.getMsg();
                 } catch (Exception e) {
                     HttpUtil.httpClientExceptionMsg(mContext, message);
                 }
