@@ -253,11 +253,11 @@ public class CCDailyFormatUtil {
                 str.append(context.getString(R.string.time) + imBean.getCreateTime() + Wrap());
             }
             // text lines: brand name, shop name, content
-            String[] splits = imBean.getText().split("\n");
-            str.append(context.getResources().getString(R.string.brand_name) + splits[0] + Wrap());
-            str.append(context.getResources().getString(R.string.shop_name) + splits[1] + Wrap());
+            String[] splits = imBean.getText() == null ? new String[0] : imBean.getText().split("\n");
+            str.append(context.getResources().getString(R.string.brand_name) + (splits.length > 0 ? splits[0] : "") + Wrap());
+            str.append(context.getResources().getString(R.string.shop_name) + (splits.length > 1 ? splits[1] : "") + Wrap());
             str.append(context.getResources().getString(R.string.delivery_meituan) + Wrap());
-            if (!StringUtils.isBlank(imBean.getText())) {
+            if (!StringUtils.isBlank(imBean.getText()) && splits.length > 2) {
                 str.append(context.getResources().getString(R.string.content) + splits[2] + Wrap());
             }
         }else if(imBean.getType() == 25){
