@@ -59,11 +59,11 @@ public class RingManager {
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    // Returning false also makes the player call the completion listener, which
-                    // may advance the queue a second time.
+                    // Returning true keeps the player from also calling the completion listener,
+                    // which would advance the queue a second time.
                     reset();
                     playNext();
-                    return false;
+                    return true;
                 }
             });
             setVolume();
