@@ -157,6 +157,7 @@ public class AutoPrintService extends IntentService {
                 null);
         // Inserts at most one row per order id; an existing row is left untouched.
         boolean isExist = cursor.getCount() > 0;
+        cursor.close();
         if (!isExist) {
             ContentValues values = new ContentValues();
             values.put("order_id", orderId);
@@ -164,5 +165,6 @@ public class AutoPrintService extends IntentService {
             values.put("is_print", 0);
             db.insert("order_print_log", null, values);
         }
+        db.close();
     }
 }
