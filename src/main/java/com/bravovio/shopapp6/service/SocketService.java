@@ -299,7 +299,9 @@ public class SocketService extends Service {
                     startService(intent);
                     // Clearing after handing the list over means HeartDataEvent listeners see no
                     // pending orders when auto confirm is on.
-                    socketDataBean.getPendingOrderIds().clear();
+                    if (socketDataBean.getPendingOrderIds() != null) {
+                        socketDataBean.getPendingOrderIds().clear();
+                    }
                 }
 
                 EventBus.getDefault().post(new HeartDataEvent(socketDataBean));
