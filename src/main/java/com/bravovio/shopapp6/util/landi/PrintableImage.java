@@ -289,10 +289,10 @@ class PrintableImage
         if (alignment == Printer.Alignment.CENTER) {
             // 380 is the dot width used as the line width; centering a 100-dot word gives an
             // offset of 140.
-            offset = (380 - wordWidth) / 2;
+            offset = Math.max(0, (380 - wordWidth) / 2);
         }
         else if (alignment == Printer.Alignment.RIGHT) {
-            offset = 380 - wordWidth;
+            offset = Math.max(0, 380 - wordWidth);
         }
         else if (alignment == Printer.Alignment.LEFT) {
             // do nothing
