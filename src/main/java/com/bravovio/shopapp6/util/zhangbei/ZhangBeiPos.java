@@ -149,8 +149,8 @@ public class ZhangBeiPos {
             initPrintTextList();
             for (int i = 0; i < shopNum; i++) {
                 boolean PrintProductName = SelectPrinterDialog.isPrintProductName(printSetting, i);
-                // In the horse branch the ticket is added to the queue but printData is never
-                // called. It stays queued until a later bean wraps the same queue.
+                // In the horse branch the joint ticket is added to a new queue and sent as its
+                // own bean.
                 if (orderDetail.getOrder().isHorsePrint) {
                     //如果是马甲订单
                     try {
@@ -159,6 +159,8 @@ public class ZhangBeiPos {
                     } catch (Exception e){
                         e.printStackTrace();
                     }
+                    printData(createPrintBean(isCheckRepeat, printType, Integer.parseInt(orderDetail.getOrder().getStoreId())
+                            , orderDetail.getOrder().getOrderNo(), Long.valueOf(orderDetail.getOrder().getOrderId()), null, 0, 1, 300 + i));
                 } else {
                     initPrintTextList();
                     if (SPUtil.getBoolean("is_print_user_ticket", false)) {
