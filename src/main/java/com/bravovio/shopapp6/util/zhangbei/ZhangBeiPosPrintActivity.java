@@ -143,8 +143,8 @@ public class ZhangBeiPosPrintActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, intent);
         Log.d("PosPrintActivity", "onActivityResult");
         Log.d("PosPrintActivity", "onActivityResult  " + resultCode);
-        // Cleared before the result is checked, so a cancelled or failed print is retried by
-        // tryToPrint with the same head bean.
+        // Cleared before the result is checked, so a cancelled or failed print leaves the same
+        // head bean queued for the next start of this activity.
         isPrinting = false;
         if (resultCode == Activity.RESULT_OK) {
             ZhangBeiPrintBean bean = printList.poll();
@@ -197,7 +197,7 @@ public class ZhangBeiPosPrintActivity extends Activity {
             }
 
         } else {
-            tryToPrint();
+            finish();
         }
 
     }

@@ -96,6 +96,11 @@ public class ZhangBeiPosPrintActivityTest {
         assertTrue(text, text.contains(main.getString(R.string.print_title)));
 
         shadowOf(printing.get()).receiveResult(print, Activity.RESULT_CANCELED, null);
+        assertTrue(printing.get().isFinishing()); // not sent again at once, which would loop while the print app refuses
+        printing.destroy();
+
+        main.findViewById(R.id.ll_printer).performClick(); // the next print sends the kept page first, then its own
+        shadowOf(printing.get()).receiveResult(printIntent(), Activity.RESULT_OK, null);
         assertFalse(printing.get().isFinishing());
         assertEquals(PrintUtils.PRINT_ACTION, shadowOf(printing.get()).getNextStartedActivityForResult().intent.getAction());
     }
