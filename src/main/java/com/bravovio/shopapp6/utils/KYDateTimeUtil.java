@@ -189,10 +189,14 @@ public class KYDateTimeUtil {
 		// 容许跨天区间
 		if(stamp1 > stamp2){
 			// substring(11) takes the time part after "yyyy-MM-dd ", moving the end to the next
-			// day, e.g. 22:00–02:00. A target after midnight, such as 01:00, still sits on the
-			// first day and is not matched.
+			// day, e.g. 22:00–02:00. A target before the start, such as 01:00, is moved to the
+			// next day as well.
 			endDt = ParseStringToDate("1990-01-02 " + endTime.substring(11), null);
 			stamp2 = endDt.getTime();
+			if(stamp3 < stamp1){
+				nowDt = ParseStringToDate("1990-01-02 " + datetime.substring(11), null);
+				stamp3 = nowDt.getTime();
+			}
 		}
 		
 		// Both ends are inclusive.
