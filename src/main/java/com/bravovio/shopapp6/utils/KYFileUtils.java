@@ -223,6 +223,9 @@ public class KYFileUtils {
             File file = new File(SDCardRoot + path);
             // listFiles returns null for a missing directory.
             File[] arr = file.listFiles();
+            if (arr == null) {
+                return list;
+            }
             for (int i = 0; i < arr.length; i++) {
                 list.add(arr[i].getName());
             }
@@ -258,16 +261,18 @@ public class KYFileUtils {
         if (!SDCardRoot.equals("") && SDCardRoot != null) {
             dir = new File(SDCardRoot + dirName);
             children = dir.list();
-            // Deletes only direct children; the final directory delete fails if a subdirectory
-            // remains, yet true is still returned.
+            if (children == null) {
+                return false;
+            }
+            // Deletes only direct children, then the directory itself, and returns whether that
+            // final delete succeeded (false while a subdirectory remains).
             for (int i = 0; i < children.length; i++) {
                 File temp = new File(SDCardRoot + dirName + File.separator + children[i]);
                 if (temp.exists()) {
                     temp.delete();
                 }
             }
-            dir.delete();
-            return true;
+            return dir.delete();
         }
         return false;
     }
@@ -368,8 +373,11 @@ public class KYFileUtils {
         if (!source.isFile())
             return false;
         if (source.canRead()) {
-            // With overWrite false an existing target is still opened for writing and replaced.
-            if (dest.exists() && overWrite) {
+            // With overWrite false an existing target is left untouched and false is returned.
+            if (dest.exists()) {
+                if (!overWrite) {
+                    return false;
+                }
                 dest.delete();
             }
             try {
