@@ -2,7 +2,9 @@ package com.bravovio.shopapp6.utils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class MathUtils {
     /**
@@ -10,7 +12,7 @@ public class MathUtils {
      * value.
      */
     public static double changeDouble(double dd){
-        DecimalFormat fmt = new DecimalFormat("0.00");
+        DecimalFormat fmt = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String d = fmt.format(dd);
         return Double.parseDouble(d);
     }
@@ -46,6 +48,7 @@ public class MathUtils {
     public static int DayForMonth(int year, int month) {
         // Calendar months are 0-based, hence month - 1.
         Calendar time = Calendar.getInstance();
+        time.set(Calendar.DAY_OF_MONTH, 1);
         time.set(Calendar.YEAR, year);
         time.set(Calendar.MONTH, month - 1);
         return time.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -118,7 +121,7 @@ public class MathUtils {
             BigDecimal value1 = new BigDecimal(Double.toString(a)) ;
             BigDecimal value2 = new BigDecimal(Double.toString(b)) ;
             BigDecimal bigDecimal=value1.add(value2);
-            return Float.parseFloat(new DecimalFormat(rule).format(bigDecimal.doubleValue()));
+            return Float.parseFloat(new DecimalFormat(rule, DecimalFormatSymbols.getInstance(Locale.US)).format(bigDecimal.doubleValue()));
         }
 
     }
