@@ -205,7 +205,11 @@ public class NotificationUtil {
         Notification.Builder builder=new Notification.Builder(context);
         builder.setSmallIcon(R.drawable.icon_logo);
         builder.setContentTitle(bean.getTitle());
-        builder.setContentText(sText[0]+sText[1]+sText[2]);
+        StringBuilder body = new StringBuilder();
+        for (int k = 0; k < sText.length && k < 3; k++) {
+            body.append(sText[k]);
+        }
+        builder.setContentText(body.toString());
         builder.setWhen(System.currentTimeMillis());
         builder.setDefaults(Notification.DEFAULT_LIGHTS);
         builder.setAutoCancel(true);
