@@ -168,7 +168,13 @@ public class SerialPortPrinterUtil {
 
         } else {
             String infoString = PrintTicketMgr.shopTicket(mContext, printOrderDeatilBean, false);
-            new SendingThread("", infoString, false).start();
+            SendingThread shopThread = new SendingThread("", infoString, false);
+            shopThread.start();
+            try {
+                shopThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
 
             // Copies are numbered from 1 to totalCopies, so a zero or negative count skips them
             // all.
