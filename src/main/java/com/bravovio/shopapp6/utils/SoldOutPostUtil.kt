@@ -44,6 +44,11 @@ object SoldOutPostUtil {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
                 callBack.onFailure(context.getString(R.string.network_httperror))
             }
+
+            override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
+                super.onFailure(statusCode, headers, responseString, throwable)
+                callBack.onFailure(context.getString(R.string.network_httperror))
+            }
         })
     }
 }
