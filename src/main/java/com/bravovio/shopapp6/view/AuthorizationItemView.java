@@ -146,7 +146,7 @@ public class AuthorizationItemView extends FrameLayout implements View.OnClickLi
                 textViewBalance.setVisibility(VISIBLE);
                 // The label is built from a resource format that takes the currency symbol,
                 // followed by the formatted balance.
-                textViewBalance.setText(context.getResources().getString(R.string.dada_balance, GlobalVariable.currencySymbol) + decimalFormat.format(bean.getDeliveryBalance()));
+                textViewBalance.setText(getResources().getString(R.string.dada_balance, GlobalVariable.currencySymbol) + decimalFormat.format(bean.getDeliveryBalance()));
                 break;
         }
 
