@@ -55,7 +55,7 @@ public class CircleProgressBar extends View {
 		paint.setColor(Color.rgb(0, 234, 255)); // 圆弧的颜色
 		paint.setStyle(Paint.Style.STROKE);
 		// 定义的圆弧的形状和大小的界限
-		RectF arcBounds = new RectF(centre - radius, centre - radius, centre + radius, centre
+		RectF arcBounds = new RectF(centre - radius, centreY - radius, centre + radius, centreY
 				+ radius);
 		// 根据进度画圆弧
 		canvas.drawArc(arcBounds, -90, (progress * 360) / maxProgress, false, paint);
