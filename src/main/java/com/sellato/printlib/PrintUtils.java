@@ -541,12 +541,12 @@ public class PrintUtils {
         for (int j = 0, index = 0; j < height; j++) {
             for (int i = 0; i < width; i++, index++) {
 
-                // Takes the top, second and third bytes of the ARGB int and weights them 66, 129
+                // Takes the red, green and blue bytes of the ARGB int and weights them 66, 129
                 // and 25. The result is offset by 16 and clamped to 0..255.
-                int a = (argb[index] & 0xff000000) >> 24;
                 int r = (argb[index] & 0xff0000) >> 16;
                 int g = (argb[index] & 0xff00) >> 8;
-                int y = ((66 * a + 129 * r + 25 * g + 128) >> 8) + 16;
+                int b = (argb[index] & 0xff);
+                int y = ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16;
                 if (y > 255) {
                     y = 255;
                 } else if (y < 0) {
