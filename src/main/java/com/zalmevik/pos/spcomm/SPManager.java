@@ -198,7 +198,7 @@ public class SPManager {
 				byte[] tmpput = BytesUtil.subBytes(buf, retLen, len - retLen);
 
 				        if (mIPosManager != null) 
-				            writeLen = mIPosManager.WriteSpCommPort(tmpput, len);
+				            writeLen = mIPosManager.WriteSpCommPort(tmpput, len - retLen);
 				        else 
 				            return ERROR_SPCOMM_SERV;									
 				        
@@ -367,7 +367,7 @@ public class SPManager {
 
 				if (mIPosManager != null) {
 				    
-					writeLen = mIPosManager.WriteUsbTtyPort(index,tmpput, len);
+					writeLen = mIPosManager.WriteUsbTtyPort(index,tmpput, len - retLen);
 					
 					if(writeLen < 0)
 						return ERROR_SPCOMM_WRITE;
