@@ -173,6 +173,14 @@ public class SpiPrinter {
 		
 		//添加到缓冲区
 		int length = str.getBytes("GB2312").length;
+		if (length + 5 > MAX_PACK_STR - 3) {
+			// Too long for one 1K segment: added in two parts, cut after a line break in the
+			// first half where there is one.
+			int cut = str.lastIndexOf('\n', str.length() / 2) + 1;
+			cut = cut > 0 ? cut : str.length() / 2;
+			int ret = Printer_TextStr(str.substring(0, cut), fontSize, fontAttr, alignMode);
+			return ret != PRINTER_OK ? ret : Printer_TextStr(str.substring(cut), fontSize, fontAttr, alignMode);
+		}
 		byte[] sendStr = new byte[5 + length];//5:fontSize, fontAttr, alignMode, high Btye, low Byte
 
 		sendStr [0] = (byte)fontSize;
