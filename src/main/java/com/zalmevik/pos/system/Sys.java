@@ -303,8 +303,8 @@ public class Sys {
 	}
 
 	int errorRespMsg(byte[] dat) {
-		return ((int) dat[0] >> 24) + ((int) dat[1] >> 16) + ((int) dat[2] >> 8)
-				+ (int) dat[3];
+		return ((dat[0] & 0xFF) << 24) | ((dat[1] & 0xFF) << 16) | ((dat[2] & 0xFF) << 8)
+				| (dat[3] & 0xFF);
 	}
 
 	// Packs the low 16 bits of the value into two big-endian bytes.
