@@ -175,7 +175,8 @@ public class OrderQuerySelectStore {
                     // Gson exceptions fall through to the helper, which fills msg itself, so a
                     // message is always sent.
                     msg.what = storeListBean.getStatus();
-                    msg.obj = storeListBean;
+                    // Any status but 1 reaches a branch that shows obj as a toast text.
+                    msg.obj = msg.what == 1 ? storeListBean : storeListBean.getMsg();
                 } catch (Exception e) {
                     HttpUtil.httpClientExceptionMsg(mContext, msg);
                 }
