@@ -266,6 +266,7 @@ public class OrderListFragment extends Fragment implements AdapterView.OnItemCli
                         } else {
                             msg.arg1 = 0;
                         }
+                        msg.arg2 = pageNow;
                         msg.obj = orderListBean.getRows();
                         mHandler.sendMessage(msg);
                     }
@@ -334,10 +335,9 @@ public class OrderListFragment extends Fragment implements AdapterView.OnItemCli
                     LogOut.showToast(mContext, mContext.getResources().getString(R.string.network_finish));
                 }
                 if (msg.obj != null) {
-                    // A reply whose rows fill page 1 replaces the list; later pages only append.
-                    // mStartPage holds the next page to ask for, so it is still 1 here only after
-                    // a reset.
-                    if (mStartPage <= 1) {
+                    // A reply to page 1 (the page it answered is in arg2) replaces the list;
+                    // later pages only append.
+                    if (msg.arg2 <= 1) {
                         listBeans.clear();
                     }
                     @SuppressWarnings("unchecked")
@@ -360,7 +360,7 @@ public class OrderListFragment extends Fragment implements AdapterView.OnItemCli
                     // The page counter moves on only when the server returned rows, so pulling up
                     // at the end keeps asking for the same page.
                     if (!listBeans2.isEmpty()) {
-                        mStartPage++;
+                        mStartPage = msg.arg2 + 1;
                     }
                 }
             } else if (msg.what == 4) {// token过期，被挤下线
