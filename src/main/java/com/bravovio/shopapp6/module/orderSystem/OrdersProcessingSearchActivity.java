@@ -195,10 +195,10 @@ public class OrdersProcessingSearchActivity extends BaseFragmentActivity {
             @Override
             public void OnClick(String brandName, int brandId) {
                 reqBean.brandId = brandId;
-                // A store belongs to a brand, so changing brand clears the store id and puts the
-                // store label back to its prompt. The old storeName is left on the bean, though,
-                // and initData will still show it if the screen is rebuilt.
+                // A store belongs to a brand, so changing brand clears the store id and name and
+                // puts the store label back to its prompt.
                 reqBean.storeId = 0;
+                reqBean.storeName = "";
                 reqBean.brandName = brandName;
                 txt_selectBrand.setText(brandName);
                 txt_selectStore.setText(R.string.select_store);
