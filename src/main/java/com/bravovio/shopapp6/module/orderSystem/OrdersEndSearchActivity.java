@@ -222,6 +222,7 @@ public class OrdersEndSearchActivity extends BaseFragmentActivity {
                         // puts the store label back to its prompt. Otherwise a store from the
                         // previous brand would stay in the filter.
                         reqBean.storeId = 0;
+                        reqBean.storeName = "";
                         reqBean.brandName = brandName;
                         txt_selectBrand.setText(brandName);
                         txt_selectStore.setText(R.string.select_store);
