@@ -172,7 +172,7 @@ public class AuthorizationItemView extends FrameLayout implements View.OnClickLi
         HttpUtil.post(context, JsonUitls.Parameters("candao.rider.authorizeStore", req), new HttpUtil.WrappedSingleCallBack<UrlBean>(UrlBean.class) {
             @Override
             public void onSuccess(UrlBean t) {
-                if (context == null) {
+                if (context == null || t == null || t.getUrl() == null) {
                     return;
                 }
                 toAuthorization(t.getUrl());
