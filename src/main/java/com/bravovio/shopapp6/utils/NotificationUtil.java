@@ -200,7 +200,7 @@ public class NotificationUtil {
             noticeManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
         }
         // The body is the first three lines joined without separators.
-        String[] sText=bean.getText().split("\n");
+        String[] sText=bean.getText() == null ? new String[0] : bean.getText().split("\n");
 
         Notification.Builder builder=new Notification.Builder(context);
         builder.setSmallIcon(R.drawable.icon_logo);
