@@ -494,6 +494,8 @@ public class OrdersPendingChildDao extends HttpUtil {
             values.put("is_print", 0);
             db.insert("order_print_log", null, values);
         }
+        db.close();
+        sqLiteHelper.close();
     }
 
     /**
