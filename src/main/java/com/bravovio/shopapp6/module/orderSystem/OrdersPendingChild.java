@@ -326,6 +326,8 @@ public class OrdersPendingChild extends Fragment {
     // The loader is dismissed first because either the selection screen or a new request follows.
     private void showHorseMan(OrderDetailBean6 bean, List<StoreCorp> list) {
         mLoadingProgressDialog.dismiss();
+        if (bean == null)
+            return;
 
         List<StoreCorp> horsemans = new ArrayList<>();
         if (list != null)
@@ -791,8 +793,9 @@ public class OrdersPendingChild extends Fragment {
 
                                     } else if (callCenterIMBean.getType() == 19 || callCenterIMBean.getType() == 20) {//骑士超时提醒
                                         // Takes the time after the full-width colon on the first
-                                        // text line. Text without that colon throws.
-                                        String remindTime = callCenterIMBean.getText().split("\n")[0].split("：")[1];
+                                        // text line; text without that colon gives "".
+                                        String[] firstLine = callCenterIMBean.getText().split("\n")[0].split("：");
+                                        String remindTime = firstLine.length > 1 ? firstLine[1] : "";
                                         String orderNoTime = callCenterIMBean.getOrderNo();
                                         String msgContent = callCenterIMBean.getType() == 19 ? getString(R.string.rider_first_over_time_tip, orderNoTime, remindTime)
                                                 : getString(R.string.rider_second_over_time_tip, orderNoTime, remindTime);
@@ -832,7 +835,7 @@ public class OrdersPendingChild extends Fragment {
                         // server no longer has them pending.
                         List<OrderDetailBean6> mDeleteSocketOrderDetailsBeans = new ArrayList<>();
                         for (OrderDetailBean6 mOrderDetailsBean : mOrderDetailsBeans) {
-                            if (!socketDataBean.getPendingOrderIds().contains(
+                            if (socketDataBean.getPendingOrderIds() != null && !socketDataBean.getPendingOrderIds().contains(
                                     mOrderDetailsBean.getOrder().getOrderId())) {
                                 mDeleteSocketOrderDetailsBeans.add(mOrderDetailsBean);
                             }
