@@ -223,14 +223,14 @@ public class HisensePrinter {
 
         //打印订单
         if (null != orderDetailBean6) {
-            // PrintTicketMgr is expected to queue the order text itself, since nothing is queued
-            // here before Printer_Start; every exception in this block is ignored.
+            // The order template queues its text itself; the horse ticket is only built as text,
+            // so it is queued here before Printer_Start. Every exception in this block is ignored.
             try {
                 //打印配送单
                 if (orderDetailBean6.getOrder().isHorsePrint) {
                     // Delivery tickets are always printed; the customer ticket is printed only
                     // when the is_print_user_ticket setting is on.
-                    PrintTicketMgr.createHorseTicket(mContext, orderDetailBean6);
+                    prn.Printer_TextStr(PrintTicketMgr.createHorseTicket(mContext, orderDetailBean6) + CCDailyFormatUtil.Dakini(3), 1, 0, 0);
                 } else {
                     //判断是否打印用户小票
                     if (SPUtil.getBoolean("is_print_user_ticket", false)) {
