@@ -278,7 +278,7 @@ class LandiPos(val context: Context) {
             // A horse ticket takes the place of the user ticket; the user ticket prints only when
             // that preference is on.
             if (orderBean.order.isHorsePrint) {
-                PrintTicketMgr.createHorseTicket(context, orderBean)
+                addTextData(text = PrintTicketMgr.createHorseTicket(context, orderBean))
                 addTextData(text = CCDailyFormatUtil.Dakini(5))
             } else if (SPUtil.getBoolean("is_print_user_ticket", false)) {
                 PrintTicketMgr.createOrderData(context, orderBean, isPrintProductName)
