@@ -18,6 +18,8 @@ import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.utils.StringUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Weight entry dialog limited to two decimals; confirm reports the parsed value.
@@ -32,7 +34,7 @@ public class WeightDialog extends Dialog implements View.OnClickListener {
     /**
      * Formats without trailing zeros, e.g. 1.50 as 1.5 and 2.0 as 2.
      */
-    private DecimalFormat decimalFormat = new DecimalFormat("#0.##");
+    private DecimalFormat decimalFormat = new DecimalFormat("#0.##", DecimalFormatSymbols.getInstance(Locale.US));
 
     public WeightDialog(@NonNull Context context) {
         super(context, R.style.Dialog);
