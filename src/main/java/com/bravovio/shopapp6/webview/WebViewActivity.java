@@ -133,6 +133,12 @@ public class WebViewActivity extends BaseFragmentActivity {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 webView.loadUrl(url);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                webView.loadUrl(url);
+            }
         });
 
 
