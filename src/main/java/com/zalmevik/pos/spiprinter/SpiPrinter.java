@@ -364,7 +364,7 @@ public class SpiPrinter {
 	}
 	
 	private int error_RespMsg(int cmd, byte[] errNum, int errNumSize) {
-		int error_code = (errNum[0]>>24) + (errNum[1]>>16) + (errNum[2]>>8) + errNum[3];
+		int error_code = ((errNum[0] & 0xFF) << 24) | ((errNum[1] & 0xFF) << 16) | ((errNum[2] & 0xFF) << 8) | (errNum[3] & 0xFF);
 		Log.i(DEBUG, "error_RespMsg respCode = " + error_code);
 		switch (cmd) {
 			case PRINTER_CMD_GET_STATUS:
