@@ -327,9 +327,9 @@ public class HorseListFragment extends Fragment {
                         // and the next pull up asks for the same page again.
                         if (bean.getRows() == null || bean.getRows().isEmpty()) {
                             if (reqBean.getPageNow() == 1) {
-                                Toast.makeText(activity, getString(R.string.no_data), Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, R.string.no_data, Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(activity, getString(R.string.no_more_data), Toast.LENGTH_LONG).show();
+                                Toast.makeText(activity, R.string.no_more_data, Toast.LENGTH_LONG).show();
                             }
                         }else {
                             reqBean.setPageNow(reqBean.getPageNow() + 1);
