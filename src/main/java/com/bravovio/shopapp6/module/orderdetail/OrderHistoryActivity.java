@@ -204,9 +204,8 @@ public class OrderHistoryActivity extends BaseFragmentActivity
         }
         if (!list.isEmpty())
         {
-            // The comparator never returns 0, so equal times come out in an arbitrary order. A
-            // createTime that is not "yyyy-MM-dd HH:mm:ss" will fail here if StringToDate returns
-            // null.
+            // Equal times return 0 and keep their order. A createTime that is not
+            // "yyyy-MM-dd HH:mm:ss" will fail here if StringToDate returns null.
             Collections.sort(list, new Comparator<OrderHistoryBean>()
             {
                 @Override public int compare(OrderHistoryBean o1, OrderHistoryBean o2)
@@ -219,7 +218,8 @@ public class OrderHistoryActivity extends BaseFragmentActivity
                     }
                     else
                     {
-                        return 1;
+                        return DateUtils.StringToDate(o1.getCreateTime(), "yyyy-MM-dd HH:mm:ss")
+                                .after(DateUtils.StringToDate(o2.getCreateTime(), "yyyy-MM-dd HH:mm:ss")) ? 1 : 0;
                     }
                 }
             });
