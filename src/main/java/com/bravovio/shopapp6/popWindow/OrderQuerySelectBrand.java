@@ -236,6 +236,7 @@ public class OrderQuerySelectBrand {
      */
 
     public void showing() {
+        pw.setFocusable(true);
         // The popup is shown before the request is made, so the old list stays visible until a
         // successful response replaces it.
         pw.showAtLocation(parentview1, Gravity.CENTER, 0, 0);
