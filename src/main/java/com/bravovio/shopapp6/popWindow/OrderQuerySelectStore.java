@@ -200,6 +200,7 @@ public class OrderQuerySelectStore {
 
     /*显示 */
     public void showing(int brand_id) {
+        pw.setFocusable(true);
         // brandId is stored before the request so getStoreList reads the new value; the popup
         // shows first with whatever list the last call left until the reply arrives.
         pw.showAtLocation(parentview1, Gravity.CENTER, 0, 0);
