@@ -261,6 +261,7 @@ public class OrderQuerySelectFromType {
      */
 
     public void showing() {
+        pw.setFocusable(true);
         pw.showAtLocation(parentview1, Gravity.CENTER, 0, 0);
         // The list is seeded with only "all" so that the OK button has an entry at index 0 even
         // before or without a successful fetch.
