@@ -102,6 +102,7 @@ public class ReplyStatusPop {
 
     /*显示 */
     public void showing() {
+        pw.setFocusable(true);
         pw.showAtLocation(parentview1, Gravity.CENTER, 0, 0);
         // The list is rebuilt on every show, so repeated calls do not duplicate rows, and the
         // adapter sees the same list object because it is filled in place.
