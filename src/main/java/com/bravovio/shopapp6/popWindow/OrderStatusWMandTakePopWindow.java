@@ -174,6 +174,7 @@ public class OrderStatusWMandTakePopWindow {
     }
 
     public void showing() {
+        pw.setFocusable(true);
         pw.showAtLocation(parentview1, Gravity.CENTER, 0, 0);
     }
 
