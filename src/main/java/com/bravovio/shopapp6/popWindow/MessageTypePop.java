@@ -101,6 +101,7 @@ public class MessageTypePop {
 
     public void showing() {
 
+        popupWindow.setFocusable(true);
         popupWindow.showAtLocation(parentview1, Gravity.CENTER, 0, 0);
 
         mBeans.clear();
