@@ -180,6 +180,13 @@ public class PrinterJobsTest {
         main.findViewById(R.id.ll_printer).performClick();
         AppRun.await(() -> terminal.paper.toString().contains(main.getString(R.string.print_title)));
 
+        StringBuilder settlement = new StringBuilder(); // a text longer than one of the printer's 1K packets
+        for (int line = 1; line <= 200; line++) {
+            settlement.append("第").append(line).append("行\n");
+        }
+        SelectPrinterDialog.hisensePrinter.printNormalString(settlement.toString());
+        AppRun.await(() -> terminal.paper.toString().contains("第1行\n第2行") && terminal.paper.toString().contains("第199行\n第200行"));
+
         terminal.status = 1; // out of paper
         main.findViewById(R.id.ll_printer).performClick();
         AppRun.await(() -> "打印机缺纸".equals(ShadowToast.getTextOfLatestToast()));

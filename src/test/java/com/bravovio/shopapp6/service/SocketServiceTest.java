@@ -158,8 +158,8 @@ public class SocketServiceTest {
         AppRun.await(() -> AppRun.rows(processing).getCount() == 2);
         JsonObject changed = run.server.state.find("orders", "orderId", 1003);
         String orderNo = State.s(changed, "orderNo");
-        int[] types = {6, 18, 26, 19, 20, 23};
-        String[] texts = {"顾客已评价", "配送已完成", "订单已退款", "等待骑手：10\n请关注", "等待骑手：20\n请关注", "系统公告\n明日\n维护"};
+        int[] types = {6, 18, 26, 19, 20, 23, 23};
+        String[] texts = {"顾客已评价", "配送已完成", "订单已退款", "等待骑手：10\n请关注", "等待骑手：20\n请关注", "系统公告\n明日\n维护", "停电"}; // a notice of one line too
         JsonObject[] notices = new JsonObject[types.length];
         synchronized (run.server.state) {
             for (int k = 0; k < types.length; k++) {
@@ -173,7 +173,7 @@ public class SocketServiceTest {
         run.startService(SocketService.class);
         AppRun.awaitEach(() -> AppRun.rows(processing).getCount() == 1 && !changed.has("statusChangedElsewhere") && State.b(notices[1], "acked"));
         String[] expected = {texts[0], texts[1], texts[2], main.getString(R.string.rider_first_over_time_tip, orderNo, "10"),
-                main.getString(R.string.rider_second_over_time_tip, orderNo, "20"), "系统公告明日维护"};
+                main.getString(R.string.rider_second_over_time_tip, orderNo, "20"), "系统公告明日维护", "停电"};
         ShadowNotificationManager shown = shadowOf(main.getSystemService(NotificationManager.class));
         for (int k = 0; k < types.length; k++) {
             Notification n = shown.getNotification(Integer.parseInt(State.s(notices[k], "noticeId")));

@@ -90,6 +90,18 @@ public class OrderDetailActivityTest {
     }
 
     @Test
+    public void theOrderShowsOnADeviceThatWritesADecimalComma() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            String price = header(run.open(1002), R.id.tv_price);
+            assertTrue(price, price.endsWith("23.0"));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void withTheReadyTimeSettingTheFirstPressOnlyRecordsTheReadyTime() {
         SPUtil.setBoolean("IS_OPEN_PREPARE_FINISH", true);
         OrderDetailActivity detail = run.open(1008);

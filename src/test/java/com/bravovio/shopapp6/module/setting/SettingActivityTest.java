@@ -89,6 +89,9 @@ public class SettingActivityTest {
         AppRun.await(() -> SPUtil.getInt("print_width", 56) == 80);
         click(R.id.ll_large_order);
         Dialog large = ShadowDialog.getLatestDialog();
+        ((EditText) large.findViewById(R.id.et_large_order_num)).setText("3x"); // not a number: the dialog stays
+        large.findViewById(R.id.btn_conform).performClick();
+        assertTrue(large.isShowing());
         ((EditText) large.findViewById(R.id.et_large_order_num)).setText("30");
         ((EditText) large.findViewById(R.id.et_large_order_money)).setText("200");
         large.findViewById(R.id.btn_conform).performClick();

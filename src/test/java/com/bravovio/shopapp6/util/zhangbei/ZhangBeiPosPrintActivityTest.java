@@ -66,6 +66,16 @@ public class ZhangBeiPosPrintActivityTest {
         return sent.intent;
     }
 
+    /** The print app prints each ticket the print screen sends, until the screen is done. */
+    private void printedAll(Intent print) {
+        for (int copy = 0; copy < 10 && !printing.get().isFinishing(); copy++) { // the copies the print setting asks for
+            shadowOf(printing.get()).receiveResult(print, Activity.RESULT_OK, null);
+            ShadowActivity.IntentForResult next = shadowOf(printing.get()).getNextStartedActivityForResult();
+            print = next != null ? next.intent : print;
+        }
+        assertTrue(printing.get().isFinishing());
+    }
+
     @Test
     public void anOrderPrintedByThePrintAppIsAcknowledged() {
         JsonObject row = run.server.state.find("orders", "orderId", 1001);
@@ -77,14 +87,24 @@ public class ZhangBeiPosPrintActivityTest {
         new PrinterManager(main).PrintOrder(order, null, null, null, true, 1);
         Intent print = printIntent();
         assertFalse(row.has("printAcked"));
-        for (int copy = 0; copy < 10 && !printing.get().isFinishing(); copy++) { // the copies the print setting asks for
-            shadowOf(printing.get()).receiveResult(print, Activity.RESULT_OK, null);
-            ShadowActivity.IntentForResult next = shadowOf(printing.get()).getNextStartedActivityForResult();
-            print = next != null ? next.intent : print;
-        }
-        assertTrue(printing.get().isFinishing());
+        printedAll(print);
         AppRun.await(() -> row.has("printAcked") && row.get("printAcked").getAsBoolean());
         assertTrue(cache.getCacheOrder().isEmpty());
+    }
+
+    @Test
+    public void aRidersTicketGoesToThePrintApp() {
+        JsonObject detail = new JsonObject();
+        detail.add("order", run.server.state.find("orders", "orderId", 1001));
+        OrderDetailBean6 order = new Gson().fromJson(detail, OrderDetailBean6.class);
+        order.getOrder().isHorsePrint = true; // as the detail's reprint of the rider's ticket sets it
+
+        new PrinterManager(main).PrintOrder(order, null, null, null);
+        Intent print = printIntent();
+        Bundle first = print.<Bundle>getParcelableArrayListExtra(PrintUtils.PRINT_ALL_DATA).get(0);
+        String text = new String(first.getByteArray(PrintUtils.PRINT_DATA_TYPE_BYTE), Charset.forName("GBK"));
+        assertTrue(text, text.contains("骑手接单小票"));
+        printedAll(print);
     }
 
     @Test
