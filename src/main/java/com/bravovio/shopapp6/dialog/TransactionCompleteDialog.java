@@ -131,9 +131,9 @@ public class TransactionCompleteDialog extends Dialog {
             ((TextView) layout.findViewById(R.id.tv_from)).setText("" + fromType);
             ((TextView) layout.findViewById(R.id.tv_paytype)).setText("" + payMethods);
             if (isShowSelect) {
-                ((View) layout.findViewById(R.id.tv_tips)).setVisibility(View.VISIBLE);
+                layout.findViewById(R.id.tv_tips).setVisibility(View.VISIBLE);
             } else {
-                ((View) layout.findViewById(R.id.tv_tips)).setVisibility(View.GONE);
+                layout.findViewById(R.id.tv_tips).setVisibility(View.GONE);
             }
             tv_trans_actual = (TextView) layout.findViewById(R.id.tv_trans_actual);
             tv_trans_change = (TextView) layout.findViewById(R.id.tv_trans_change);

@@ -77,7 +77,7 @@ public class ObjectUtils {
 	public static <V> int compare(V d1, V d2) {
 		// Nulls sort first; non-null d1 must implement Comparable, otherwise a ClassCastException
 		// is thrown.
-		return d1 == null ? (d2 == null ? 0 : -1) : (d2==null?1:((Comparable<V>)d1).compareTo((V)d2));
+		return d1 == null ? (d2 == null ? 0 : -1) : (d2==null?1:((Comparable<V>)d1).compareTo(d2));
 	}
 	
 }

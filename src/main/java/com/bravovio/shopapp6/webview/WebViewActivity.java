@@ -92,7 +92,7 @@ public class WebViewActivity extends BaseFragmentActivity {
     public float getStatusBarHeight() {
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (id > 0) {
-            return (float) getResources().getDimension(id) / getResources().getDisplayMetrics().density;
+            return getResources().getDimension(id) / getResources().getDisplayMetrics().density;
         }
         return -1;
     }

@@ -153,7 +153,7 @@ public class SPComm {
         pos += len;
         
         //ETX(1B)
-        retp[pos++] = (byte) ETX;
+        retp[pos++] = ETX;
 
         //CRC(4B) over everything after STX
         CRC32 checksum = new CRC32();

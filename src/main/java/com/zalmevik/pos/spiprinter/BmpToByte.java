@@ -107,7 +107,7 @@ public class BmpToByte {
 		byte pbyteOut = 0;
 		for(int i=0; i<8; i++) {
 			if(rowData[i] != 0) {
-				pbyteOut |= (int)(0x80 >> i);
+				pbyteOut |= 0x80 >> i;
 			}
 		}
 		return pbyteOut;

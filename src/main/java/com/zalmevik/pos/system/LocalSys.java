@@ -233,12 +233,12 @@ public class LocalSys {
 	 * differs only in using main command 0xA2.
 	 */
 	int dealPacket(byte command, byte[] data, int len, byte[] respMsg) {
-		return spComm.packetComm(SYSTEM_CMD_MAIN, command, (byte) REQUEST,
+		return spComm.packetComm(SYSTEM_CMD_MAIN, command, REQUEST,
 				spComm.getSeqNo(), data, len, respMsg, 3000);
 	}
 
 	int dealPacket1(byte command, byte[] data, int len, byte[] respMsg) {
-		return spComm.packetComm(SYSTEM_CMD_INIT_MAIN, command, (byte) REQUEST,
+		return spComm.packetComm(SYSTEM_CMD_INIT_MAIN, command, REQUEST,
 				spComm.getSeqNo(), data, len, respMsg, 3000);
 	}
 

@@ -62,7 +62,7 @@ public class MultiBrandMenuAdapter extends ArrayAdapter<StoreBean> {
                 holder.btn_channel_2 = (TextView) convertView.findViewById(R.id.btn_channel_2);
                 convertView.setTag(holder);
             }
-            final StoreBean objbean = (StoreBean) getItem(position);
+            final StoreBean objbean = getItem(position);
             holder.txt_brandName.setText(objbean.getBrandName());
             holder.txt_storeName.setText(objbean.getStoreName());
             // Made visible before the read checks below, which receive this view and so can hide

@@ -191,14 +191,14 @@ public class RefundAuditAdapter extends BaseAdapter {
 				((TextView) view.findViewById(R.id.v_refund_no)).setText(row
 						.getString("refuseReason"));
 			else
-				((View) view.findViewById(R.id.l_refund_no))
+				view.findViewById(R.id.l_refund_no)
 						.setVisibility(View.GONE);
 			
 			if (!row.isNull("agreeReason"))
 				((TextView) view.findViewById(R.id.v_agreeReason)).setText(row
 						.getString("agreeReason"));
 			else
-				((View) view.findViewById(R.id.l_agreeReason))
+				view.findViewById(R.id.l_agreeReason)
 						.setVisibility(View.GONE);
 
 			Button b = ((Button) view.findViewById(R.id.btn_refund_detail));

@@ -81,8 +81,8 @@ public class OrderInStoreFragment extends Fragment
                     if (storeBean.getCoordinate() != null) {
                         // Coordinate index 0 is taken as longitude and index 1 as latitude; both
                         // elements must be Double or the cast throws.
-                        iposBean.getIpos().setLongitude((Double) storeBean.getCoordinate().get(0));
-                        iposBean.getIpos().setLatitude((Double) storeBean.getCoordinate().get(1));
+                        iposBean.getIpos().setLongitude(storeBean.getCoordinate().get(0));
+                        iposBean.getIpos().setLatitude(storeBean.getCoordinate().get(1));
                     }
                     iposBean.getIpos().setOperatorName(GlobalVariable.companyInfoBean.getUserName());
                     Intent intent = new Intent(getContext(), WebViewActivity.class);

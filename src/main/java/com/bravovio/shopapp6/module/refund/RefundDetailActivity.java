@@ -243,7 +243,7 @@ public class RefundDetailActivity extends BaseFragmentActivity{
 						Gson gson = new Gson();
 						RefundDetailBean data = gson.fromJson(response.getString("data"), RefundDetailBean.class);
 						
-						msg.obj = (RefundDetailBean) data;
+						msg.obj = data;
 						
 					} else {
 						msg.obj = response.getString("msg");
