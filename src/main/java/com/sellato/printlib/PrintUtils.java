@@ -184,8 +184,7 @@ public class PrintUtils {
      * @return versionCode
      */
     public static String getversionCode() {
-        String versionCode = String.valueOf(10000030);
-        return versionCode;
+        return String.valueOf(10000030);
     }
 
     /**

@@ -480,8 +480,7 @@ public class SelectPrinterDialog {
         int customer_ticket_product_name_type = SPUtil.getInt("CUSTOMER_TICKET_PRODUCT_NAME_TYPE", 0);
         // contentType is 1-based here and shifted to 0-based for PrintTicketMgr; for example,
         // contentType 1 checks index 0.
-        boolean isPrint = PrintTicketMgr.isPrintProductName(customer_ticket_product_name_type, contentType - 1);
-        return isPrint;
+        return PrintTicketMgr.isPrintProductName(customer_ticket_product_name_type, contentType - 1);
     }
 
     /**

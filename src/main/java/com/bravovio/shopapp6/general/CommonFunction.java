@@ -203,8 +203,7 @@ public class CommonFunction extends HttpUtil {
     public static Bitmap drawableToBitamp(Drawable drawable) {
         // The cast throws ClassCastException if the drawable is not a BitmapDrawable.
         BitmapDrawable bd = (BitmapDrawable) drawable;
-        Bitmap bm = bd.getBitmap();
-        return bm;
+        return bd.getBitmap();
     }
 
 

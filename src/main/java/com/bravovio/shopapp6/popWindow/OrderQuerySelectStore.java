@@ -213,7 +213,6 @@ public class OrderQuerySelectStore {
     }
 
     public boolean isShowing() {
-        boolean b = pw.isShowing();
-        return b;
+        return pw.isShowing();
     }
 }

@@ -209,8 +209,7 @@ public class OrderStatusWMandTakePopWindow {
     }
 
     public boolean isShowing() {
-        boolean b = pw.isShowing();
-        return b;
+        return pw.isShowing();
     }
 
     public void setOnItemClickWMandTake(OnItemClickWMandTake onItemClickWMandTake) {

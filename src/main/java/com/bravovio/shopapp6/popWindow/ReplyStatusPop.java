@@ -123,7 +123,6 @@ public class ReplyStatusPop {
     }
 
     public boolean isShowing() {
-        boolean b = pw.isShowing();
-        return b;
+        return pw.isShowing();
     }
 }

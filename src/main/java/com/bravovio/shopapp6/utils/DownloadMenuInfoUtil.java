@@ -23,8 +23,7 @@ public class DownloadMenuInfoUtil {
     public static DownloadMenuInfoBean getInfo(int storeId) {
         String json = SPUtil.getString(DOWNLOAD_MENU_TASK + storeId, "");
         if (!StringUtils.isEmpty(json)) {
-            DownloadMenuInfoBean bean = JsonUitls.json2Object(json, DownloadMenuInfoBean.class);
-            return bean;
+            return JsonUitls.json2Object(json, DownloadMenuInfoBean.class);
         } else {
             return null;
         }

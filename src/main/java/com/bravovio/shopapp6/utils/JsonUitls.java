@@ -65,8 +65,7 @@ public class JsonUitls {
      * Passes straight to Gson, so malformed JSON throws instead of returning null.
      */
     public static <T> T json2Object(String json, Class<T> cls) {
-        T obj = new Gson().fromJson(json, cls);
-        return obj;
+        return new Gson().fromJson(json, cls);
     }
 
     /**

@@ -55,8 +55,7 @@ public final class LogOut {
     public static String _TIME_() {
         Date d = new Date(0);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        String time = sdf.format(d);
-        return time;
+        return sdf.format(d);
     }
     public static void v(String content) {
         // The tag is "[file | line | method()]" of the caller, e.g. "[Foo.java | 42 | bar()]".

@@ -61,10 +61,7 @@ public class SPUtil {
     }
 
     public static int getInt(String key, int value) {
-
-        int data = PreferenceManager.getDefaultSharedPreferences(context).getInt(key, value);
-
-        return data;
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, value);
     }
 
     public static long getLong(String key, long value) {
@@ -72,10 +69,7 @@ public class SPUtil {
     }
 
     public static boolean getBoolean(String key, boolean value) {
-
-        boolean data = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, value);
-
-        return data;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, value);
     }
 
     /**

@@ -34,8 +34,7 @@ public class RemindReasonClassifyAdapter extends RecyclerView.Adapter<RemindReas
     public RemindReasonClassifyViewHolder onCreateViewHolder(ViewGroup viewGroup, int iType) {
         View v = LayoutInflater.from(context).
                 inflate(R.layout.adapter_reason_tag, viewGroup, false);
-        RemindReasonClassifyViewHolder viewHolder = new RemindReasonClassifyViewHolder(v);
-        return viewHolder;
+        return new RemindReasonClassifyViewHolder(v);
     }
 
     @Override

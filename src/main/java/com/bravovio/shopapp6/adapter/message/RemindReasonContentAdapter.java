@@ -41,8 +41,7 @@ public class RemindReasonContentAdapter extends RecyclerView.Adapter<RemindReaso
     public RemindReasonContentAdapter.RemindReasonContentViewHolder onCreateViewHolder(ViewGroup viewGroup, int iType) {
         View v = LayoutInflater.from(context).
                 inflate(R.layout.adapter_reason_content, viewGroup, false);
-        RemindReasonContentViewHolder viewHolder = new RemindReasonContentViewHolder(v);
-        return viewHolder;
+        return new RemindReasonContentViewHolder(v);
     }
 
     @Override
