@@ -15,7 +15,7 @@ import backend.State;
 
 import static org.junit.Assert.assertFalse;
 
-/** J24: booking orders in the heartbeat are printed on the main screen, at once and again when their time has come. */
+/** Booking orders in the heartbeat are printed on the main screen, at once and again when their time has come. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingOrderPrintTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the drawer opens each module the account's permissions allow; the title bar's search acts per module. */
+/** The drawer opens each module the account's permissions allow; the title bar's search acts per module. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavigationDrawerTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J54 choosing, connecting and testing a Bluetooth or a built-in printer (Sunmi, Weipos, Hisense, Landi) from the drawer; J55 the print cache and its retry. */
+/** Choosing, connecting and testing a Bluetooth or a built-in printer (Sunmi, Weipos, Hisense, Landi) from the drawer; the print cache and its retry. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterJobsTest {
 

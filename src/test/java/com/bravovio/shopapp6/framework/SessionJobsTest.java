@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 log out and exit, J5 app update (optional, mandatory), J58 keep-alive, J59 push token, J60 the ring (fetched at
+/** Log out and exit, app update (optional, mandatory), keep-alive, push token, the ring (fetched at
  * login) paused during calls, and a notice's ring ended by the bell timer. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {

@@ -15,7 +15,7 @@ import backend.State;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J9: with auto-accept on, the heartbeat's new orders are confirmed, fetched and printed in the background. */
+/** With auto-accept on, the heartbeat's new orders are confirmed, fetched and printed in the background. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppRun.CopiedServiceStarts.class)
 public class AutoConfirmOrderServiceTest {

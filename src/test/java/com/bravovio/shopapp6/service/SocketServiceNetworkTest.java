@@ -32,8 +32,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7, J25: the heartbeat brings new orders and notices to the main screen, and the stand-in gets the acknowledgements. */
-/** J7 error path, in its own process: three failed heartbeats leave the app's network state behind. */
+/** The heartbeat brings new orders and notices to the main screen, and the stand-in gets the acknowledgements. */
+/** Error path, in its own process: three failed heartbeats leave the app's network state behind. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketServiceNetworkTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6, J7, J25, J27: the heartbeat brings new orders and notices to the main screen (float windows, red points,
+/** The heartbeat brings new orders and notices to the main screen (float windows, red points,
  * notifications, refreshed lists), and the stand-in gets the acknowledgements. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketServiceTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38-J40: the web modules, from the drawer to the page, whose bridge calls are made as the page makes them. */
+/** The web modules, from the drawer to the page, whose bridge calls are made as the page makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J57: the test screens that keep the terminal busy from endless threads of their own. Nothing in the code ends those
+ * The test screens that keep the terminal busy from endless threads of their own. Nothing in the code ends those
  * threads; a device call that throws (the terminal unplugged) does, so each test ends them that way.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import cn.com.android.pos.IPosManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J57: the POS test screens drive the scanner, the system functions and the printer of the "pos" device service. */
+/** The POS test screens drive the scanner, the system functions and the printer of the "pos" device service. */
 @RunWith(RobolectricTestRunner.class)
 public class PosTestScreensTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: open, busy or resting per store and channel. */
+/** Open, busy or resting per store and channel. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessManagementStatusActivityTest {
 

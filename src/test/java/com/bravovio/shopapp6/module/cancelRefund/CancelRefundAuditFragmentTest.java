@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the audit of the customers' cancel and refund requests. */
+/** The audit of the customers' cancel and refund requests. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelRefundAuditFragmentTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the daily settlement, from the ended orders' button, shown and printed. */
+/** The daily settlement, from the ended orders' button, shown and printed. */
 @RunWith(RobolectricTestRunner.class)
 public class DayCountActivityTest {
 

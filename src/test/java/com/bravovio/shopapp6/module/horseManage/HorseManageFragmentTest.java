@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 the store's riders, J37 their settlement: drawer item "riders" with its two tabs. */
+/** The store's riders and their settlement: drawer item "riders" with its two tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HorseManageFragmentTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35 menu management: drawer item "menus", a store's menus, and the menu editor with its screens. */
+/** Menu management: drawer item "menus", a store's menus, and the menu editor with its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuManageFragmentTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: off sale per channel through the channel's menu, with a planned time that can be cancelled. */
+/** Off sale per channel through the channel's menu, with a planned time that can be cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscontinueChannelActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J32: sold out and back on sale, per product and per spec. */
+/** Sold out and back on sale, per product and per spec. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSoldOutManagerActivityTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: stock quantities, from the drawer's inventory entry. */
+/** Stock quantities, from the drawer's inventory entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductStockManagerActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34a: on sale / off sale per channel, one product or a batch. */
+/** On sale / off sale per channel, one product or a batch. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleOrDiscontinueActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 in a set meal: its parts listed with the store's state, one of them sold out from there. */
+/** In a set meal: its parts listed with the store's state, one of them sold out from there. */
 @RunWith(RobolectricTestRunner.class)
 public class SoldOutGroupActivityTest {
 

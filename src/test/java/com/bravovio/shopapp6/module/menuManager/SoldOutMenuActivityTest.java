@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 by menu: the store's menus, a product sold out from its menu type, and a spec sold out in every product. */
+/** By menu: the store's menus, a product sold out from its menu type, and a spec sold out in every product. */
 @RunWith(RobolectricTestRunner.class)
 public class SoldOutMenuActivityTest {
 

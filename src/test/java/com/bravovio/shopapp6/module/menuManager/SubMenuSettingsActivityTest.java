@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J33 in a set meal: one of its parts off sale in the channel. */
+/** In a set meal: one of its parts off sale in the channel. */
 @RunWith(RobolectricTestRunner.class)
 public class SubMenuSettingsActivityTest {
 

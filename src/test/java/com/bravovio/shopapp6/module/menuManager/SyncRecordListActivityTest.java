@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34b: the records of what was pushed to the platforms, their retry, ignore and search. */
+/** The records of what was pushed to the platforms, their retry, ignore and search. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncRecordListActivityTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the customers' reminders and complaints, and the stores' replies. */
+/** The customers' reminders and complaints, and the stores' replies. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
 

@@ -32,7 +32,7 @@ import backend.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J29: the message centre: the stores' chat windows and the notice history. */
+/** The message centre: the stores' chat windows and the notice history. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotifyFragmentTest {
 

@@ -28,7 +28,7 @@ import backend.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J26: the order query, its statistics, the more-search screen and the cloud orders. */
+/** The order query, its statistics, the more-search screen and the cloud orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderQueryFragmentTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: an account that takes no orders (accountType 2) sees the orders in progress, read again every 15 s, and filters them. */
+/** An account that takes no orders (accountType 2) sees the orders in progress, read again every 15 s, and filters them. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListFragmentTest {
 

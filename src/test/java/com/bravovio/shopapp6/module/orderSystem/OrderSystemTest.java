@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static com.bravovio.shopapp6.AppRun.app;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8, J10 to J13: the order page's tabs, their filter screens, accepting, rejecting and scanning orders. */
+/** The order page's tabs, their filter screens, accepting, rejecting and scanning orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSystemTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15–J17, J22, J23: the order detail, its main button, reprint, cancel, refund and notes. */
+/** The order detail, its main button, reprint, cancel, refund and notes. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 

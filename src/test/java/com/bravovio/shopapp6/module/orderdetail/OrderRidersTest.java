@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18–J21: riders called, assigned and followed from the order detail, its history and the delivery complaint. */
+/** Riders called, assigned and followed from the order detail, its history and the delivery complaint. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRidersTest {
 

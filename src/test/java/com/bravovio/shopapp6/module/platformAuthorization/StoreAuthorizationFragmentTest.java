@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: the stores' authorization on each order platform. */
+/** The stores' authorization on each order platform. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAuthorizationFragmentTest {
 

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42-J53: the settings screens; what is saved is what the stand-in keeps and what the screens show again. */
+/** The settings screens; what is saved is what the stand-in keeps and what the screens show again. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

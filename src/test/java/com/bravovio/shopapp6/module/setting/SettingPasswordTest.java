@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: changing the password from the settings screen or the weak-password hint; J5: its version check when the app is current; J2: its log out, also with a lost session. */
+/** Changing the password from the settings screen or the weak-password hint; its version check when the app is current; its log out, also with a lost session. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPasswordTest {
 

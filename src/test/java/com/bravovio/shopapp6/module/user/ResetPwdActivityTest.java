@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: a forgotten password, reset with an SMS code or by e-mail, from the login screen. */
+/** A forgotten password, reset with an SMS code or by e-mail, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPwdActivityTest {
 

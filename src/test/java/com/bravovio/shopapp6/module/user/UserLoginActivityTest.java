@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the start, logging in (typed or saved) and the main screen. */
+/** The start, logging in (typed or saved) and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J56: on a ZhangBei POS the tickets go through its print app; an order printed there is acknowledged. */
+/** On a ZhangBei POS the tickets go through its print app; an order printed there is acknowledged. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhangBeiPosPrintActivityTest {
 
