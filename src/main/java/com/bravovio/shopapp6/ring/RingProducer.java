@@ -112,28 +112,28 @@ public class RingProducer {
      * front.
      */
     public RingBean createRing(int type) {
-        RingBean chong = new RingBean();
-        chong.setType(type);
-        setPriorityForType(chong, type);
-        setLoopingForType(chong, type);
-        setDataSourceForType(chong, type);
-        return chong;
+        RingBean ring = new RingBean();
+        ring.setType(type);
+        setPriorityForType(ring, type);
+        setLoopingForType(ring, type);
+        setDataSourceForType(ring, type);
+        return ring;
     }
 
-    private void setDataSourceForType(RingBean chong, int type) {
-        chong.setRingFile(getRingFileForType(type));
+    private void setDataSourceForType(RingBean ring, int type) {
+        ring.setRingFile(getRingFileForType(type));
     }
 
     /**
      * Types 1 and 14 always loop; types 2 to 5 and 10 follow the ring_type setting.
      */
-    private void setLoopingForType(RingBean chong, int type) {
+    private void setLoopingForType(RingBean ring, int type) {
         int ringTyp = SPUtil.getInt("ring_type", 0);
         switch (type) {
             case 1:
             case 14://网络异常提醒
-                chong.setLooping(true);
-                chong.setRepeatCount(0);
+                ring.setLooping(true);
+                ring.setRepeatCount(0);
                 break;
 
             case 2:
@@ -143,11 +143,11 @@ public class RingProducer {
             case 10:
                 // 按铃声模式决定是否循环
                 if (ringTyp == 0) {
-                    chong.setLooping(false);
-                    chong.setRepeatCount(getRepeatCountForType(type));
+                    ring.setLooping(false);
+                    ring.setRepeatCount(getRepeatCountForType(type));
                 } else if (ringTyp == 1) {
-                    chong.setLooping(true);
-                    chong.setRepeatCount(0);
+                    ring.setLooping(true);
+                    ring.setRepeatCount(0);
                 }
                 break;
 
@@ -166,8 +166,8 @@ public class RingProducer {
             case 20:
             case 22:
             case 100:
-                chong.setLooping(false);
-                chong.setRepeatCount(getRepeatCountForType(type));
+                ring.setLooping(false);
+                ring.setRepeatCount(getRepeatCountForType(type));
                 break;
 
         }

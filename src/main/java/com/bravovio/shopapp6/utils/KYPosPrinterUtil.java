@@ -122,9 +122,9 @@ public class KYPosPrinterUtil {
         if (ccIMBean!=null) {
 
             PrintTitle(false);
-            String print = CCDailyFormatUtil.Dakini(2) +
+            String print = CCDailyFormatUtil.wrapLines(2) +
                     CCDailyFormatUtil.CCIMPrinterToString(mContext, ccIMBean)
-                    + CCDailyFormatUtil.Dakini(4);
+                    + CCDailyFormatUtil.wrapLines(4);
             printText(print);
 
             try {
@@ -141,13 +141,13 @@ public class KYPosPrinterUtil {
             mGravity = Printer.Gravity.LEFT;
             if (orderBean.getOrder().isHorsePrint) {
                 String print = PrintTicketMgr.createHorseTicket(mContext, orderBean)
-                        + CCDailyFormatUtil.Dakini(3);
+                        + CCDailyFormatUtil.wrapLines(3);
                 printText(print);
             } else {
                 //选择打印
                 if (SPUtil.getBoolean("is_print_user_ticket", false)) {
                     String print = PrintTicketMgr.createOrderData(mContext, orderBean, printFlag)
-                            + CCDailyFormatUtil.Dakini(3);
+                            + CCDailyFormatUtil.wrapLines(3);
                     printText(print);
                 }
             }
@@ -163,7 +163,7 @@ public class KYPosPrinterUtil {
             mFontSize = Printer.FontSize.MEDIUM;
             mGravity = Printer.Gravity.LEFT;
             String print = CCDailyFormatUtil.PrintDaySettlement(mContext, dailyBean) +
-                    CCDailyFormatUtil.Dakini(3);
+                    CCDailyFormatUtil.wrapLines(3);
             printText(print);
             try {
                 Thread.sleep(800);

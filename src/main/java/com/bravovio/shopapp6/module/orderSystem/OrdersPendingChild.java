@@ -683,9 +683,9 @@ public class OrdersPendingChild extends Fragment {
 
                 case 5:
                     // 订单超时
-                    checkChannel(mOrderDetailBean);
-                    // isNeedTimeOut reflects only the current order, as set by checkChannel just
-                    // above.
+                    updateTimeoutFlag(mOrderDetailBean);
+                    // isNeedTimeOut reflects only the current order, as set by
+                    // updateTimeoutFlag just above.
                     if (isNeedTimeOut) {
                         if (mTimer != null) {
                             mTimer.cancel();
@@ -1508,9 +1508,9 @@ public class OrdersPendingChild extends Fragment {
     }
 
     // A null order leaves isNeedTimeOut unchanged.
-    void checkChannel(OrderDetailBean6 OrderDetailBean6) {
-        if (OrderDetailBean6 != null) {
-            isNeedTimeOut = OrderDetailBean6.isCanTimeOut();
+    void updateTimeoutFlag(OrderDetailBean6 order) {
+        if (order != null) {
+            isNeedTimeOut = order.isCanTimeOut();
         }
 
     }

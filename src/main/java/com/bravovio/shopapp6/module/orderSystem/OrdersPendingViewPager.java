@@ -174,7 +174,7 @@ public class OrdersPendingViewPager extends PagerAdapter {
             /** 找到内部textviewer等控件 */
             findViewpageViews(view);
             /** 判断渠道就是界面显示不一样 */
-            checkChannel(mOrderDetailsBeans.get(position));
+            updateOrderButtons(mOrderDetailsBeans.get(position));
             /** 给控件填充数据 */
             loadData();
 
@@ -201,10 +201,10 @@ public class OrdersPendingViewPager extends PagerAdapter {
     /**
      * 更改按钮的状态
      */
-    void checkChannel(OrderDetailBean6 bean6) {
-        if (bean6 == null)
+    void updateOrderButtons(OrderDetailBean6 order) {
+        if (order == null)
             return;
-        isNeedTimeOut = bean6.isCanTimeOut();
+        isNeedTimeOut = order.isCanTimeOut();
         // The cancel button is handed to the permission helper on every page change, so its state
         // always follows the current account rights.
         AccountPermissionUtil.canReadCancleOrder(btn_Cancel);
@@ -340,7 +340,7 @@ public class OrdersPendingViewPager extends PagerAdapter {
 
         tv_totalpage.setText(mOrderDetailsBeans.size() + "");
 
-        checkChannel(mOrderDetailsBeans.get(position));
+        updateOrderButtons(mOrderDetailsBeans.get(position));
         updateTimer();
 
         // The old timer is always cancelled before a new one is made, so only one countdown task

@@ -49,7 +49,7 @@ public class CCDailyFormatUtil {
         // stay ahead of the more specific branches below.
         if (imBean.getType() <= 3) {
             str.append(PrintFormatTemplate.printCenter(imBean.getTitle()));
-            str.append(Dakini(2));
+            str.append(wrapLines(2));
             str.append(context.getString(R.string.create_time) + imBean.getCreateTime() + Wrap());
             str.append(context.getResources().getString(R.string.serial_number) + imBean.getSn() + Wrap());
             str.append(context.getResources().getString(R.string.order_cancel_number) + imBean.getOrderNo() + Wrap());
@@ -70,11 +70,11 @@ public class CCDailyFormatUtil {
         } else if (imBean.getType()==8||imBean.getType()==9||imBean.getType() == 4) {
             if (imBean.getType() == 4) {
                 str.append(PrintFormatTemplate.printCenter(imBean.getTitle()));
-                str.append(Dakini(2));
+                str.append(wrapLines(2));
                 str.append(context.getString(R.string.time) + imBean.getCreateTime() + Wrap());
             } else {
                 str.append(PrintFormatTemplate.printCenter(imBean.getTitle()));
-                str.append(Dakini(2));
+                str.append(wrapLines(2));
                 str.append(context.getString(R.string.time) + imBean.getCreateTime() + Wrap());
             }
             if (!StringUtils.isBlank(imBean.getThirdSn())) {
@@ -116,7 +116,7 @@ public class CCDailyFormatUtil {
             }
         } else if (imBean.getType() == 10) {
             str.append(PrintFormatTemplate.printCenter(context.getString(R.string.user_cancel_refund)));
-            str.append(Dakini(2));
+            str.append(wrapLines(2));
             str.append(context.getString(R.string.time) + imBean.getCreateTime() + Wrap());
             if (!StringUtils.isBlank(imBean.getThirdSn())) {
                 str.append(context.getResources().getString(R.string.third_order_sn2) + imBean.getFromTypeName() + "【" + imBean.getThirdSn() + "】"  + Wrap());
@@ -136,7 +136,7 @@ public class CCDailyFormatUtil {
             str.append(context.getResources().getString(R.string.refund_price) + CommonFunction.getCurrencyType(0) + MathUtils.changeDouble(imBean.getRefundPrice()) + Wrap());
         } else if (imBean.getType() == 6 || imBean.getType() == 17) {
             // These types put the line break straight after the centred title rather than using
-            // Dakini(2). They also always print the order-source line, even when a third-party
+            // wrapLines(2). They also always print the order-source line, even when a third-party
             // number follows.
             str.append(PrintFormatTemplate.printCenter(imBean.getTitle()) + Wrap());
             str.append(context.getString(R.string.time) + imBean.getCreateTime() + Wrap());
@@ -163,7 +163,7 @@ public class CCDailyFormatUtil {
         } else if (imBean.getType() == 5) {
             //支付
             str.append(PrintFormatTemplate.printCenter(context.getString(R.string.offline_pay_notice)));
-            str.append(Dakini(2));
+            str.append(wrapLines(2));
             str.append(context.getResources().getString(R.string.serial_number) + imBean.getSn() + Wrap());
             str.append(context.getResources().getString(R.string.order_cancel_number) + imBean.getOrderNo() + Wrap());
             if (!StringUtils.isBlank(imBean.getThirdSn())) {
@@ -181,14 +181,14 @@ public class CCDailyFormatUtil {
             }
         } else if (imBean.getType() == 11) {
             str.append(PrintFormatTemplate.printCenter(imBean.getTitle()));
-            str.append(Dakini(2));
+            str.append(wrapLines(2));
             str.append(context.getString(R.string.time) + imBean.getCreateTime() + Wrap());
             if (!StringUtils.isBlank(imBean.getText())) {
                 str.append(context.getResources().getString(R.string.content) + imBean.getText() + Wrap());
             }
         } else if (imBean.getType() == 15 || imBean.getType() == 14) {
             str.append(PrintFormatTemplate.printCenter(imBean.getTitle()));
-            str.append(Dakini(2));
+            str.append(wrapLines(2));
             str.append(context.getString(R.string.time) + imBean.getCreateTime() + Wrap());
             // The source line and the third-party line are exclusive here. Only one of them
             // prints, depending on whether getThirdSn() is blank, and they are separated by the
@@ -210,7 +210,7 @@ public class CCDailyFormatUtil {
 
         } else if (imBean.getType() == 19 || imBean.getType() == 20) {
             str.append(PrintFormatTemplate.printCenter(imBean.getTitle()));
-            str.append(Dakini(2));
+            str.append(wrapLines(2));
             str.append(context.getString(R.string.create_time) + imBean.getCreateTime() + Wrap());
             if (StringUtils.isBlank(imBean.getThirdSn())) {
                 str.append(context.getResources().getString(R.string.order_from_type) + imBean.getFromTypeName() + Wrap());
@@ -225,7 +225,7 @@ public class CCDailyFormatUtil {
         } else if (imBean.getType() == 16) {
             //叫马拦截
             str.append(PrintFormatTemplate.printCenter(context.getString(R.string.call_horse_intercept_notice)));
-            str.append(Dakini(2));
+            str.append(wrapLines(2));
             if (!StringUtils.isBlank(imBean.getCreateTime())) {
                 str.append(context.getString(R.string.time) + imBean.getCreateTime() + Wrap());
             }
@@ -248,7 +248,7 @@ public class CCDailyFormatUtil {
             }
         } else if (imBean.getType() == 23) {
             str.append(PrintFormatTemplate.printCenter(imBean.getTitle()));
-            str.append(Dakini(2));
+            str.append(wrapLines(2));
             if (!StringUtils.isBlank(imBean.getCreateTime())) {
                 str.append(context.getString(R.string.time) + imBean.getCreateTime() + Wrap());
             }
@@ -262,7 +262,7 @@ public class CCDailyFormatUtil {
             }
         }else if(imBean.getType() == 25){
             str.append(PrintFormatTemplate.printCenter(imBean.getTitle()));
-            str.append(Dakini(2));
+            str.append(wrapLines(2));
             str.append(context.getString(R.string.create_time) + imBean.getCreateTime() + Wrap());
             if (!StringUtils.isBlank(imBean.getPosName())) {
                 str.append(context.getResources().getString(R.string.posName) + imBean.getPosName() + Wrap());
@@ -281,7 +281,7 @@ public class CCDailyFormatUtil {
             }
         }else if(imBean.getType() == 26){
             str.append(PrintFormatTemplate.printCenter(imBean.getTitle()));
-            str.append(Dakini(2));
+            str.append(wrapLines(2));
             str.append(context.getString(R.string.create_time) + imBean.getCreateTime() + Wrap());
             if (!StringUtils.isBlank(imBean.getSn())) {
                 str.append(context.getResources().getString(R.string.serial_number) + imBean.getSn() + Wrap());
@@ -297,7 +297,7 @@ public class CCDailyFormatUtil {
             }
         }else if(imBean.getType() == 29 || imBean.getType()==30){
             str.append(PrintFormatTemplate.printCenter(imBean.getTitle()));
-            str.append(Dakini(2));
+            str.append(wrapLines(2));
             str.append(context.getString(R.string.create_time) + imBean.getCreateTime() + Wrap());
             if (StringUtils.isBlank(imBean.getThirdSn())) {
                 str.append(context.getResources().getString(R.string.order_from_type) + imBean.getFromTypeName() + Wrap());
@@ -334,10 +334,10 @@ public class CCDailyFormatUtil {
 
 
     //连续多个换行
-    public static String Dakini(int linecount) {
+    public static String wrapLines(int lineCount) {
         StringBuilder str = new StringBuilder();
         String wrap = "";
-        for (int i = 0; i < linecount; i++) {
+        for (int i = 0; i < lineCount; i++) {
             wrap += Wrap();
         }
         return str.append(wrap).toString();
@@ -377,7 +377,7 @@ public class CCDailyFormatUtil {
         String currencyType = CommonFunction.getCurrencyType(dailyDataBean.currencyType);
         str.append(PrintFormatTemplate.printSeparate(true) + Wrap());
         str.append(PrintFormatTemplate.printCenter(context.getResources().getString(R.string.dailyinfo)));
-        str.append(Dakini(3));
+        str.append(wrapLines(3));
         // The time and store name are skipped only when they are null. An empty string still
         // prints its label.
         if (null != dailyDataBean.queryTime) {

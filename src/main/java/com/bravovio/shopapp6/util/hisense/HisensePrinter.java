@@ -186,7 +186,7 @@ public class HisensePrinter {
         //打印呼叫中心的小票
         if (null != mCallCenterIMBean) {
             try {
-                prn.Printer_TextStr(CCDailyFormatUtil.CCIMPrinterToString(mContext, mCallCenterIMBean) + CCDailyFormatUtil.Dakini(4), 1, 0, 0);
+                prn.Printer_TextStr(CCDailyFormatUtil.CCIMPrinterToString(mContext, mCallCenterIMBean) + CCDailyFormatUtil.wrapLines(4), 1, 0, 0);
                 int ret1 = prn.Printer_Start();
                 if (ret1 == -4) {
                     //打印机缺纸
@@ -205,7 +205,7 @@ public class HisensePrinter {
         //打印统计小票
         if (null != mOrderPrintCommon) {
             try {
-                prn.Printer_TextStr(HighRaidWay.StatisticsTicket(mContext, mOrderPrintCommon) + CCDailyFormatUtil.Dakini(4), 1, 0, 0);
+                prn.Printer_TextStr(HighRaidWay.StatisticsTicket(mContext, mOrderPrintCommon) + CCDailyFormatUtil.wrapLines(4), 1, 0, 0);
                 int ret2 = prn.Printer_Start();
 
                 if (ret2 == -4) {
@@ -230,7 +230,7 @@ public class HisensePrinter {
                 if (orderDetailBean6.getOrder().isHorsePrint) {
                     // Delivery tickets are always printed; the customer ticket is printed only
                     // when the is_print_user_ticket setting is on.
-                    prn.Printer_TextStr(PrintTicketMgr.createHorseTicket(mContext, orderDetailBean6) + CCDailyFormatUtil.Dakini(3), 1, 0, 0);
+                    prn.Printer_TextStr(PrintTicketMgr.createHorseTicket(mContext, orderDetailBean6) + CCDailyFormatUtil.wrapLines(3), 1, 0, 0);
                 } else {
                     //判断是否打印用户小票
                     if (SPUtil.getBoolean("is_print_user_ticket", false)) {
@@ -254,7 +254,7 @@ public class HisensePrinter {
         //打印日结小票
         if (null != mDailyDataBean) {
             try {
-                prn.Printer_TextStr(CCDailyFormatUtil.PrintDaySettlement(mContext, mDailyDataBean) + CCDailyFormatUtil.Dakini(3), 1, 0, 0);
+                prn.Printer_TextStr(CCDailyFormatUtil.PrintDaySettlement(mContext, mDailyDataBean) + CCDailyFormatUtil.wrapLines(3), 1, 0, 0);
                 int ret3 = prn.Printer_Start();
 
                 if (ret3 == -4) {

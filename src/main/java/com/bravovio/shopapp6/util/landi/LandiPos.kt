@@ -159,7 +159,7 @@ class LandiPos(val context: Context) {
         // again.
         initDataList()
         addTextData(text = str1)
-        addTextData(text = CCDailyFormatUtil.Dakini(4))
+        addTextData(text = CCDailyFormatUtil.wrapLines(4))
 
         // The printer is built from the queue as it stands now, so all items must be queued before
         // this line.
@@ -266,12 +266,12 @@ class LandiPos(val context: Context) {
 
         if (mCallCenterIMBean != null) {
             addTextData(text = CCDailyFormatUtil.CCIMPrinterToString(context, mCallCenterIMBean))
-            addTextData(text = CCDailyFormatUtil.Dakini(5))
+            addTextData(text = CCDailyFormatUtil.wrapLines(5))
         }
 
         if (orderPrintCommon != null) {
             addTextData(text = HighRaidWay.StatisticsTicket(context, orderPrintCommon))
-            addTextData(text = CCDailyFormatUtil.Dakini(5))
+            addTextData(text = CCDailyFormatUtil.wrapLines(5))
         }
 
         if (orderBean != null) {
@@ -279,7 +279,7 @@ class LandiPos(val context: Context) {
             // that preference is on.
             if (orderBean.order.isHorsePrint) {
                 addTextData(text = PrintTicketMgr.createHorseTicket(context, orderBean))
-                addTextData(text = CCDailyFormatUtil.Dakini(5))
+                addTextData(text = CCDailyFormatUtil.wrapLines(5))
             } else if (SPUtil.getBoolean("is_print_user_ticket", false)) {
                 PrintTicketMgr.createOrderData(context, orderBean, isPrintProductName)
             }
@@ -287,7 +287,7 @@ class LandiPos(val context: Context) {
 
         if (mDataBean != null) {
             addTextData(text = CCDailyFormatUtil.PrintDaySettlement(context, mDataBean))
-            addTextData(text = CCDailyFormatUtil.Dakini(4))
+            addTextData(text = CCDailyFormatUtil.wrapLines(4))
         }
     }
 }

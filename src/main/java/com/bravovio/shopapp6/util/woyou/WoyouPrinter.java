@@ -242,7 +242,7 @@ public class WoyouPrinter extends InnerResultCallbcak {
         if (callCenter != null) {
             // The 800 ms sleeps after each section block the calling thread. Calling from the main
             // thread stalls the UI for 800 ms per printed section per copy.
-            print(CCDailyFormatUtil.Dakini(2) + CCDailyFormatUtil.CCIMPrinterToString(mContext, callCenter) + CCDailyFormatUtil.Dakini(4));
+            print(CCDailyFormatUtil.wrapLines(2) + CCDailyFormatUtil.CCIMPrinterToString(mContext, callCenter) + CCDailyFormatUtil.wrapLines(4));
             try {
                 Thread.sleep(800);
             } catch (InterruptedException e) {
@@ -256,10 +256,10 @@ public class WoyouPrinter extends InnerResultCallbcak {
             // prints only if is_print_user_ticket is enabled.
             if (orderDetail.getOrder().isHorsePrint) {
                 //如果是马甲订单
-                print(PrintTicketMgr.createHorseTicket(mContext, orderDetail) + CCDailyFormatUtil.Dakini(3));// 联票
+                print(PrintTicketMgr.createHorseTicket(mContext, orderDetail) + CCDailyFormatUtil.wrapLines(3));// 联票
             } else {
                 if (SPUtil.getBoolean("is_print_user_ticket", false)) {
-                    print(PrintTicketMgr.createOrderData(mContext, orderDetail, PrintSetting) + CCDailyFormatUtil.Dakini(3));//打印客户账单
+                    print(PrintTicketMgr.createOrderData(mContext, orderDetail, PrintSetting) + CCDailyFormatUtil.wrapLines(3));//打印客户账单
                 }
             }
 
@@ -272,7 +272,7 @@ public class WoyouPrinter extends InnerResultCallbcak {
         }
 
         if (dailyData != null) {
-            print(CCDailyFormatUtil.PrintDaySettlement(mContext, dailyData) + CCDailyFormatUtil.Dakini(3));
+            print(CCDailyFormatUtil.PrintDaySettlement(mContext, dailyData) + CCDailyFormatUtil.wrapLines(3));
             try {
                 Thread.sleep(800);
             } catch (InterruptedException e) {
@@ -282,7 +282,7 @@ public class WoyouPrinter extends InnerResultCallbcak {
         }
 
         if (orderPrintCommon != null) {
-            print(HighRaidWay.StatisticsTicket(mContext, orderPrintCommon) + CCDailyFormatUtil.Dakini(3));
+            print(HighRaidWay.StatisticsTicket(mContext, orderPrintCommon) + CCDailyFormatUtil.wrapLines(3));
             try {
                 Thread.sleep(800);
             } catch (InterruptedException e) {
@@ -293,7 +293,7 @@ public class WoyouPrinter extends InnerResultCallbcak {
     }
 
     public void printNormalString(String string) {
-        print(string + CCDailyFormatUtil.Dakini(3));
+        print(string + CCDailyFormatUtil.wrapLines(3));
         try {
             Thread.sleep(800);
         } catch (InterruptedException e) {

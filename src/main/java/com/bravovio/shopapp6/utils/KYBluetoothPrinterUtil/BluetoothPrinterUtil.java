@@ -259,20 +259,20 @@ public class BluetoothPrinterUtil {
         StringBuilder text = new StringBuilder(PrintTicketMgr.shopTicket(context, orderDetail, false));
         for (int i = 1; i < type + 1; i++) {
             if (callCenter != null) {
-                text.append(CCDailyFormatUtil.Dakini(2)).append(CCDailyFormatUtil.CCIMPrinterToString(context, callCenter)).append(CCDailyFormatUtil.Dakini(4));
+                text.append(CCDailyFormatUtil.wrapLines(2)).append(CCDailyFormatUtil.CCIMPrinterToString(context, callCenter)).append(CCDailyFormatUtil.wrapLines(4));
             }
             if (orderDetail != null) {
                 if (orderDetail.getOrder().isHorsePrint) {
-                    text.append(PrintTicketMgr.createHorseTicket(context, orderDetail)).append(CCDailyFormatUtil.Dakini(3));
+                    text.append(PrintTicketMgr.createHorseTicket(context, orderDetail)).append(CCDailyFormatUtil.wrapLines(3));
                 } else if (SPUtil.getBoolean("is_print_user_ticket", false)) {
-                    text.append(PrintTicketMgr.createOrderData(context, orderDetail, SelectPrinterDialog.isPrintProductName(printNum, i))).append(CCDailyFormatUtil.Dakini(3));
+                    text.append(PrintTicketMgr.createOrderData(context, orderDetail, SelectPrinterDialog.isPrintProductName(printNum, i))).append(CCDailyFormatUtil.wrapLines(3));
                 }
             }
             if (dailyData != null) {
-                text.append(CCDailyFormatUtil.PrintDaySettlement(context, dailyData)).append(CCDailyFormatUtil.Dakini(3));
+                text.append(CCDailyFormatUtil.PrintDaySettlement(context, dailyData)).append(CCDailyFormatUtil.wrapLines(3));
             }
             if (orderPrintCommon != null) {
-                text.append(HighRaidWay.StatisticsTicket(context, orderPrintCommon)).append(CCDailyFormatUtil.Dakini(3));
+                text.append(HighRaidWay.StatisticsTicket(context, orderPrintCommon)).append(CCDailyFormatUtil.wrapLines(3));
             }
         }
         return text.toString();

@@ -59,12 +59,12 @@ public class SerialPortPrinterUtil {
             titleString = ZHConverter.convert("    " + mContext.getResources().getString(R.string.print_title) +
                     "\r\n\r\n", ZHConverter.SIMPLIFIED);
             infoString = ZHConverter.convert(CCDailyFormatUtil.TestPrinterToString(mContext), ZHConverter.SIMPLIFIED);
-            infoString = infoString + CCDailyFormatUtil.Dakini(3);
+            infoString = infoString + CCDailyFormatUtil.wrapLines(3);
             new SendingThread(titleString, infoString, isTest).start();
         } else {
             if (printCCIMBean != null) {
                 infoString = ZHConverter.convert(CCDailyFormatUtil.CCIMPrinterToString(mContext, printCCIMBean), ZHConverter.SIMPLIFIED);
-                infoString = infoString + CCDailyFormatUtil.Dakini(3);
+                infoString = infoString + CCDailyFormatUtil.wrapLines(3);
                 new SendingThread(titleString, infoString, isTest).start();
                 try {
                     // Blocks the caller 800 ms so this thread can start writing before the next
@@ -81,11 +81,11 @@ public class SerialPortPrinterUtil {
                 // ticket prints only when "is_print_user_ticket" is set, and may add nothing.
                 if (printOrderDeatilBean.getOrder().isHorsePrint) {
                     infoString = infoString + ZHConverter.convert(PrintTicketMgr.createHorseTicket(mContext, printOrderDeatilBean), ZHConverter.SIMPLIFIED);
-                    infoString = infoString + CCDailyFormatUtil.Dakini(1);
+                    infoString = infoString + CCDailyFormatUtil.wrapLines(1);
                 } else {
                     if (SPUtil.getBoolean("is_print_user_ticket", false)) {
                         infoString = infoString + ZHConverter.convert(PrintTicketMgr.createOrderData(mContext, printOrderDeatilBean, isShowProductName), ZHConverter.SIMPLIFIED);
-                        infoString = infoString + CCDailyFormatUtil.Dakini(1);
+                        infoString = infoString + CCDailyFormatUtil.wrapLines(1);
                     }
                 }
 
@@ -98,7 +98,7 @@ public class SerialPortPrinterUtil {
             }
             if (printDialyBean != null) {
                 titleString = "";
-                infoString = infoString + ZHConverter.convert(CCDailyFormatUtil.PrintDaySettlement(mContext, printDialyBean) + CCDailyFormatUtil.Dakini(3), ZHConverter.SIMPLIFIED);
+                infoString = infoString + ZHConverter.convert(CCDailyFormatUtil.PrintDaySettlement(mContext, printDialyBean) + CCDailyFormatUtil.wrapLines(3), ZHConverter.SIMPLIFIED);
                 new SendingThread(titleString, infoString, isTest).start();
 
                 try {
