@@ -476,11 +476,11 @@ public class SelectPrinterDialog {
 
     }
 
-    public static boolean isPrintProductName(int shopId, int contentType) {
+    public static boolean isPrintProductName(int printSetting, int ticketNumber) {
         int customer_ticket_product_name_type = SPUtil.getInt("CUSTOMER_TICKET_PRODUCT_NAME_TYPE", 0);
-        // contentType is 1-based here and shifted to 0-based for PrintTicketMgr; for example,
-        // contentType 1 checks index 0.
-        return PrintTicketMgr.isPrintProductName(customer_ticket_product_name_type, contentType - 1);
+        // ticketNumber is 1-based here and shifted to 0-based for PrintTicketMgr; for example,
+        // ticketNumber 1 checks index 0.
+        return PrintTicketMgr.isPrintProductName(customer_ticket_product_name_type, ticketNumber - 1);
     }
 
     /**

@@ -1474,14 +1474,14 @@ public class MainNavigationActivity extends BaseFragmentActivity{
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onPrintReconnect(PrintReconnectEvent event) {
-		checkCacheOrderIms();
+		printNextCachedOrderOrIm();
 	}
 	/**
 	 * Prints only the oldest cached order. The print-done broadcast deletes it and calls this
 	 * method again, so the cache drains one order at a time. Cached IM messages are printed only
 	 * once no order is left.
 	 */
-	private void checkCacheOrderIms() {
+	private void printNextCachedOrderOrIm() {
 		Log.e(TAG, "检查还有没有没打印的");
 		List<OrderDetailBean6> list = mySQLiteHelper.getCacheOrder();
 		if (list != null && list.size() > 0) {
@@ -1544,7 +1544,7 @@ public class MainNavigationActivity extends BaseFragmentActivity{
 					MySQLiteHelper.getInstance(mContext).deleteCacheOrder(orderNo);
 				}
 				Log.e(TAG,  "删除订单号为：" + orderNo);
-				checkCacheOrderIms();
+				printNextCachedOrderOrIm();
 			}
 		}
 	};

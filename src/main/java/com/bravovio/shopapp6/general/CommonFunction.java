@@ -207,11 +207,11 @@ public class CommonFunction extends HttpUtil {
     }
 
 
-    public static String isAutoOrder(boolean b) {
-        return b ? "自动接单" : "手动接单";
+    public static String autoOrderLabel(boolean autoOrder) {
+        return autoOrder ? "自动接单" : "手动接单";
     }
 
-    public static String isFreePrint(boolean b) {
-        return b ? "免打印接单" : "需要打印接单";
+    public static String freePrintLabel(boolean freePrint) {
+        return freePrint ? "免打印接单" : "需要打印接单";
     }
 }

@@ -386,7 +386,7 @@ public class SocketService extends Service {
             case 9:
                 // The connectivity result comes back to this handler: message 6 starts a heartbeat
                 // request, message 7 counts a connection failure.
-                HttpUtil.isConnectingToInternet(handler);
+                HttpUtil.sendNetworkStateMessage(handler);
                 break;
             case 404:
                 String msStr_320 = (String) msg.obj;

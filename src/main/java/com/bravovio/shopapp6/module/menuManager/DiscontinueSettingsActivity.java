@@ -147,7 +147,7 @@ public class DiscontinueSettingsActivity extends BaseFragmentActivity implements
      * the visible panel changes.
      */
     private void initDate(DiscontinueBean.Item bean){
-        isDiscontinue(bean.isDiscontinue());
+        selectMode(bean.isDiscontinue());
         setUpTim(bean.getUpTime());
         setDownTim(bean.getDownTime());
         editTextReason.setText(bean.getReason());
@@ -157,9 +157,9 @@ public class DiscontinueSettingsActivity extends BaseFragmentActivity implements
      * Records the chosen mode and shows only the matching panel and check mark. Save sends this
      * flag, not whichever panel was last edited.
      */
-    private void isDiscontinue(boolean isDiscontinue){
-        this.isDiscontinue = isDiscontinue;
-        if (isDiscontinue){
+    private void selectMode(boolean discontinue){
+        this.isDiscontinue = discontinue;
+        if (discontinue){
             imageViewDiscontinue.setVisibility(View.VISIBLE);
             linearLayoutDiscontinue.setVisibility(View.VISIBLE);
             imageViewSaleUp.setVisibility(View.GONE);
@@ -209,10 +209,10 @@ public class DiscontinueSettingsActivity extends BaseFragmentActivity implements
         switch (view.getId()){
             case R.id.frameLayoutSaleUpTitle:
                 // A title tap only switches mode locally. Nothing reaches the server until Save.
-                isDiscontinue(false);
+                selectMode(false);
                 break;
             case R.id.frameLayoutDiscontinueTitle:
-                isDiscontinue(true);
+                selectMode(true);
                 break;
 
             case R.id.relativeLayoutSaleUpTime:

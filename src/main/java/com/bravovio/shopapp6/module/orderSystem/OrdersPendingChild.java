@@ -144,8 +144,8 @@ public class OrdersPendingChild extends Fragment {
         // The real auto-accept setting is read in onResume.
         isAutoOrder = false;
 
-        Log.e(TAG, "onCreateView:" + CommonFunction.isAutoOrder(isAutoOrder));
-        Log.e(TAG, "onCreateView:" + CommonFunction.isFreePrint(isFreePrint()));
+        Log.e(TAG, "onCreateView:" + CommonFunction.autoOrderLabel(isAutoOrder));
+        Log.e(TAG, "onCreateView:" + CommonFunction.freePrintLabel(isFreePrint()));
 
         mView = inflater.inflate(R.layout.activity_orderspendingchild,
                 null);
@@ -1559,7 +1559,7 @@ public class OrdersPendingChild extends Fragment {
         // the auto-accept check that follows.
         isAutoOrder = false;
 
-        Log.e(TAG, "onResume():" + CommonFunction.isAutoOrder(isAutoOrder) + "\nonResume():" + CommonFunction.isFreePrint(isFreePrint()) + "\n");
+        Log.e(TAG, "onResume():" + CommonFunction.autoOrderLabel(isAutoOrder) + "\nonResume():" + CommonFunction.freePrintLabel(isFreePrint()) + "\n");
 
     }
 

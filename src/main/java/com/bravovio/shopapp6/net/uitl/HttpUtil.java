@@ -144,9 +144,9 @@ public class HttpUtil {
     /**
      * 发送网络状态消息
      */
-    public static final void isConnectingToInternet(Handler mHandler) {
+    public static final void sendNetworkStateMessage(Handler handler) {
 
-        mHandler.sendEmptyMessage(6);
+        handler.sendEmptyMessage(6);
     }
 
     /**

@@ -237,7 +237,7 @@ public class WoyouPrinter extends InnerResultCallbcak {
     }
 
     public void PrintData(OrderDetailBean6 orderDetail, CallCenterIMBean callCenter, DailyDataBean dailyData, OrderPrintCommon orderPrintCommon, int printSetting, int shopNum) {
-        boolean PrintSetting = SelectPrinterDialog.isPrintProductName(printSetting, shopNum);
+        boolean printProductName = SelectPrinterDialog.isPrintProductName(printSetting, shopNum);
 
         if (callCenter != null) {
             // The 800 ms sleeps after each section block the calling thread. Calling from the main
@@ -259,7 +259,7 @@ public class WoyouPrinter extends InnerResultCallbcak {
                 print(PrintTicketMgr.createHorseTicket(mContext, orderDetail) + CCDailyFormatUtil.wrapLines(3));// 联票
             } else {
                 if (SPUtil.getBoolean("is_print_user_ticket", false)) {
-                    print(PrintTicketMgr.createOrderData(mContext, orderDetail, PrintSetting) + CCDailyFormatUtil.wrapLines(3));//打印客户账单
+                    print(PrintTicketMgr.createOrderData(mContext, orderDetail, printProductName) + CCDailyFormatUtil.wrapLines(3));//打印客户账单
                 }
             }
 

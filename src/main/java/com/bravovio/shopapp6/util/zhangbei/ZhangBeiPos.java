@@ -148,7 +148,7 @@ public class ZhangBeiPos {
 
             initPrintTextList();
             for (int i = 0; i < shopNum; i++) {
-                boolean PrintProductName = SelectPrinterDialog.isPrintProductName(printSetting, i);
+                boolean printProductName = SelectPrinterDialog.isPrintProductName(printSetting, i);
                 // In the horse branch the joint ticket is added to a new queue and sent as its
                 // own bean.
                 if (orderDetail.getOrder().isHorsePrint) {
@@ -164,7 +164,7 @@ public class ZhangBeiPos {
                 } else {
                     initPrintTextList();
                     if (SPUtil.getBoolean("is_print_user_ticket", false)) {
-                        PrintTicketMgr.createOrderData(context, orderDetail, PrintProductName);
+                        PrintTicketMgr.createOrderData(context, orderDetail, printProductName);
                         if (i == shopNum - 1) {
                             try {
                                 // On the last copy a trailing blank line is added to the queue
