@@ -128,7 +128,7 @@ public class RingProducer {
      * Types 1 and 14 always loop; types 2 to 5 and 10 follow the ring_type setting.
      */
     private void setLoopingForType(RingBean ring, int type) {
-        int ringTyp = SPUtil.getInt("ring_type", 0);
+        int ringMode = SPUtil.getInt("ring_type", 0);
         switch (type) {
             case 1:
             case 14://网络异常提醒
@@ -142,10 +142,10 @@ public class RingProducer {
             case 5:
             case 10:
                 // 按铃声模式决定是否循环
-                if (ringTyp == 0) {
+                if (ringMode == 0) {
                     ring.setLooping(false);
                     ring.setRepeatCount(getRepeatCountForType(type));
-                } else if (ringTyp == 1) {
+                } else if (ringMode == 1) {
                     ring.setLooping(true);
                     ring.setRepeatCount(0);
                 }

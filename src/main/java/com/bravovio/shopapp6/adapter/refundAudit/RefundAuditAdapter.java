@@ -157,23 +157,23 @@ public class RefundAuditAdapter extends BaseAdapter {
 						.setText(row.getString("refundReason"));
 
 			if (!row.isNull("orderRefundProducts")) {
-				JSONArray a = row.getJSONArray("orderRefundProducts");
+				JSONArray refundProducts = row.getJSONArray("orderRefundProducts");
 				// Product names are joined with a full-width comma, and the total is added only
 				// when refundPrice is present, giving for example "A，B，总价:12.5元".
-				if (a.length() > 0) {
-					String s = "";
-					for (int i = 0; i < a.length(); i++) {
-						s += a.getJSONObject(i).getString("pname") + "，";
+				if (refundProducts.length() > 0) {
+					String goodsInfo = "";
+					for (int i = 0; i < refundProducts.length(); i++) {
+						goodsInfo += refundProducts.getJSONObject(i).getString("pname") + "，";
 					}
 
 					if (!row.isNull("refundPrice")) {
-						s += "总价:" + row.getString("refundPrice") + "元";
+						goodsInfo += "总价:" + row.getString("refundPrice") + "元";
 					}
 
-					((TextView) view.findViewById(R.id.v_good_info)).setText(s);
+					((TextView) view.findViewById(R.id.v_good_info)).setText(goodsInfo);
 
-					View b = view.findViewById(R.id.b_good_info);
-					b.setVisibility(View.VISIBLE);
+					View goodsInfoRow = view.findViewById(R.id.b_good_info);
+					goodsInfoRow.setVisibility(View.VISIBLE);
 				}
 			}
 

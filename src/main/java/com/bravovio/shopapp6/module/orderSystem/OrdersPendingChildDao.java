@@ -399,18 +399,18 @@ public class OrdersPendingChildDao extends HttpUtil {
 
 
     /**
-     * With the details mark, b must be an OrderDetailBean6 and isClean clears the pending list
-     * first; with the alter mark, b must be a Long. Any other mark changes nothing.
+     * With the details mark, item must be an OrderDetailBean6 and isClean clears the pending list
+     * first; with the alter mark, item must be a Long. Any other mark changes nothing.
      */
-    public void returnIds(String mark, Object b, boolean isClean) {
+    public void returnIds(String mark, Object item, boolean isClean) {
         if (mark.equals(OrdersPendingChild.mMark_OrderDetailsBean)) {
             if (isClean) {
                 OrdersPendingChild.mPendingOrders.clear();
             }
-            mOrderIdBean = ((OrderDetailBean6) b).getOrder().getOrderId();
+            mOrderIdBean = ((OrderDetailBean6) item).getOrder().getOrderId();
             OrdersPendingChild.mPendingOrders.add(mOrderIdBean);
         } else if (mark.equals(OrdersPendingChild.mMark_AlterOrders)) {
-            mAlterOrdersBean = (Long) b;
+            mAlterOrdersBean = (Long) item;
             OrdersPendingChild.mAlterOrdersIds.add(mAlterOrdersBean);
         }
     }

@@ -493,9 +493,9 @@ public class OrdersPendingViewPager extends PagerAdapter {
             ll_name.setVisibility(View.VISIBLE);
             // Either first-order flag adds the new-customer mark, and a favourite adds its own
             // mark after it.
-            String ss = (dataBean.isBrandFirstOrder() || dataBean.isStoreFirstOrder()) ? mContext.getString(R.string.new_custom) : "";
-            String ss1 = dataBean.isFavorites() ? mContext.getString(R.string.favourite) : "";
-            txt_Name.setText(dataBean.getConsigneeName() + ss + ss1);
+            String newCustomerMark = (dataBean.isBrandFirstOrder() || dataBean.isStoreFirstOrder()) ? mContext.getString(R.string.new_custom) : "";
+            String favouriteMark = dataBean.isFavorites() ? mContext.getString(R.string.favourite) : "";
+            txt_Name.setText(dataBean.getConsigneeName() + newCustomerMark + favouriteMark);
         } else {
             ll_name.setVisibility(View.GONE);
         }

@@ -1014,11 +1014,11 @@ public class PrintFormatTemplate {
         double totalPrice = entityB.getOrder().getTotalPrice();
         // Returns the amount needed to reach the next multiple of 100. For example, a total of
         // 37.5 gives 62.5. An exact multiple gives 100, which the check below turns into 0.
-        double dibs = 100 - (totalPrice % 100);
-        if (dibs > 99.99) {
-            dibs = 0;
+        double expectedChange = 100 - (totalPrice % 100);
+        if (expectedChange > 99.99) {
+            expectedChange = 0;
         }
-        StringBuilder builder = printValueOfKey(printStyleName(item), MathUtils.changeDouble(dibs), true, item);
+        StringBuilder builder = printValueOfKey(printStyleName(item), MathUtils.changeDouble(expectedChange), true, item);
         return printStyle(builder.toString(), item);
     }
 
@@ -1987,9 +1987,9 @@ public class PrintFormatTemplate {
     /**
      * 打印分割符
      */
-    public static String printSeparate(boolean soild) {
+    public static String printSeparate(boolean solid) {
         String line = "";
-        String str = soild ? "-" : "=";
+        String str = solid ? "-" : "=";
         // The separator is one character shorter than the line, probably so the printer does not
         // wrap it early. For example, a 32-byte line gives 31 dashes.
         int len = LINE_BYTE_SIZE - 1;

@@ -187,12 +187,12 @@ public class HisensePrinter {
         if (null != mCallCenterIMBean) {
             try {
                 prn.Printer_TextStr(CCDailyFormatUtil.CCIMPrinterToString(mContext, mCallCenterIMBean) + CCDailyFormatUtil.wrapLines(4), 1, 0, 0);
-                int ret1 = prn.Printer_Start();
-                if (ret1 == -4) {
+                int status = prn.Printer_Start();
+                if (status == -4) {
                     //打印机缺纸
                     listenerHandler.sendEmptyMessage(2);
 
-                } else if (ret1 == -5) {
+                } else if (status == -5) {
                     //打印机过热
                     listenerHandler.sendEmptyMessage(3);
                 }
@@ -206,13 +206,13 @@ public class HisensePrinter {
         if (null != mOrderPrintCommon) {
             try {
                 prn.Printer_TextStr(HighRaidWay.StatisticsTicket(mContext, mOrderPrintCommon) + CCDailyFormatUtil.wrapLines(4), 1, 0, 0);
-                int ret2 = prn.Printer_Start();
+                int status = prn.Printer_Start();
 
-                if (ret2 == -4) {
+                if (status == -4) {
                     //打印机缺纸
                     listenerHandler.sendEmptyMessage(2);
 
-                } else if (ret2 == -5) {
+                } else if (status == -5) {
                     //打印机过热
                     listenerHandler.sendEmptyMessage(3);
                 }
@@ -237,13 +237,13 @@ public class HisensePrinter {
                         PrintTicketMgr.createOrderData(mContext, orderDetailBean6, isPrint);
                     }
                 }
-                int ret4 = prn.Printer_Start();
+                int status = prn.Printer_Start();
 
-                if (ret4 == -4) {
+                if (status == -4) {
                     //打印机缺纸
                     listenerHandler.sendEmptyMessage(2);
 
-                } else if (ret4 == -5) {
+                } else if (status == -5) {
                     //打印机过热
                     listenerHandler.sendEmptyMessage(3);
                 }
@@ -255,13 +255,13 @@ public class HisensePrinter {
         if (null != mDailyDataBean) {
             try {
                 prn.Printer_TextStr(CCDailyFormatUtil.PrintDaySettlement(mContext, mDailyDataBean) + CCDailyFormatUtil.wrapLines(3), 1, 0, 0);
-                int ret3 = prn.Printer_Start();
+                int status = prn.Printer_Start();
 
-                if (ret3 == -4) {
+                if (status == -4) {
                     //打印机缺纸
                     listenerHandler.sendEmptyMessage(2);
 
-                } else if (ret3 == -5) {
+                } else if (status == -5) {
                     //打印机过热
                     listenerHandler.sendEmptyMessage(3);
                 }
@@ -282,13 +282,13 @@ public class HisensePrinter {
             public void run() {
                 try {
                     prn.Printer_TextStr(data, 1, 0, 0);
-                    int ret1 = prn.Printer_Start();
+                    int status = prn.Printer_Start();
 
-                    if(ret1 == -4){
+                    if(status == -4){
                         //打印机缺纸
                         listenerHandler.sendEmptyMessage(2);
 
-                    }else if(ret1 == -5){
+                    }else if(status == -5){
                         //打印机过热
                         listenerHandler.sendEmptyMessage(3);
                     }

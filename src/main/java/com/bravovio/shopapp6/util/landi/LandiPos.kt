@@ -153,12 +153,12 @@ class LandiPos(val context: Context) {
     }
 
     fun printTextWithTestString() {
-        var str = "${context.getString(R.string.print_title)}\r\n"
-        val str1 = str + str
+        var title = "${context.getString(R.string.print_title)}\r\n"
+        val titleTwice = title + title
         // The queue must be reset before adding, otherwise lines from the previous job would print
         // again.
         initDataList()
-        addTextData(text = str1)
+        addTextData(text = titleTwice)
         addTextData(text = CCDailyFormatUtil.wrapLines(4))
 
         // The printer is built from the queue as it stands now, so all items must be queued before

@@ -78,11 +78,11 @@ public class MenuManageFragmentTest {
 
     /** Drags a row onto another: a long press, a move, and the finger lifted. */
     private static void drag(RecyclerView list, int from, int to) {
-        View a = row(list, from);
-        View b = row(list, to);
-        float x = a.getLeft() + 5;
-        float y = (a.getTop() + a.getBottom()) / 2f;
-        float end = y + b.getTop() - a.getTop() + (b.getTop() < a.getTop() ? -5 : 5);
+        View fromRow = row(list, from);
+        View toRow = row(list, to);
+        float x = fromRow.getLeft() + 5;
+        float y = (fromRow.getTop() + fromRow.getBottom()) / 2f;
+        float end = y + toRow.getTop() - fromRow.getTop() + (toRow.getTop() < fromRow.getTop() ? -5 : 5);
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         idle();
