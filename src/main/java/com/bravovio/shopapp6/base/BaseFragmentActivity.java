@@ -23,6 +23,7 @@ import com.bravovio.shopapp6.bean.BomsOrderCallBackParam;
 import com.bravovio.shopapp6.bean.CallCenterIMBean;
 import com.bravovio.shopapp6.bean.NoticeIdBean;
 import com.bravovio.shopapp6.bean.OrderDetailBean6;
+import com.bravovio.shopapp6.bean.RingBean;
 import com.bravovio.shopapp6.bean.request.GetOrderInfoReqBean;
 import com.bravovio.shopapp6.data.SQLiteHelper;
 import com.bravovio.shopapp6.dialog.NotifyCancelFailureDialog;
@@ -248,7 +249,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         // gives one ring and one float-window update.
         if (this instanceof MainNavigationActivity) {
             if (!RingManager.isSilent()) {
-                RingManager.getInstance().addOrderRing(2);// 新订单来，播放铃声
+                RingManager.getInstance().addOrderRing(RingBean.TYPE_AUTO_ORDER);// 新订单来，播放铃声
             }
             EventBus.getDefault().post(new FloatWindowStatusEvent("ACTION_NEW_AUTO_ORDER"));//有新自动接单的订单来了
         }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravovio.shopapp6.R;
+import com.bravovio.shopapp6.bean.RingBean;
 import com.bravovio.shopapp6.ring.RingManager;
 
 import java.util.Timer;
@@ -54,7 +55,7 @@ public class OrderPrintDialog {
 	
 	public void show(){
 		
-		RingManager.getInstance().addOrderRing(100);
+		RingManager.getInstance().addOrderRing(RingBean.TYPE_RESERVATION_ORDER);
 		
 		dlg.show();
 		// One-shot timer: its thread posts to hand so hide runs on the UI thread, then cancels

@@ -254,8 +254,8 @@ public class RingManager {
     public void addNotNetWorkRing(){
         // Type 14 is inserted at the head so it plays before queued rings, but it does not
         // interrupt the current one.
-        if (!hasRing(14)) {
-            RingBean ring = RingProducer.getInstance().createRing(14);
+        if (!hasRing(RingBean.TYPE_NOT_NETWORD)) {
+            RingBean ring = RingProducer.getInstance().createRing(RingBean.TYPE_NOT_NETWORD);
             this.ringList.add(0, ring);
             playIfNotPlaying();
         }

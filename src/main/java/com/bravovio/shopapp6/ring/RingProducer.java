@@ -40,69 +40,69 @@ public class RingProducer {
      */
     private void setPriorityForType(RingBean ringBean, int type) {
         switch (type) {
-            case 1:
-                ringBean.setPriority(19);
+            case RingBean.TYPE_ORDER:
+                ringBean.setPriority(RingBean.PRIORITY_NEW_ORDER);
                 break;
-            case 2:
-                ringBean.setPriority(19);
+            case RingBean.TYPE_AUTO_ORDER:
+                ringBean.setPriority(RingBean.PRIORITY_NEW_ORDER);
                 break;
-            case 3:
-                ringBean.setPriority(17);
+            case RingBean.TYPE_URGE_ORDER:
+                ringBean.setPriority(RingBean.PRIORITY_URGE_ORDER);
                 break;
-            case 4:
-                ringBean.setPriority(16);
+            case RingBean.TYPE_COMPLAIN:
+                ringBean.setPriority(RingBean.PRIORITY_COMPLAIN);
                 break;
-            case 5:
-                ringBean.setPriority(15);
+            case RingBean.TYPE_REMIND:
+                ringBean.setPriority(RingBean.PRIORITY_REMIND);
                 break;
-            case 6:
-                ringBean.setPriority(12);
+            case RingBean.TYPE_CANCEL_ORDER:
+                ringBean.setPriority(RingBean.PRIORITY_CANCEL_ORDER);
                 break;
-            case 7:
-                ringBean.setPriority(1);
+            case RingBean.TYPE_PAY_SUCCESS:
+                ringBean.setPriority(RingBean.PRIORITY_PAY_SUCCESS);
                 break;
-            case 8:
-                ringBean.setPriority(9);
+            case RingBean.TYPE_HORSE_ERROR:
+                ringBean.setPriority(RingBean.PRIORITY_HORSE_ERROR);
                 break;
-            case 9:
-                ringBean.setPriority(7);
+            case RingBean.TYPE_SOLD_OUT:
+                ringBean.setPriority(RingBean.PRIORITY_SOLD_OUT);
                 break;
-            case 10:
-                ringBean.setPriority(14);
+            case RingBean.TYPE_REFUND_ORDER:
+                ringBean.setPriority(RingBean.PRIORITY_REFUND_ORDER);
                 break;
-            case 11:
-                ringBean.setPriority(6);
+            case RingBean.TYPE_USER_CANCEL:
+                ringBean.setPriority(RingBean.PRIORITY_USER_CANCEL);
                 break;
-            case 12:
-                ringBean.setPriority(11);
+            case RingBean.TYPE_SHOP_ERROR:
+                ringBean.setPriority(RingBean.PRIORITY_SHOP_ERROR);
                 break;
-            case 13:
-                ringBean.setPriority(10);
+            case RingBean.TYPE_SHOP_BUSY:
+                ringBean.setPriority(RingBean.PRIORITY_SHOP_BUSY);
                 break;
-            case 14://网络异常提醒
-                ringBean.setPriority(20);//最高级别
+            case RingBean.TYPE_NOT_NETWORD://网络异常提醒
+                ringBean.setPriority(RingBean.PRIORITY_NOT_NETWORD);//最高级别
                 break;
-            case 15:
-                ringBean.setPriority(1);
+            case RingBean.TYPE_PREPARE_FINISH:
+                ringBean.setPriority(RingBean.PRIORITY_PREPARE_FINISH);
                 break;
-            case 16:
-                ringBean.setPriority(1);
+            case RingBean.TYPE_STORE_DELIVERY_ERROR:
+                ringBean.setPriority(RingBean.PRIORITY_STORE_DELIVERY_ERROR);
                 break;
-            case 17:
-                ringBean.setPriority(8);
+            case RingBean.TYPE_DELIVERY_CANCLE:
+                ringBean.setPriority(RingBean.PRIORITY_DELIVERY_CANCLE);
                 break;
-            case 18:
-                ringBean.setPriority(13);
+            case RingBean.TYPE_PUSH_ORDER_FAIL:
+                ringBean.setPriority(RingBean.PRIORITY_PUSH_ORDER_FAIL);
                 break;
-            case 19:
-            case 20:
-                ringBean.setPriority(18);
+            case RingBean.TYPE_PRE_ORDER_RECEIVE:
+            case RingBean.TYPE_PRE_ORDER_ON_TIME:
+                ringBean.setPriority(RingBean.PRIORITY_PRE_ORDER_RECEIVE);
                 break;
-            case 22:
-                ringBean.setPriority(1);
+            case RingBean.TYPE_PRE_STOCK_DEFICIENCY:
+                ringBean.setPriority(RingBean.PRIORITY_STOCK_DEFICIENCY);
                 break;
-            case 100:
-                ringBean.setPriority(19);
+            case RingBean.TYPE_RESERVATION_ORDER:
+                ringBean.setPriority(RingBean.PRIORITY_NEW_ORDER);
                 break;
         }
     }
@@ -130,17 +130,17 @@ public class RingProducer {
     private void setLoopingForType(RingBean ring, int type) {
         int ringMode = SPUtil.getInt("ring_type", 0);
         switch (type) {
-            case 1:
-            case 14://网络异常提醒
+            case RingBean.TYPE_ORDER:
+            case RingBean.TYPE_NOT_NETWORD://网络异常提醒
                 ring.setLooping(true);
                 ring.setRepeatCount(0);
                 break;
 
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 10:
+            case RingBean.TYPE_AUTO_ORDER:
+            case RingBean.TYPE_URGE_ORDER:
+            case RingBean.TYPE_COMPLAIN:
+            case RingBean.TYPE_REMIND:
+            case RingBean.TYPE_REFUND_ORDER:
                 // 按铃声模式决定是否循环
                 if (ringMode == 0) {
                     ring.setLooping(false);
@@ -151,21 +151,21 @@ public class RingProducer {
                 }
                 break;
 
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 11:
-            case 12:
-            case 13:
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 22:
-            case 100:
+            case RingBean.TYPE_CANCEL_ORDER:
+            case RingBean.TYPE_PAY_SUCCESS:
+            case RingBean.TYPE_HORSE_ERROR:
+            case RingBean.TYPE_SOLD_OUT:
+            case RingBean.TYPE_USER_CANCEL:
+            case RingBean.TYPE_SHOP_ERROR:
+            case RingBean.TYPE_SHOP_BUSY:
+            case RingBean.TYPE_PREPARE_FINISH:
+            case RingBean.TYPE_STORE_DELIVERY_ERROR:
+            case RingBean.TYPE_DELIVERY_CANCLE:
+            case RingBean.TYPE_PUSH_ORDER_FAIL:
+            case RingBean.TYPE_PRE_ORDER_RECEIVE:
+            case RingBean.TYPE_PRE_ORDER_ON_TIME:
+            case RingBean.TYPE_PRE_STOCK_DEFICIENCY:
+            case RingBean.TYPE_RESERVATION_ORDER:
                 ring.setLooping(false);
                 ring.setRepeatCount(getRepeatCountForType(type));
                 break;
@@ -195,8 +195,8 @@ public class RingProducer {
 
     private String getRingFileForType(int type) {
         // Type 100 reuses the ringtone configured for type 1.
-        if (type == 100) {
-            type = 1;
+        if (type == RingBean.TYPE_RESERVATION_ORDER) {
+            type = RingBean.TYPE_ORDER;
         }
         String ringUrl = getRingUrlForType(type);
         if (!StringUtils.isBlank(ringUrl)) {

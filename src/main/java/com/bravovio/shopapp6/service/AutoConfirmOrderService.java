@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.PowerManager;
 
+import com.bravovio.shopapp6.bean.RingBean;
 import com.bravovio.shopapp6.bean.request.OrderCallHorsemanReqBean;
 import com.bravovio.shopapp6.bean.request.SetChangeOrdersReqBean;
 import com.bravovio.shopapp6.event.FloatWindowStatusEvent;
@@ -134,7 +135,7 @@ public class AutoConfirmOrderService extends Service {
      */
     private void autoConfirmOrderStartRing() {
         if (!RingManager.isSilent()) {
-            RingManager.getInstance().addOrderRing(2);
+            RingManager.getInstance().addOrderRing(RingBean.TYPE_AUTO_ORDER);
         }
         EventBus.getDefault().post(new FloatWindowStatusEvent("ACTION_NEW_AUTO_ORDER"));
     }

@@ -12,6 +12,7 @@ import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.bean.CallCenterIMBean;
 import com.bravovio.shopapp6.bean.OcrmOrder;
 import com.bravovio.shopapp6.bean.OrderDetailBean6;
+import com.bravovio.shopapp6.bean.RingBean;
 import com.bravovio.shopapp6.bean.request.GetOrderInfoReqBean;
 import com.bravovio.shopapp6.general.OrderStatusNum;
 import com.bravovio.shopapp6.popWindow.LoadingProgressDialog;
@@ -175,7 +176,7 @@ public class OrdersPendingChildUtil {
      */
     public void newOrderRing() {
         if (!RingManager.isSilent()) {
-            RingManager.getInstance().addOrderRing(1);
+            RingManager.getInstance().addOrderRing(RingBean.TYPE_ORDER);
             if (SocketService.getScoketService() != null) {
                 ((SocketService) SocketService.getScoketService()).stopBellTimerTask();
             }
@@ -209,7 +210,7 @@ public class OrdersPendingChildUtil {
         }
         if (isCancel && SPUtil.getBoolean("is_ring_cancel", false)) {
             if (!RingManager.isSilent()) {
-                RingManager.getInstance().addRing(10);
+                RingManager.getInstance().addRing(RingBean.TYPE_REFUND_ORDER);
             }
             // The bell timer is restarted even when the ring manager is silent.
             if (SocketService.getScoketService() != null) {
@@ -218,7 +219,7 @@ public class OrdersPendingChildUtil {
             }
         } else if (isSend && SPUtil.getBoolean("is_ring_remind", false)) {
             if (!RingManager.isSilent()) {
-                RingManager.getInstance().addRing(3);
+                RingManager.getInstance().addRing(RingBean.TYPE_URGE_ORDER);
             }
             if (SocketService.getScoketService() != null) {
                 ((SocketService) SocketService.getScoketService()).stopBellTimerTask();
