@@ -10,6 +10,8 @@ import android.os.Handler;
 import com.bravovio.shopapp6.application.ShopApplication;
 import com.bravovio.shopapp6.bean.RingBean;
 import com.bravovio.shopapp6.bean.RingtoneBean;
+import com.bravovio.shopapp6.general.GlobalVariable;
+import com.bravovio.shopapp6.general.SPKey;
 import com.bravovio.shopapp6.net.uitl.HttpUtil;
 import com.bravovio.shopapp6.utils.FileUtils;
 import com.bravovio.shopapp6.utils.MD5Utils;
@@ -420,8 +422,7 @@ public class RingManager {
      * @return 是否是静音模式
      */
     public static boolean isSilent() {
-        int ringTyp = SPUtil.getInt("ring_type", 0);
         // ring_type 2 is silent; RingProducer reads 0 and 1 as single and looping modes.
-        return ringTyp == 2;
+        return SPUtil.getInt(SPKey.RING_TYPE, 0) == GlobalVariable.RING_TYPE_SILENT;
     }
 }
