@@ -102,12 +102,12 @@ public class HisensePrinter {
                     // result is dropped.
                     int ret = prn.Printer_Start();
 
-                    if (ret != 0) {
-                        if (ret == -4) {
+                    if (ret != SpiPrinter.PRINTER_OK) {
+                        if (ret == SpiPrinter.PRINTER_ERROR_NOPAPER) {
                             //打印机缺纸
 
                             listenerHandler.sendEmptyMessage(2);
-                        } else if (ret == -5) {
+                        } else if (ret == SpiPrinter.PRINTER_ERROR_HOT) {
                             //打印机过热
                             listenerHandler.sendEmptyMessage(3);
                         }
@@ -188,11 +188,11 @@ public class HisensePrinter {
             try {
                 prn.Printer_TextStr(CCDailyFormatUtil.CCIMPrinterToString(mContext, mCallCenterIMBean) + CCDailyFormatUtil.wrapLines(4), 1, 0, 0);
                 int status = prn.Printer_Start();
-                if (status == -4) {
+                if (status == SpiPrinter.PRINTER_ERROR_NOPAPER) {
                     //打印机缺纸
                     listenerHandler.sendEmptyMessage(2);
 
-                } else if (status == -5) {
+                } else if (status == SpiPrinter.PRINTER_ERROR_HOT) {
                     //打印机过热
                     listenerHandler.sendEmptyMessage(3);
                 }
@@ -208,11 +208,11 @@ public class HisensePrinter {
                 prn.Printer_TextStr(HighRaidWay.StatisticsTicket(mContext, mOrderPrintCommon) + CCDailyFormatUtil.wrapLines(4), 1, 0, 0);
                 int status = prn.Printer_Start();
 
-                if (status == -4) {
+                if (status == SpiPrinter.PRINTER_ERROR_NOPAPER) {
                     //打印机缺纸
                     listenerHandler.sendEmptyMessage(2);
 
-                } else if (status == -5) {
+                } else if (status == SpiPrinter.PRINTER_ERROR_HOT) {
                     //打印机过热
                     listenerHandler.sendEmptyMessage(3);
                 }
@@ -239,11 +239,11 @@ public class HisensePrinter {
                 }
                 int status = prn.Printer_Start();
 
-                if (status == -4) {
+                if (status == SpiPrinter.PRINTER_ERROR_NOPAPER) {
                     //打印机缺纸
                     listenerHandler.sendEmptyMessage(2);
 
-                } else if (status == -5) {
+                } else if (status == SpiPrinter.PRINTER_ERROR_HOT) {
                     //打印机过热
                     listenerHandler.sendEmptyMessage(3);
                 }
@@ -257,11 +257,11 @@ public class HisensePrinter {
                 prn.Printer_TextStr(CCDailyFormatUtil.PrintDaySettlement(mContext, mDailyDataBean) + CCDailyFormatUtil.wrapLines(3), 1, 0, 0);
                 int status = prn.Printer_Start();
 
-                if (status == -4) {
+                if (status == SpiPrinter.PRINTER_ERROR_NOPAPER) {
                     //打印机缺纸
                     listenerHandler.sendEmptyMessage(2);
 
-                } else if (status == -5) {
+                } else if (status == SpiPrinter.PRINTER_ERROR_HOT) {
                     //打印机过热
                     listenerHandler.sendEmptyMessage(3);
                 }
@@ -284,11 +284,11 @@ public class HisensePrinter {
                     prn.Printer_TextStr(data, 1, 0, 0);
                     int status = prn.Printer_Start();
 
-                    if(status == -4){
+                    if(status == SpiPrinter.PRINTER_ERROR_NOPAPER){
                         //打印机缺纸
                         listenerHandler.sendEmptyMessage(2);
 
-                    }else if(status == -5){
+                    }else if(status == SpiPrinter.PRINTER_ERROR_HOT){
                         //打印机过热
                         listenerHandler.sendEmptyMessage(3);
                     }
