@@ -522,36 +522,10 @@ public class OrdersPendingChildDao extends HttpUtil {
                 // cases the looper is quit in that request's callback.
                 setOcrmOrderPrint(orderId, handler, looper);
             } else {//改单
-                quitAfterAlterOrderPrint(orderId, looper);
+                setAlterOrderPrint(orderId, handler, looper);
             }
         }
 
-    }
-
-    private void quitAfterAlterOrderPrint(final long orderId, final Looper looper) {
-        SetChangeOrdersReqBean bean = new SetChangeOrdersReqBean();
-        bean.getOrderIds().add(orderId);
-        bean.setType(2);
-        post(mContext, JsonUitls.Parameters("candao.orderOwn.bomsOrderCallBack", bean), new WrappedSingleCallBack<Object>(null) {
-
-            @Override
-            public void onSuccess(Object object) {
-                Log.e(TAG, "已接单打印回调回调成功");
-                GlobalVariable.printIdSet.add(orderId);
-                mySQLiteHelper.deleteOcrmOrder(orderId);
-                looper.quit();
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                looper.quit();
-            }
-
-            @Override
-            public void onNetWorkFail() {
-                looper.quit();
-            }
-        });
     }
 
     /**
@@ -652,6 +626,13 @@ public class OrdersPendingChildDao extends HttpUtil {
      * @param orderId
      */
     public void setAlterOrderPrint(final long orderId, Handler handler) {
+        setAlterOrderPrint(orderId, handler, (Looper) null);
+    }
+
+    /**
+     * As above; a looper, when given, is quit on every outcome.
+     */
+    public void setAlterOrderPrint(final long orderId, Handler handler, final Looper looper) {
         // Type 2 reports a completed order change, while type 1 reports that an accepted order has
         // been printed.
         SetChangeOrdersReqBean bean = new SetChangeOrdersReqBean();
@@ -664,14 +645,17 @@ public class OrdersPendingChildDao extends HttpUtil {
                 Log.e(TAG, "已接单打印回调回调成功");
                 GlobalVariable.printIdSet.add(orderId);
                 mySQLiteHelper.deleteOcrmOrder(orderId);
+                if (looper != null) looper.quit();
             }
 
             @Override
             public void onFailure(int code, String msg) {
+                if (looper != null) looper.quit();
             }
 
             @Override
             public void onNetWorkFail() {
+                if (looper != null) looper.quit();
             }
         });
     }
