@@ -149,8 +149,7 @@ public class ZhangBeiPos {
             initPrintTextList();
             for (int i = 0; i < shopNum; i++) {
                 boolean printProductName = SelectPrinterDialog.isPrintProductName(printSetting, i);
-                // In the horse branch the joint ticket is added to a new queue and sent as its
-                // own bean.
+                // Either branch fills a new queue, which is then sent as this copy's bean.
                 if (orderDetail.getOrder().isHorsePrint) {
                     //如果是马甲订单
                     try {
@@ -159,8 +158,6 @@ public class ZhangBeiPos {
                     } catch (Exception e){
                         e.printStackTrace();
                     }
-                    printData(createPrintBean(isCheckRepeat, printType, Integer.parseInt(orderDetail.getOrder().getStoreId())
-                            , orderDetail.getOrder().getOrderNo(), Long.valueOf(orderDetail.getOrder().getOrderId()), null, 0, 1, 300 + i));
                 } else {
                     initPrintTextList();
                     if (SPUtil.getBoolean("is_print_user_ticket", false)) {
@@ -181,9 +178,9 @@ public class ZhangBeiPos {
                             e.printStackTrace();
                         }
                     }
-                    printData(createPrintBean(isCheckRepeat, printType, Integer.parseInt(orderDetail.getOrder().getStoreId())
-                            , orderDetail.getOrder().getOrderNo(), Long.valueOf(orderDetail.getOrder().getOrderId()), null, 0, 1, 300 + i));
                 }
+                printData(createPrintBean(isCheckRepeat, printType, Integer.parseInt(orderDetail.getOrder().getStoreId())
+                        , orderDetail.getOrder().getOrderNo(), Long.valueOf(orderDetail.getOrder().getOrderId()), null, 0, 1, 300 + i));
             }
         }
 
