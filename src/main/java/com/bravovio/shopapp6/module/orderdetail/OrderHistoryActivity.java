@@ -211,16 +211,8 @@ public class OrderHistoryActivity extends BaseFragmentActivity
                 @Override public int compare(OrderHistoryBean o1, OrderHistoryBean o2)
                 {
                     // 按时间升序，最早的放在最前面。
-                    if (DateUtils.StringToDate(o1.getCreateTime(), "yyyy-MM-dd HH:mm:ss")
-                            .before(DateUtils.StringToDate(o2.getCreateTime(), "yyyy-MM-dd HH:mm:ss")))
-                    {
-                        return -1;
-                    }
-                    else
-                    {
-                        return DateUtils.StringToDate(o1.getCreateTime(), "yyyy-MM-dd HH:mm:ss")
-                                .after(DateUtils.StringToDate(o2.getCreateTime(), "yyyy-MM-dd HH:mm:ss")) ? 1 : 0;
-                    }
+                    return DateUtils.StringToDate(o1.getCreateTime(), "yyyy-MM-dd HH:mm:ss")
+                            .compareTo(DateUtils.StringToDate(o2.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
                 }
             });
         }
