@@ -88,16 +88,9 @@ public class SelectTimeDialog {
 				
 				// mMonth is set to the first month of the new list, so the day range follows the
 				// month the wheel is reset to below; in the start year that is the start month,
-				// whose days begin at the start day, as in monthlistener.
+				// whose days begin at the start day (setDays).
 				mMonth = monthArry[0];
-				if (mMonth==mSelectFromMonth) {
-					wheel_day.setViewAdapter(new NumericWheelAdapter(mContext, mSelectFromDay, MathUtils.DayForMonth(mYear, mMonth),"%02d"));
-					dayArry = MathUtils.MaxAndMin(mSelectFromDay,MathUtils.DayForMonth(mYear, mMonth));
-				}else {
-					wheel_day.setViewAdapter(new NumericWheelAdapter(mContext, 1, MathUtils.MonthToDay(mYear, mMonth,
-							mSelectFromYear, mSelectFromMonth,mSelectFromDay),"%02d"));
-					dayArry = MathUtils.MaxAndMin(1,MathUtils.MonthToDay(mYear, mMonth,mSelectFromYear, mSelectFromMonth,mSelectFromDay));
-				}
+				setDays();
 			}
 			
 			// Resetting to position 0 keeps each value index inside the new, possibly shorter,
@@ -117,23 +110,28 @@ public class SelectTimeDialog {
 		@Override
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			mMonth = monthArry[newValue];
-			if (!isLimit) {
-				wheel_day.setViewAdapter(new NumericWheelAdapter(mContext, 1, MathUtils.DayForMonth(mYear, mMonth),"%02d"));
-				dayArry = MathUtils.MaxAndMin(1,MathUtils.DayForMonth(mYear, mMonth));
-			} else if (mMonth==mSelectFromMonth) {
-				wheel_day.setViewAdapter(new NumericWheelAdapter(mContext, mSelectFromDay, MathUtils.DayForMonth(mYear, mMonth),"%02d"));
-				dayArry = MathUtils.MaxAndMin(mSelectFromDay,MathUtils.DayForMonth(mYear, mMonth));
-			}else {
-				wheel_day.setViewAdapter(new NumericWheelAdapter(mContext, 1, MathUtils.MonthToDay(mYear, mMonth,
-						mSelectFromYear, mSelectFromMonth,mSelectFromDay),"%02d"));
-				dayArry = MathUtils.MaxAndMin(1,MathUtils.MonthToDay(mYear, mMonth,mSelectFromYear, mSelectFromMonth,mSelectFromDay));
-			}
+			setDays();
 			
 			wheel_day.setCurrentItem(0);
 			wheel_day.addChangingListener(daylistener);
 			mDay = dayArry[0];
 		}
 	};
+
+	/** Fills the day wheel for mYear and mMonth; in the limited mode the start month begins at the start day. */
+	private void setDays() {
+		if (!isLimit) {
+			wheel_day.setViewAdapter(new NumericWheelAdapter(mContext, 1, MathUtils.DayForMonth(mYear, mMonth),"%02d"));
+			dayArry = MathUtils.MaxAndMin(1,MathUtils.DayForMonth(mYear, mMonth));
+		} else if (mMonth==mSelectFromMonth) {
+			wheel_day.setViewAdapter(new NumericWheelAdapter(mContext, mSelectFromDay, MathUtils.DayForMonth(mYear, mMonth),"%02d"));
+			dayArry = MathUtils.MaxAndMin(mSelectFromDay,MathUtils.DayForMonth(mYear, mMonth));
+		}else {
+			wheel_day.setViewAdapter(new NumericWheelAdapter(mContext, 1, MathUtils.MonthToDay(mYear, mMonth,
+					mSelectFromYear, mSelectFromMonth,mSelectFromDay),"%02d"));
+			dayArry = MathUtils.MaxAndMin(1,MathUtils.MonthToDay(mYear, mMonth,mSelectFromYear, mSelectFromMonth,mSelectFromDay));
+		}
+	}
 	
 	OnWheelChangedListener daylistener = new OnWheelChangedListener() {
 		@Override
