@@ -239,6 +239,13 @@ public class HttpUtil {
             onNetWorkFail();
         }
 
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            super.onFailure(statusCode, headers, responseString, throwable);
+
+            onNetWorkFail();
+        }
+
         public abstract void onSuccess(List<T> data);
 
         public abstract void onFailure(int status, String msg);
@@ -289,6 +296,13 @@ public class HttpUtil {
             onNetWorkFail();
         }
 
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            super.onFailure(statusCode, headers, responseString, throwable);
+
+            onNetWorkFail();
+        }
+
         public abstract void onSuccess(T data);
 
         public abstract void onFailure(int status, String msg);
@@ -318,6 +332,13 @@ public class HttpUtil {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
+
+            onNetWorkFail();
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            super.onFailure(statusCode, headers, responseString, throwable);
 
             onNetWorkFail();
         }

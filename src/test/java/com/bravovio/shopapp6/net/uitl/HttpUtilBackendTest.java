@@ -103,6 +103,25 @@ public class HttpUtilBackendTest {
         assertEquals(0, value.getIsPayPop());
     }
 
+    @Test
+    public void anErrorPageWithoutJsonIsANetworkFailure() throws Exception {
+        com.sun.net.httpserver.HttpServer gateway = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", ex -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(502, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        gateway.start();
+        HttpUtil.serverBase = "http://127.0.0.1:" + gateway.getAddress().getPort();
+        try {
+            assertEquals("network", post("candao.account.login", login("shop6688"), CompanyInfoBean.class)[0]);
+        } finally {
+            gateway.stop(0);
+        }
+    }
+
     private static UserLoginReqBean login(String password) {
         UserLoginReqBean req = new UserLoginReqBean();
         req.merchantId = "10001";
