@@ -50,9 +50,9 @@ public class SystemActivity extends Activity {
                 String datestr = edtime.getText().toString();
                 Log.i("posdemo", "datestr.length() " + datestr + " "
                         + datestr.length());
-                // The input must have exactly 12 characters; for example "160101120000" turns into
-                // 6 bytes, one for each pair of hex digits.
-                if (datestr.length() != 12) {
+                // The input must be exactly 12 digits; for example "160101120000" turns into
+                // 6 bytes, one for each pair of digits.
+                if (!datestr.matches("\\d{12}")) {
                     Toast.makeText(SystemActivity.this, "参数格式不正确",
                             Toast.LENGTH_SHORT).show();
                     return;
@@ -155,35 +155,45 @@ public class SystemActivity extends Activity {
 
             @Override
             public void onClick(View arg0) {
-                // Only the result of the first beep is checked. The three sleeps block the UI
-                // thread for about 6 seconds in total before the toast appears.
-                int nRet = sys.Sys_Beep(0, 1);
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                sys.Sys_Beep(1, 1);
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                sys.Sys_Beep(2, 1);
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                sys.Sys_Beep(3, 1);
+                // Only the result of the first beep is checked. The three sleeps run on a worker
+                // thread, about 6 seconds in total, and the toast then shows on the UI thread.
+                new Thread() {
+                    @Override
+                    public void run() {
+                        final int nRet = sys.Sys_Beep(0, 1);
+                        try {
+                            Thread.sleep(2000);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        sys.Sys_Beep(1, 1);
+                        try {
+                            Thread.sleep(2000);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        sys.Sys_Beep(2, 1);
+                        try {
+                            Thread.sleep(2000);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        sys.Sys_Beep(3, 1);
 
-                if (nRet != 0) {
-                    Toast.makeText(SystemActivity.this, "beep失败！",
-                            Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(SystemActivity.this, "beep成功！",
-                            Toast.LENGTH_SHORT).show();
-                }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (nRet != 0) {
+                                    Toast.makeText(SystemActivity.this, "beep失败！",
+                                            Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(SystemActivity.this, "beep成功！",
+                                            Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
+                    }
+                }.start();
             }
         });
 

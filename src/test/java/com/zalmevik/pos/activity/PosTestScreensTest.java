@@ -1,8 +1,10 @@
 package com.zalmevik.pos.activity;
 
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import cn.com.android.pos.IPosManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The POS test screens drive the scanner, the system functions and the printer of the "pos" device service. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,15 @@ public class PosTestScreensTest {
         system.findViewById(R.id.btn_gettime).performClick();
         assertEquals("获取时间成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(7 * 3, ((TextView) system.findViewById(R.id.tvshow)).getText().length());
+        // a time that is not 12 digits is refused; the beeps run on a worker while the screen answers, and the stand-in
+        // device, which reads nothing back, fails them
+        ((EditText) system.findViewById(R.id.et_settime)).setText("160101 12:00");
+        system.findViewById(R.id.btn_settime).performClick();
+        assertEquals("参数格式不正确", ShadowToast.getTextOfLatestToast());
+        long tapped = System.nanoTime();
+        system.findViewById(R.id.btn_beep).performClick();
+        assertTrue(System.nanoTime() - tapped < 1_000_000_000L);
+        AppRun.await(() -> "beep失败！".equals(ShadowToast.getTextOfLatestToast()));
 
         // The stand-in device answers no printer command: the screen marks the step failed.
         PrinterActivity printer = Robolectric.buildActivity(PrinterActivity.class).setup().get();
