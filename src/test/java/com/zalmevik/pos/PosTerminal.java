@@ -10,12 +10,11 @@ import cn.com.android.pos.IPosManager;
 
 /**
  * Test device: the "pos" service with a secure processor that answers every packet (status {@link #status}, a card in
- * the field), keeps the text sent to the printer, and throws as an unplugged port once {@link #unplugged}.
+ * the field) and keeps the text sent to the printer.
  */
 public class PosTerminal extends IPosManager.Stub {
 
     public volatile int status;
-    public volatile boolean unplugged;
     public final StringBuffer paper = new StringBuffer();
     private byte[] reply = new byte[0];
     private int read;
@@ -28,9 +27,6 @@ public class PosTerminal extends IPosManager.Stub {
 
     @Override
     public int WriteSpCommPort(byte[] buf, int len) {
-        if (unplugged) {
-            throw new IllegalStateException("the port is gone");
-        }
         int dataLen = ((buf[1] & 0xFF) << 8 | (buf[2] & 0xFF)) - 4;
         if (buf[3] == 4 && buf[4] == 4 && paper.length() < 4096) { // printer: print the queued text
             paper.append(new String(buf, 7, dataLen, Charset.forName("GB2312")));

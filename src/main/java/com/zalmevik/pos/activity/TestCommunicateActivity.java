@@ -148,7 +148,7 @@ public class TestCommunicateActivity extends Activity{
 		@Override
 		public void run(){
 			String data_show = "";
-			while(true){
+			while(!isDestroyed()){
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {

@@ -119,7 +119,7 @@ public class TestRFActivity extends Activity{
 	private class printThread extends Thread{
 		@Override
 		public void run(){
-			while(true){				
+			while(!isDestroyed()){				
 				// With no sleep, each pass queues 15 text lines and then prints them, immediately
 				// again while printflag stays true.
 				if(printflag){
@@ -152,7 +152,7 @@ public class TestRFActivity extends Activity{
 	private class rfThread extends Thread{
 		@Override
 		public void run(){
-			while(true){
+			while(!isDestroyed()){
 				if(rfflag){
 					// Fresh output buffers for every poll: 5 bytes of card info, 10 of type, and
 					// 100 each for ATS and app type.

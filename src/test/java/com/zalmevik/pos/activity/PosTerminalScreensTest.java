@@ -25,10 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/**
- * The test screens that keep the terminal busy from endless threads of their own. Nothing in the code ends those
- * threads; a device call that throws (the terminal unplugged) does, so each test ends them that way.
- */
+/** The test screens that keep the terminal busy from threads of their own, which end with the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PosTerminalScreensTest {
 
@@ -38,15 +35,7 @@ public class PosTerminalScreensTest {
     @Before
     public void plugIn() {
         TERMINAL.status = 0;
-        TERMINAL.unplugged = false;
         TERMINAL.plugIn();
-    }
-
-    /** The screen's worker thread; what it throws once the terminal is unplugged ends it without the app's crash report. */
-    private static Thread worker(Object screen, String field) {
-        Thread thread = ReflectionHelpers.getField(screen, field);
-        thread.setUncaughtExceptionHandler((t, e) -> { });
-        return thread;
     }
 
     private static String log() {
@@ -61,7 +50,7 @@ public class PosTerminalScreensTest {
     @Test
     public void theCommunicationTestCountsAndLogsTheHandshakes() throws Exception {
         ActivityController<TestCommunicateActivity> screen = Robolectric.buildActivity(TestCommunicateActivity.class).setup();
-        Thread reader = worker(screen.get(), "cthd");
+        Thread reader = ReflectionHelpers.getField(screen.get(), "cthd");
         TextView shown = screen.get().findViewById(R.id.tv_comm_show);
         screen.get().findViewById(R.id.btn_comm_start).performClick();
         AppRun.await(() -> "总次数：1".contentEquals(shown.getText()));
@@ -70,12 +59,11 @@ public class PosTerminalScreensTest {
         TERMINAL.status = 1; // the processor refuses the next handshake: logged at once with the successes so far
         AppRun.await(() -> log().contains("  失败 1/1\r\n"));
 
-        TERMINAL.unplugged = true;
-        reader.join(5000);
-        assertFalse(reader.isAlive());
         screen.get().findViewById(R.id.btn_comm_stop).performClick();
         assertTrue(log().endsWith("  测试结束...\r\n"));
         screen.destroy();
+        reader.join(5000);
+        assertFalse(reader.isAlive());
     }
 
     @Test
@@ -83,8 +71,8 @@ public class PosTerminalScreensTest {
         TERMINAL.status = 1; // the processor refuses the printer's and the reader's start
         ActivityController<TestRFActivity> screen = Robolectric.buildActivity(TestRFActivity.class).setup();
         assertEquals("打印机初始化失败！", ShadowToast.getTextOfLatestToast());
-        Thread printing = worker(screen.get(), "thd");
-        Thread polling = worker(screen.get(), "rftd");
+        Thread printing = ReflectionHelpers.getField(screen.get(), "thd");
+        Thread polling = ReflectionHelpers.getField(screen.get(), "rftd");
         screen.get().findViewById(R.id.btn_openrf).performClick();
         assertEquals("非接初始化失败！", ShadowToast.getTextOfLatestToast());
 
@@ -95,15 +83,15 @@ public class PosTerminalScreensTest {
         screen.get().findViewById(R.id.btn_printstart).performClick();
         AppRun.await(() -> TERMINAL.paper.toString().contains("示例公司"));
 
-        TERMINAL.unplugged = true;
-        printing.join(5000);
-        polling.join(5000);
-        assertFalse(printing.isAlive() || polling.isAlive());
-        TERMINAL.unplugged = false;
         screen.get().findViewById(R.id.btn_printstop).performClick();
         assertEquals("打印停止！", ShadowToast.getTextOfLatestToast());
         screen.get().findViewById(R.id.btn_closerf).performClick();
         assertEquals("非接关闭！", ShadowToast.getTextOfLatestToast());
-        screen.destroy();
+        screen.get().findViewById(R.id.btn_printstart).performClick();
+        screen.get().findViewById(R.id.btn_openrf).performClick();
+        screen.destroy(); // left while printing and reading
+        printing.join(5000);
+        polling.join(5000);
+        assertFalse(printing.isAlive() || polling.isAlive());
     }
 }
