@@ -11,11 +11,6 @@ import java.util.List;
  * @desc: 门店配置的外卖平台
  */
 public class ConfigInfoBean implements Parcelable  {
-    /**
-     * Of the fields below, only completeOrderControl and the four channel, rider and pay-type
-     * lists are written to the parcel. printerLanguageList and productStockReminderSoms come back
-     * as null and false after a parcel round trip.
-     */
     private List<PlatformChannel> channelList;
     private List<PlatformChannel> channelListOfExternal;
     private List<StoreCorp> riderCompany;
@@ -207,6 +202,8 @@ public class ConfigInfoBean implements Parcelable  {
         dest.writeList(this.channelListOfExternal);
         dest.writeList(this.riderCompany);
         dest.writeList(this.offlinePayTypeList);
+        dest.writeList(this.printerLanguageList);
+        dest.writeByte(this.productStockReminderSoms ? (byte) 1 : (byte) 0);
     }
 
     public ConfigInfoBean() {
@@ -226,6 +223,8 @@ public class ConfigInfoBean implements Parcelable  {
         in.readList(this.riderCompany, StoreCorp.class.getClassLoader());
         this.offlinePayTypeList = new ArrayList<TypeCommon>();
         in.readList(this.offlinePayTypeList, TypeCommon.class.getClassLoader());
+        this.printerLanguageList = in.readArrayList(Integer.class.getClassLoader());
+        this.productStockReminderSoms = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<ConfigInfoBean> CREATOR = new Parcelable.Creator<ConfigInfoBean>() {
