@@ -18,6 +18,7 @@ import com.bravovio.shopapp6.utils.WifiPrinterUtil.WifiPrinterSocket;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -49,6 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRun extends ExternalResource {
 
     public BackendServer server;
+    /** The main screen of the last loginToMain, to end it as Android does when the user leaves. */
+    public ActivityController<MainNavigationActivity> mainScreen;
     private final Map<Class<?>, ServiceController<?>> services = new LinkedHashMap<>();
     private final Set<Integer> startsRun = new HashSet<>();
     private ServerSocket printer;
@@ -123,7 +126,8 @@ public class AppRun extends ExternalResource {
     public MainNavigationActivity loginToMain() {
         UserLoginActivity login = typeLogin("10001", "admin", "shop6688");
         Intent main = nextStarted(login, MainNavigationActivity.class);
-        return Robolectric.buildActivity(MainNavigationActivity.class, main).setup().get();
+        mainScreen = Robolectric.buildActivity(MainNavigationActivity.class, main).setup();
+        return mainScreen.get();
     }
 
     /**

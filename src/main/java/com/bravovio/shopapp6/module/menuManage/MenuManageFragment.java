@@ -57,6 +57,7 @@ public class MenuManageFragment extends Fragment {
                 public void onSettingClick(StoreBean bean) {
                     store = bean;
                     textViewMenuStore.setText(bean.getStoreName());
+                    menuAdapter.setList(null);
                     queryMenu();
                 }
             });
@@ -112,7 +113,7 @@ public class MenuManageFragment extends Fragment {
                     @Override
                     public void onNetWorkFail() {
                         loadingProgressDialog.dismiss();
-                        toast(getString(R.string.network_httperror));
+                        toast(loadingProgressDialog.getContext().getString(R.string.network_httperror));
                     }
                 });
     }
@@ -152,7 +153,7 @@ public class MenuManageFragment extends Fragment {
                     @Override
                     public void onNetWorkFail() {
                         loadingProgressDialog.dismiss();
-                        toast(getString(R.string.network_httperror));
+                        toast(loadingProgressDialog.getContext().getString(R.string.network_httperror));
                     }
                 });
     }
@@ -167,7 +168,7 @@ public class MenuManageFragment extends Fragment {
                     @Override
                     public void onSuccess(Object o) {
                         loadingProgressDialog.dismiss();
-                        toast(getString(R.string.opt_success));
+                        toast(loadingProgressDialog.getContext().getString(R.string.opt_success));
                     }
 
                     @Override
@@ -179,7 +180,7 @@ public class MenuManageFragment extends Fragment {
                     @Override
                     public void onNetWorkFail() {
                         loadingProgressDialog.dismiss();
-                        toast(getString(R.string.network_httperror));
+                        toast(loadingProgressDialog.getContext().getString(R.string.network_httperror));
                     }
                 });
     }
