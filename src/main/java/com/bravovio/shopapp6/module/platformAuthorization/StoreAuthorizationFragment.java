@@ -74,7 +74,7 @@ public class StoreAuthorizationFragment extends Fragment implements Authorizatio
                     @Override
                     public void onNetWorkFail() {
                         loadingProgressDialog.dismiss();
-                        toast(getString(R.string.network_httperror));
+                        toast(loadingProgressDialog.getContext().getString(R.string.network_httperror));
                     }
                 });
     }
@@ -111,7 +111,7 @@ public class StoreAuthorizationFragment extends Fragment implements Authorizatio
                     @Override
                     public void onNetWorkFail() {
                         loadingProgressDialog.dismiss();
-                        toast(getString(R.string.network_httperror));
+                        toast(loadingProgressDialog.getContext().getString(R.string.network_httperror));
                     }
                 });
     }
