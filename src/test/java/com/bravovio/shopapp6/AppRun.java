@@ -131,6 +131,21 @@ public class AppRun extends ExternalResource {
     }
 
     /**
+     * Sends a request of the main screen to a server that does not answer, ends the screen as Android does when the user
+     * leaves it, then has the request refused; the main looper runs on for two seconds, its failure comes back within
+     * milliseconds of the refusal.
+     */
+    public void leaveWhileOpen(Runnable request) throws IOException {
+        try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+            HttpUtil.serverBase = "http://127.0.0.1:" + silent.getLocalPort();
+            request.run();
+            mainScreen.pause().stop().destroy();
+        }
+        long end = System.nanoTime() + 2_000_000_000L;
+        await(() -> System.nanoTime() > end);
+    }
+
+    /**
      * Runs the app's start requests for this service so far (Robolectric only records them) as Android does: created
      * once, then started per request. Returns the service, or null when the app asked for none; stop() ends it.
      */

@@ -17,7 +17,6 @@ import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.adapter.menuManage.MenuProductAdapter;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
-import com.bravovio.shopapp6.net.uitl.HttpUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -31,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -339,15 +336,8 @@ public class MenuManageFragmentTest {
         AppRun.await(() -> main.getString(R.string.network_httperror).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, menus.getAdapter().getCount());
 
-        // the user leaves the app while a query is still open (a server that does not answer), which fails afterwards:
-        // the main looper runs on for two seconds, the failure comes back within milliseconds of the refusal
-        try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
-            HttpUtil.serverBase = "http://127.0.0.1:" + silent.getLocalPort();
-            stores.getAdapter().getView(0, null, stores).findViewById(R.id.textViewSetting).performClick();
-            run.mainScreen.pause().stop().destroy();
-        }
-        long end = System.nanoTime() + 2_000_000_000L;
-        AppRun.await(() -> System.nanoTime() > end);
+        // the user leaves the app while a query is still open; it fails afterwards
+        run.leaveWhileOpen(() -> stores.getAdapter().getView(0, null, stores).findViewById(R.id.textViewSetting).performClick());
     }
 
     @Test

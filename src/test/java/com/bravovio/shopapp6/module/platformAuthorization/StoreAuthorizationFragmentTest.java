@@ -7,7 +7,6 @@ import android.widget.ListView;
 import com.bravovio.shopapp6.AppRun;
 import com.bravovio.shopapp6.R;
 import com.bravovio.shopapp6.framework.MainNavigationActivity;
-import com.bravovio.shopapp6.net.uitl.HttpUtil;
 import com.bravovio.shopapp6.webview.WebViewActivityTest;
 import com.google.gson.JsonObject;
 
@@ -17,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,15 +65,7 @@ public class StoreAuthorizationFragmentTest {
     @Test
     public void aRequestThatFailsOnceTheAppIsLeftShowsNothing() throws Exception {
         ListView stores = open(run.loginToMain());
-        // a server that does not answer until the user has left; the failure comes back within milliseconds of the
-        // refusal, while the main looper runs on for two seconds
-        try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
-            HttpUtil.serverBase = "http://127.0.0.1:" + silent.getLocalPort();
-            settingOf(stores, 0);
-            run.mainScreen.pause().stop().destroy();
-        }
-        long end = System.nanoTime() + 2_000_000_000L;
-        AppRun.await(() -> System.nanoTime() > end);
+        run.leaveWhileOpen(() -> settingOf(stores, 0));
     }
 
     private static ListView open(MainNavigationActivity main) {
