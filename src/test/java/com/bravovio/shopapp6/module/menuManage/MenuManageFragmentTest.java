@@ -255,12 +255,13 @@ public class MenuManageFragmentTest {
         row(list, 0).findViewById(R.id.relativeLayoutBackground).performClick();
         Intent second = AppRun.nextStarted(types, MenuSecondClassifyManageActivity.class);
         MenuSecondClassifyManageActivity smalls = Robolectric.buildActivity(MenuSecondClassifyManageActivity.class, second).setup().get();
+        RecyclerView small = smalls.findViewById(R.id.classifyRecyclerView);
         smalls.findViewById(R.id.relativeLayoutAddClassify).performClick();
         confirm("奶茶", R.id.editTextContent, R.id.buttonConform);
         AppRun.await(() -> menu(82).toString().contains("奶茶"));
+        AppRun.await(() -> row(small, 0).findViewById(R.id.relativeLayoutBackground) != null); // listed: no reload is left to land mid-drag
 
         // a second one is renamed, the first dragged below it and deleted
-        RecyclerView small = smalls.findViewById(R.id.classifyRecyclerView);
         addSecondAndRename(smalls, small, "果茶", "鲜果茶");
         JsonArray teas = menu(82).getAsJsonArray("bigs").get(0).getAsJsonObject().getAsJsonArray("smalls");
         drag(small, 0, 1);
